@@ -1,0 +1,37 @@
+package com.valvotra.htjxuser.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valvotra.htjxuser.R;
+
+/**
+ * Binds and clears the list view field of SelectSeriesActivity.
+ */
+public class SelectSeriesActivity_ViewBinding implements Unbinder {
+  private SelectSeriesActivity target;
+
+  public SelectSeriesActivity_ViewBinding(SelectSeriesActivity target) {
+    // With no source given, views are looked up from the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public SelectSeriesActivity_ViewBinding(SelectSeriesActivity target, View source) {
+    this.target = target;
+
+    target.select_modelLV = Utils.findRequiredViewAsType(source, R.id.select_modelLV, "field 'select_modelLV'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectSeriesActivity target = this.target;
+    // A second unbind throws, because the first one nulls the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.select_modelLV = null;
+  }
+}

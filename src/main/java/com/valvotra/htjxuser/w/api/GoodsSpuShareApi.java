@@ -1,0 +1,182 @@
+package com.valvotra.htjxuser.w.api;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * 商品-分享
+ */
+public final class GoodsSpuShareApi implements IRequestApi {
+    /**
+     * All three keys are sent as text, and any that is not set stays null.
+     */
+    private String id;
+    private String skuId;
+    private String type;
+
+    /**
+     * Setters return this so they can be chained.
+     */
+    public GoodsSpuShareApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public GoodsSpuShareApi setSkuId(String skuId) {
+        this.skuId = skuId;
+        return this;
+    }
+
+    public GoodsSpuShareApi setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // This is a relative path. The host comes from the HTTP configuration.
+        return "/api/goodsSpu/share";
+    }
+
+    /**
+     * This has the same field set as MessageUserFindListApi.Bean and MessageUserIsReadApi.Bean,
+     * but it is a separate class. A field added here is not mapped by those. Int fields missing
+     * from the response read 0.
+     */
+    public static final class Bean {
+        private String dealerId;
+        private String antiEmbrace;
+        private String avatarUrl;
+        private int evaluateFreeNum;
+        private int forbidden;
+        private String id;
+        private int isDealer;
+        private String nickname;
+        private String number;
+        private String password;
+        private int testingNum;
+        private String token;
+        private String username;
+        private String vipId;
+        private String vipUrl;
+
+        public String getDealerId() {
+            return dealerId;
+        }
+
+        public void setDealerId(String dealerId) {
+            this.dealerId = dealerId;
+        }
+
+        public String getAntiEmbrace() {
+            return antiEmbrace;
+        }
+
+        public void setAntiEmbrace(String antiEmbrace) {
+            this.antiEmbrace = antiEmbrace;
+        }
+
+        public String getAvatarUrl() {
+            return avatarUrl;
+        }
+
+        public void setAvatarUrl(String avatarUrl) {
+            this.avatarUrl = avatarUrl;
+        }
+
+        public int getEvaluateFreeNum() {
+            return evaluateFreeNum;
+        }
+
+        public void setEvaluateFreeNum(int evaluateFreeNum) {
+            this.evaluateFreeNum = evaluateFreeNum;
+        }
+
+        public int getForbidden() {
+            return forbidden;
+        }
+
+        public void setForbidden(int forbidden) {
+            this.forbidden = forbidden;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public int getIsDealer() {
+            return isDealer;
+        }
+
+        public void setIsDealer(int isDealer) {
+            this.isDealer = isDealer;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        public void setPassword(String password) {
+            this.password = password;
+        }
+
+        public int getTestingNum() {
+            return testingNum;
+        }
+
+        public void setTestingNum(int testingNum) {
+            this.testingNum = testingNum;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getVipId() {
+            return vipId;
+        }
+
+        public void setVipId(String vipId) {
+            this.vipId = vipId;
+        }
+
+        public String getVipUrl() {
+            return vipUrl;
+        }
+
+        public void setVipUrl(String vipUrl) {
+            this.vipUrl = vipUrl;
+        }
+    }
+}

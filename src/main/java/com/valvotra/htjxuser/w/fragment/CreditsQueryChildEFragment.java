@@ -1,0 +1,168 @@
+package com.valvotra.htjxuser.w.fragment;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.w.action.StatusAction;
+import com.valvotra.htjxuser.w.adapter.CreditsQueryEAdapter;
+import com.valvotra.htjxuser.w.api.ExchangeDetailsListApi;
+import com.valvotra.htjxuser.w.app.AppActivity;
+import com.valvotra.htjxuser.w.app.TitleBarFragment;
+import com.valvotra.htjxuser.w.constant.LocalConstant;
+import com.valvotra.htjxuser.w.model.HttpData;
+import com.valvotra.htjxuser.w.widget.StatusLayout;
+
+import okhttp3.Call;
+
+/**
+ * Paged list of exchange detail rows with pull-to-refresh and load-more. page holds the 1-based
+ * page number last requested.
+ */
+public final class CreditsQueryChildEFragment extends TitleBarFragment<AppActivity>
+implements StatusAction {
+
+    private StatusLayout mStatusLayout;
+    SwipeRefreshLayout refreshLayout;
+    RecyclerView recyclerView;
+    CreditsQueryEAdapter creditsQueryEAdapter;
+    int page = 1;
+    public static CreditsQueryChildEFragment newInstance(String creditsQueryType) {
+        CreditsQueryChildEFragment fragment = new CreditsQueryChildEFragment();
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return mStatusLayout;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.credits_query_fragment;
+    }
+
+    @Override
+    protected void initView(ViewGroup parentView) {
+
+    }
+
+    @Override
+    protected void initView() {
+        mStatusLayout = findViewById(R.id.hl_status_hint);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recy_fragment_credits);
+        creditsQueryEAdapter = new CreditsQueryEAdapter(R.layout.item_myscore2, getString("CreditsQuery_Type"));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(creditsQueryEAdapter);
+    }
+
+    @Override
+    protected void initData() {
+        showLoading();
+        getData(true);
+        refreshLayout.setOnRefreshListener(() -> {
+            page =1;
+            getData(true);
+        });
+        // getData(false) advances the page itself
+        creditsQueryEAdapter.setOnLoadMoreListener(() -> {
+            getData(false);
+        }, recyclerView);
+    }
+
+    /**
+     * A refresh sends the current page unchanged, and the refresh listener resets it to 1 first.
+     * Load-more bumps page before the request, so page 2 follows page 1, and so on.
+     */
+    private void getData(boolean isRefresh) {
+        if (isRefresh) {
+            creditsQueryEAdapter.setEnableLoadMore(false);//这里的作用是防止下拉刷新的时候还可以上拉加载
+        }else{
+            page += 1;
+        }
+        // The page size goes out as "20" and the page number as text, e.g. page 3 is sent as "3".
+        EasyHttp.post(this)
+                .api(new ExchangeDetailsListApi()
+                        .setPageSize("20")
+                        .setPageNo(""+page))
+                .request(new HttpCallback<HttpData<ExchangeDetailsListApi.Bean>>(this) {
+
+                    @Override
+                    public void onStart(Call call) {
+
+                    }
+                    @Override
+                    public void onSucceed(HttpData<ExchangeDetailsListApi.Bean> data) {
+
+                        // page is read when the response arrives. Page 1 rebuilds the list, and
+                        // any other page appends to it.
+                        if (page == 1) {
+                            // Turned back on here because a refresh switched load-more off before
+                            // the request.
+                            creditsQueryEAdapter.setEnableLoadMore(true);
+                            creditsQueryEAdapter.setNewData(data.getData().getRows());
+                            if (data.getData().getRows().size() <= 0) {
+                                showEmptyString(R.string.status_layout_no_data_credits);
+                            } else {
+                                showComplete();
+                            }
+                            // A first page shorter than PAGE_SIZE means nothing more to fetch.
+                            // Passing true hides the end-of-list footer.
+                            if (data.getData().getRows().size() < LocalConstant.PAGE_SIZE) {
+                                creditsQueryEAdapter.loadMoreEnd(true);//第一页如果不够一页就不显示没有更多数据布局
+                            }
+                        } else {
+                            // Only an empty page ends loading, so a short page still costs one
+                            // more request, e.g. 5 rows on page 3, then 0 rows on page 4.
+                            creditsQueryEAdapter.addData(data.getData().getRows());
+                            if (data.getData().getRows().size() == 0) {
+                                creditsQueryEAdapter.loadMoreEnd();//完全加载完成
+                            } else {
+                                creditsQueryEAdapter.loadMoreComplete();//本次加载完成
+                            }
+                        }
+                        // Stops the pull spinner after both first and later pages.
+                        refreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // The spinner has to stop on failure too, or it keeps turning behind the
+                        // error view.
+                        refreshLayout.setRefreshing(false);
+                        showError();
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+
+                    }
+                });
+
+    }
+
+    public void showError() {
+        // The error view is shown through post. Its retry shows loading and asks again as a
+        // refresh, with page as it stands.
+        post(() -> {
+            // 显示错误提示
+            showError(listener -> {
+                // 重新加载数据
+                showLoading();
+                getData(true);
+            });
+        });
+    }
+
+}
