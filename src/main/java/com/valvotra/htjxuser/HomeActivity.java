@@ -1,5 +1,6 @@
 package com.valvotra.htjxuser;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.Gravity;
@@ -29,6 +30,7 @@ import com.valvotra.htjxuser.activity.LoginActivity;
 import com.valvotra.htjxuser.application.MyApplication;
 import com.valvotra.htjxuser.fragment.BuyCarBFragment;
 import com.valvotra.htjxuser.fragment.HomeBFragment;
+import com.valvotra.htjxuser.fragment.HomeFragment;
 import com.valvotra.htjxuser.fragment.MineBFragment;
 import com.valvotra.htjxuser.fragment.RentCarFragment;
 import com.valvotra.htjxuser.fragment.ShopMallFragment;
@@ -51,7 +53,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends AbstractAppMainActivity implements HomeBFragment.MessageSend {
+public class HomeActivity extends AbstractAppMainActivity implements HomeBFragment.MessageSend {
+
+    private static final String INTENT_KEY_FRAGMENT = "fragmentClass";
+
+    /** Opens the tab host on the tab of the given fragment. */
+    public static void start(Context context, Class<? extends Fragment> fragmentClass) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra(INTENT_KEY_FRAGMENT, fragmentClass);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
 
     @Override
@@ -98,7 +112,7 @@ public class MainActivity extends AbstractAppMainActivity implements HomeBFragme
         privacy();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
-        HomeBFragment h = HomeBFragment.newInstance();
+        HomeFragment h = HomeFragment.newInstance();
         beginTransaction.add(R.id.container_fl, h);
         fragmentList.add(h);
 
@@ -122,6 +136,22 @@ public class MainActivity extends AbstractAppMainActivity implements HomeBFragme
         views = new View[]{tab1Ll, tab2Ll, tab3Ll, tab4Ll, tab5Ll};
         setTab(0);
         tab3Ll.setVisibility(View.GONE);
+        switchTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        switchTab(intent);
+    }
+
+    private void switchTab(Intent intent) {
+        Object fragmentClass = intent.getSerializableExtra(INTENT_KEY_FRAGMENT);
+        for (int i = 0; i < fragmentList.size(); i++) {
+            if (fragmentList.get(i).getClass() == fragmentClass) {
+                setTab(i);
+            }
+        }
     }
     @Override
     protected void initData() {
@@ -353,7 +383,7 @@ public class MainActivity extends AbstractAppMainActivity implements HomeBFragme
                 .build();
         GuidePage page = GuidePage.newInstance()
                 .addHighLightWithOptions(tab5Ll, options);
-        NewbieGuide.with(MainActivity.this)
+        NewbieGuide.with(HomeActivity.this)
                 .setLabel("mainGuide")
                 .setShowCounts(1)
                 .addGuidePage(page)

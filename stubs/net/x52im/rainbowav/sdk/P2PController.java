@@ -1,0 +1,57 @@
+/**
+ * Stand-in for the RainbowAV SDK's P2P call controller (not on Maven Central; the real one talks to the
+ * AV server and carries media). This one keeps the call state and the registered event listeners but has
+ * no AV server, so it sends no events: call set-up and hang-up reach the peer over the IM link (typeu 14-20).
+ * One shared instance (getInstance), also meant for VVP2PProvider.getP2PController().
+ */
+package net.x52im.rainbowav.sdk;
+
+import net.x52im.rainbowav.sdk.iface.IReceiveEventListener;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class P2PController {
+    private static final P2PController INSTANCE = new P2PController();
+    private final CopyOnWriteArrayList<IReceiveEventListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile long peerAccount;
+    private volatile int chatType;
+
+    public static P2PController getInstance() { return INSTANCE; }
+
+    /** Starts a call to toAccount (chatType 1 voice, 2 video); 0 = accepted locally, -1 = bad account. */
+    public int requestAction(long myAccount, long toAccount, String apn, int chatType) {
+        return open(myAccount, toAccount, chatType);
+    }
+
+    /** Answers a call from fromAccount; same result codes as requestAction. */
+    public int receiveAction(long myAccount, long fromAccount, String apn, int chatType, int reserved) {
+        return open(myAccount, fromAccount, chatType);
+    }
+
+    private int open(long myAccount, long peer, int type) {
+        if (myAccount == 0 || peer == 0 || myAccount == peer)
+            return -1;
+        peerAccount = peer;
+        chatType = type;
+        return 0;
+    }
+
+    public void closeAction(long myAccount, long toAccount, int chatType) {
+        if (toAccount == peerAccount) {
+            peerAccount = 0;
+            this.chatType = 0;
+        }
+    }
+
+    /** The peer of the current call, or 0. */
+    public long getPeerAccount() { return peerAccount; }
+    public int getChatType() { return chatType; }
+
+    public void registryRequestEventListener(IReceiveEventListener l) {
+        if (l != null) listeners.addIfAbsent(l);
+    }
+
+    public void unRegistryRequestEventListener(IReceiveEventListener l) {
+        listeners.remove(l);
+    }
+}
