@@ -15,6 +15,13 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class LoginPageAspect {
 
+    private static final LoginPageAspect INSTANCE = new LoginPageAspect();
+
+    /** The one instance, also used by the classes that hold already-woven code. */
+    public static LoginPageAspect aspectOf() {
+        return INSTANCE;
+    }
+
     @Pointcut("execution(@com.valvotra.htjxuser.aop.LoginPage * *(..))")
     public void method() {
     }
