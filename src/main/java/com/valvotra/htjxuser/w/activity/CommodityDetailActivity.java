@@ -29,6 +29,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
@@ -45,6 +46,7 @@ import com.valvotra.htjxuser.EventBus.LoginEvent;
 import com.valvotra.htjxuser.EventBus.RefAddressEvent;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.Utils.GlideUtils;
+import com.valvotra.htjxuser.activity.AddAddressActivity;
 import com.valvotra.htjxuser.activity.OrderActivity;
 import com.valvotra.htjxuser.activity.ShopCarActivity;
 import com.valvotra.htjxuser.activity.ShopEvaluateActivity;
@@ -78,6 +80,7 @@ import com.valvotra.htjxuser.w.constant.LocalConstant;
 import com.valvotra.htjxuser.w.menum.CommodityAddressPopupEnum;
 import com.valvotra.htjxuser.w.model.HttpData;
 import com.valvotra.htjxuser.w.model.HttpDataArray;
+import com.valvotra.htjxuser.w.model.HttpListData;
 import com.valvotra.htjxuser.w.permission.PermissionInterceptor;
 import com.valvotra.htjxuser.w.pop.CommodityAddressPopup;
 import com.valvotra.htjxuser.w.pop.CommodityDetailAddBuyPopup;
@@ -625,20 +628,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
 
     @Login
     private void getShopCarData() {
-        ((PostRequest) EasyHttp.post(this).api(new ShoppingCartListApi())).request(new HttpCallback<HttpData<ShoppingCartListApi.Bean>>(this) {
-            @Override
-            public void onSucceed(HttpData<ShoppingCartListApi.Bean> data) {
-                // Any shopNum other than the string "0" shows the badge, so the count must arrive
-                // as a string.
-                if (!"0".equals(data.getData().getShopNum())) {
-                    mTvShopCarNum.setText(data.getData().getShopNum());
-                    mTvShopCarNum.setVisibility(View.VISIBLE);
-                } else {
-                    mTvShopCarNum.setVisibility(View.GONE);
-                }
-
-            }
-        });
+        ((PostRequest) EasyHttp.post(this).api(new ShoppingCartListApi())).request(new HttpData2(this, this));
     }
 
     /**
@@ -1051,47 +1041,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
             commodityDetailAddBuyPopup.refCheckType(checkType);
 
 
-            commodityDetailAddBuyPopup.setOnClick(new CommodityDetailAddBuyPopup.getOnClick() {
-                @Override
-                public void onConfirm(String buyNun, String skuId, String stockCount) {
-
-                    /**
-                     * 刷新规格显示 ，和对应商品sku明细的skuId
-                     */
-                    netSkuId = skuId;
-                    /**
-                     * 显示规格购买数量
-                     */
-                    showBuyNum = Integer.valueOf(buyNun);
-                    int position = OperatePosition("选择");
-                    if (position != -1) {
-                        CommodityDetailOperateBean commodityDetailOperateBean = commodityDetailOperateAdapter.getData().get(position);
-                        // The stockCount argument is placed where the spec summary goes, ahead of
-                        // the count and "件".
-                        commodityDetailOperateBean.setShowString("已选：" + stockCount + buyNun + "件");
-                        commodityDetailOperateAdapter.setData(position, commodityDetailOperateBean);
-                    }
-
-                }
-
-                @Override
-                public void onConfirmAddShopCar(String idSpec, String idSpecNum, String deliveryWay, String checkType) {
-                    // The branch follows the checkType the popup hands back, not the type given to
-                    // addPop. checkType2 adds to the cart. Other values buy immediately, but only
-                    // when at least one saved address exists; otherwise the address popup opens
-                    // instead.
-                    if (checkType.equals(CommodityDetailAddBuyPopup.checkType2)) {
-                        addOrder(idSpec, idSpecNum);
-                    } else {
-                        if (listAddress.size() == 0) {
-                            //跳转选择地址
-                            AddressPop();
-                            return;
-                        }
-                        buyOrder("3", idSpec, idSpecNum, checkType, deliveryWay);
-                    }
-                }
-            });
+            commodityDetailAddBuyPopup.setOnClick(new OnclickListener(this));
             commodityDetailAddBuyPopup.showPopupWindow();
         }
     }
@@ -1145,43 +1095,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
     @Login
     public void getAddress(String type) {
 
-        ((PostRequest) EasyHttp.post(this).api(new HarvestAddressApi().setPageNo("1").setPageSize())).request(new HttpCallback<HttpData<List<HarvestAddressApi.Bean>>>(this) {
-            @Override
-            public void onSucceed(HttpData<List<HarvestAddressApi.Bean>> data) {
-                listAddress.clear();
-                listAddress.addAll(data.getData());
-                // Every type except AddressType2 also greys the buttons and reloads the detail,
-                // because stock can differ by area.
-                if (!type.equals(RefAddressEvent.AddressType2)) {
-                    /**
-                     * 加载成功 修改
-                     */
-                    initNotEnabled(false, true);
-                    getGoodsSpuDetailApi();
-                }
-                /**
-                 * 默认配送地址位置
-                 */
-                if (changeAddressId(MMKVUtils.getStringText(LocalConstant.AddressId)) != -1) {
-                    Collections.swap(listAddress, 0, changeAddressId(MMKVUtils.getStringText(LocalConstant.AddressId)));
-                }
-
-                positionAddress();
-
-            }
-
-            @Override
-            public void onFail(Exception e) {
-                super.onFail(e);
-
-
-            }
-
-            @Override
-            public void onEnd(Call call) {
-
-            }
-        });
+        ((PostRequest) EasyHttp.post(this).api(new HarvestAddressApi().setPageNo("1").setPageSize())).request(new HttpListDataCallback(this, this, type));
 
     }
 
@@ -1535,22 +1449,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
                     toast("商品未加载，请重试");
                     return;
                 }
-                new ShareDialog(getContext(), R.style.style_dialog, "1", new ShareDialog.getOnClick() {
-                    @Override
-                    public void onPoster() {
-                        getPoster();
-                    }
-
-                    @Override
-                    public void onWechat() {
-                        getConfig("wx");
-                    }
-
-                    @Override
-                    public void onMoments() {
-                        getConfig("circle");
-                    }
-                }).show();
+                new ShareDialog(getContext(), R.style.style_dialog, "1", new CommodityShareListener(this)).show();
                 break;
             case R.id.lin_service:
                 CustomerServiceUtil.allCustomerService(getContext(), CustomerServiceUtil.ShopCustomerService);
@@ -1683,50 +1582,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
     public void AddressPop() {
         commodityAddressPopup = new CommodityAddressPopup(this, listAddress, CommodityAddressPopupEnum.visible.getValue());
 
-        commodityAddressPopup.setOnclickAddressPosition(new CommodityAddressPopup.getOnClick_AddressPosition() {
-            public void onPositionAddress() {
-                /**
-                 * 定位
-                 */
-                MMKVUtils.setStringText(LocalConstant.AddressId, "");
-            }
-
-            public void onChoosePosition(int position) {
-                /**
-                 * 选择的配送方式
-                 */
-                CommodityAddressDetailsActivity.start(getActivity()
-                        , listAddress.get(position).getId()
-                        , CommodityAddressPopupEnum.visible.getValue()
-                        , CommodityDetailActivity.class.getSimpleName()
-                        , "", ""
-                        , CommodityId
-                        , getString(CommodityId));
-            }
-
-            public void onAddPosition() {
-                CommodityAddressDetailsActivity.start(getActivity()
-                        , ""
-                        , CommodityAddressPopupEnum.visible.getValue()
-                        , CommodityDetailActivity.class.getSimpleName()
-                        , "", ""
-                        , CommodityId
-                        , getString(CommodityId));
-            }
-
-            public void onEditPosition(int position) {
-                /**
-                 * 修改配送
-                 */
-                CommodityAddressDetailsActivity.start(getActivity()
-                        , listAddress.get(position).getId()
-                        , CommodityAddressPopupEnum.gone.getValue()
-                        , CommodityDetailActivity.class.getSimpleName()
-                        , "", ""
-                        , CommodityId
-                        , getString(CommodityId));
-            }
-        });
+        commodityAddressPopup.setOnclickAddressPosition(new OnclickAddressPositionListener(this));
         commodityAddressPopup.showPopupWindow();
     }
 
@@ -1838,5 +1694,448 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
             getAddress(RefAddressEvent.AddressType3);
         }
 
+    }
+
+    /**
+     * Updates the cart badge from the cart total. A failure leaves the badge as it was.
+     */
+    static final class HttpData2 extends HttpCallback<HttpData<ShoppingCartListApi.Bean>> {
+
+        private final CommodityDetailActivity activity;
+
+        HttpData2(CommodityDetailActivity activity, OnHttpListener lifecycle) {
+            super(lifecycle);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSucceed(HttpData<ShoppingCartListApi.Bean> beanHttpData) {
+            // allNumber is compared as a string, so only the exact text "0" hides the badge.
+            if (beanHttpData.getData().getAllNumber().equals("0")) {
+                activity.mTvShopCarNum.setVisibility(View.GONE);
+            } else {
+                activity.mTvShopCarNum.setVisibility(View.VISIBLE);
+                // parseInt throws on non-numeric text. From 100 up, "+" is appended to the real count,
+                // so "120" shows as "120+".
+                if(Integer.parseInt(beanHttpData.getData().getAllNumber())>=100){
+                    activity.mTvShopCarNum.setText(beanHttpData.getData().getAllNumber() + "+");
+                }else{
+                    activity.mTvShopCarNum.setText(beanHttpData.getData().getAllNumber());
+                }
+            }
+        }
+
+        @Override
+        public void onEnd(Call call) {
+
+        }
+
+        @Override
+        public void onFail(Exception e) {
+
+        }
+
+        @Override
+        public void onStart(Call call) {
+
+        }
+    }
+
+    /**
+     * Handles confirm and selection changes from the add-to-cart and buy popup.
+     */
+    static class OnclickListener implements CommodityDetailAddBuyPopup.OnClick {
+
+        private final CommodityDetailActivity activity;
+
+        OnclickListener(CommodityDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @LoginPage
+        @SingleClick
+        @Override
+        public void Onclick(String num, String skuId, String type, String deliveryWay) {
+            // addType goes to the cart. Every other type is sent to buyOrder with its delivery way.
+            if (type.equals(CommodityDetailAddBuyPopup.addType)) {
+                activity.addOrder(skuId, num);//加入购物车 只要登录就都可以
+            }else{
+                activity.buyOrder("1", skuId, num, type, deliveryWay);
+            }
+        }
+
+        @Override
+        public void OnclickRef(List<GoodsBasicsSpecsApi.Bean> dataBeans, int GoodsBuyQuantity) {
+            activity.listBean = dataBeans;
+            activity.showBuyNum = GoodsBuyQuantity;
+
+            // Each selected label gets a trailing comma, and the quantity follows directly. For labels
+            // "Red" and "L" with a quantity of 2, the text is "已选：Red,L,2件".
+            StringBuilder showString = new StringBuilder();
+            for (int i = 0; i < activity.listBean.size(); i++) {
+                for (int j = 0; j < activity.listBean.get(i).getGoodsCategoryAttr().size(); j++) {
+                    if (activity.listBean.get(i).getGoodsCategoryAttr().get(j).isLabelChoose()) {//选中状态
+                        showString.append(activity.listBean.get(i).getGoodsCategoryAttr().get(j).getName() + ",");
+                    }
+                }
+            }
+
+            // -1 means there is no "选择" row, so only the summary text is skipped.
+            int position = activity.OperatePosition("选择");
+            if(position!=-1){
+                CommodityDetailOperateBean commodityDetailOperateBean = activity.commodityDetailOperateAdapter.getData().get(position);
+                commodityDetailOperateBean.setShowString("已选："+showString+activity.showBuyNum+"件");
+                activity.commodityDetailOperateAdapter.setData(position,commodityDetailOperateBean);
+            }
+
+            // Nothing below runs when the goods have no SKUs.
+            if (activity.bean.getGoodsSkuVOS() != null && activity.bean.getGoodsSkuVOS().size() > 0) {
+
+                // A null result means no SKU matches the chosen labels, and buying is hidden.
+                GoodsSpuDetailApi.Bean.GoodsSkuVOSBean sku = CommoditySpecUtils.getSkuId(activity.listBean, activity.bean);
+
+                if(sku!= null){
+                    //有这个库存
+                    activity.netSkuId = sku.getId();
+                    activity.setPhoto(sku.getIntroduceWechat());
+                    if(!TextUtils.isEmpty(sku.getGoodsPicture())){
+                        // Empty entries from the split are dropped. For example, "a.jpg,,b.jpg" gives
+                        // two images. The banner keeps its old images when the SKU has no picture.
+                        String[] url = sku.getGoodsPicture().split(",");
+                        List<String> list = new ArrayList<>();
+
+                        for (int i = 0; i < url.length; i++) {
+                            if (!sku.getGoodsPicture().equals("") && !TextUtils.isEmpty(url[i])) {
+                                list.add(url[i]);
+                            }
+                        }
+                        activity.mBannerCommodity.refreshData(list);//商品头图
+                    }
+
+                    activity.mTvCurrentPrice.setText(MoneyUtils.getStrPrice12(sku.getSalesPrice(),activity.getContext()));//当前售卖价格
+
+                    // The original price is shown only when the sales price differs from the market
+                    // price.
+                    if(!sku.getSalesPrice().equals(sku.getMarketPrice())){
+                        activity.mTvBeginPrice.setVisibility(View.VISIBLE);
+                        activity.mTvBeginPrice.setText("原价 "+ MoneyUtils.getStrPrice(sku.getMarketPrice()));//之前售卖的价格
+                    }
+
+                    activity.mTvCommodityName.setText(sku.getSkuName());
+
+                    activity.LowestBuyNum = sku.getLowestBuy();//起购数量
+                    // "1" from inventoryAndVend is treated as buyable.
+                    boolean isVend = activity.inventoryAndVend(sku.getIsSale(),sku.getInventory()).equals("1") ? true : false;
+                    // A minimum purchase above CommodityNum disables buying even when the item is in
+                    // stock.
+                    if(activity.LowestBuyNum>LocalConstant.CommodityNum){
+                        activity.initNotEnabled(true,false);
+                    }else{
+                        activity.initNotEnabled(true,isVend);
+                    }
+
+                    String stinventory = "此商品无库存";
+                    // "2" selects the no-stock-in-this-region text. Any other result keeps the generic
+                    // no-stock text.
+                    if(activity.inventoryAndVend(sku.getIsSale(),sku.getInventory()).equals("2")){
+                        stinventory = "当前地区无货";
+                    }
+                    activity.mTvNotInventory.setText(stinventory);
+
+                }else{
+
+                    // Both buy buttons are hidden, and only the no-stock notice is shown.
+                    activity.mTvAddShopCar.setVisibility(View.GONE);
+                    activity.mTvAtOnceBuy.setVisibility(View.GONE);
+                    activity.mTvNotInventory.setVisibility(View.VISIBLE);
+
+                    String notInventory = "此商品无库存";
+                    activity.mTvNotInventory.setText(notInventory);
+                }
+            }
+
+        }
+
+
+    }
+
+    /**
+     * Handles the saved-address list response. addressType picks the branch, and the stored
+     * PositionType picks how the chosen address is set. The chosen address is kept in MMKV under
+     * ChooseAddress.
+     */
+    static class HttpListDataCallback extends HttpCallback<HttpListData<HarvestAddressApi.Bean>> {
+
+        private final CommodityDetailActivity activity;
+        String addressType;
+
+        public HttpListDataCallback(CommodityDetailActivity activity, OnHttpListener lifecycle, String type) {
+            super(lifecycle);
+            this.activity = activity;
+            addressType = type;
+        }
+
+        @Override
+        public void onSucceed(HttpListData<HarvestAddressApi.Bean> data) {
+            String PositionType = MMKVUtils.getStringText(LocalConstant.PositionType);
+            if(addressType.equals(RefAddressEvent.AddressType1)){
+                activity.listAddress = data.getData().getRows();
+
+                // positionType1 keeps the current positioning choice. The list is still replaced, but
+                // nothing is re-picked and only the goods detail is reloaded.
+                if (PositionType.equals(LocalConstant.positionType1)){
+                    activity.getGoodsSpuDetailApi();
+                    return;
+                }
+
+                if (PositionType.equals(LocalConstant.positionType2)){
+
+                    // AddressOverride is one-shot. It is cleared below even when the list is empty, so
+                    // the saved address replaces the choice at most once per time the flag is set.
+                    if(MMKVUtils.getBoolean(LocalConstant.AddressOverride)){
+                        if(activity.listAddress.size()>0){//列表地址不为空
+                            // The shown code treats -1 as meaning no default address, in which case
+                            // the first row is used instead.
+                            int DefaultPosition = activity.changeAddressDefault();
+                            ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
+                            if(DefaultPosition!=-1){//有默认地址
+                                chooseAddressBean.setId(activity.listAddress.get(DefaultPosition).getId());
+
+                                // Coordinates are left blank. A saved address is identified by its id
+                                // and region fields only.
+                                chooseAddressBean.setLongitude("");
+                                chooseAddressBean.setLatitude("");
+
+                                chooseAddressBean.setProvince(activity.listAddress.get(DefaultPosition).getProvName());
+                                chooseAddressBean.setCity(activity.listAddress.get(DefaultPosition).getCityName());
+                                chooseAddressBean.setDistrict(activity.listAddress.get(DefaultPosition).getAreaName());
+                                chooseAddressBean.setStreet(activity.listAddress.get(DefaultPosition).getAddress());
+                            }else{//没有默认地址
+                                chooseAddressBean.setId(activity.listAddress.get(0).getId());
+
+                                chooseAddressBean.setLongitude("");
+                                chooseAddressBean.setLatitude("");
+
+                                chooseAddressBean.setProvince(activity.listAddress.get(0).getProvName());
+                                chooseAddressBean.setCity(activity.listAddress.get(0).getCityName());
+                                chooseAddressBean.setDistrict(activity.listAddress.get(0).getAreaName());
+                                chooseAddressBean.setStreet(activity.listAddress.get(0).getAddress());
+                            }
+                            chooseAddressBean.setStreetNum("");
+                            // PositionType is set to positionType2 so that later loads take the branch
+                            // above rather than picking again.
+                            MMKVUtils.setStringText(LocalConstant.PositionType,LocalConstant.positionType2);
+                            MMKVUtils.setParcelable(LocalConstant.ChooseAddress,chooseAddressBean);
+                        }
+                        MMKVUtils.setBoolean(LocalConstant.AddressOverride,false);
+                    }
+                    // Runs whether or not an override happened, and before the detail request.
+                    activity.positionAddress();
+                    activity.getGoodsSpuDetailApi();
+                    return;
+                }
+
+                // Any other PositionType, such as one never set, falls through to here. With an empty
+                // list nothing is stored and positioning is not refreshed, but the detail still
+                // reloads.
+                if(activity.listAddress.size()>0){//列表地址不为空
+                    int DefaultPosition = activity.changeAddressDefault();
+                    ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
+                    if(DefaultPosition!=-1){//有默认地址
+                        chooseAddressBean.setId(activity.listAddress.get(DefaultPosition).getId());
+
+                        chooseAddressBean.setLongitude("");
+                        chooseAddressBean.setLatitude("");
+
+                        chooseAddressBean.setProvince(activity.listAddress.get(DefaultPosition).getProvName());
+                        chooseAddressBean.setCity(activity.listAddress.get(DefaultPosition).getCityName());
+                        chooseAddressBean.setDistrict(activity.listAddress.get(DefaultPosition).getAreaName());
+                        chooseAddressBean.setStreet(activity.listAddress.get(DefaultPosition).getAddress());
+                    }else{//没有默认地址
+                        chooseAddressBean.setId(activity.listAddress.get(0).getId());
+
+                        chooseAddressBean.setLongitude("");
+                        chooseAddressBean.setLatitude("");
+
+                        chooseAddressBean.setProvince(activity.listAddress.get(0).getProvName());
+                        chooseAddressBean.setCity(activity.listAddress.get(0).getCityName());
+                        chooseAddressBean.setDistrict(activity.listAddress.get(0).getAreaName());
+                        chooseAddressBean.setStreet(activity.listAddress.get(0).getAddress());
+                    }
+                    chooseAddressBean.setStreetNum("");
+                    MMKVUtils.setStringText(LocalConstant.PositionType,LocalConstant.positionType2);
+                    MMKVUtils.setParcelable(LocalConstant.ChooseAddress,chooseAddressBean);
+                    activity.positionAddress();
+                }
+                activity.getGoodsSpuDetailApi();
+                return;
+            }
+
+            // A refresh started from the address popup. It does nothing if the popup no longer exists.
+            // The first row is always chosen here, not the default one.
+            if(addressType.equals(RefAddressEvent.AddressType2)){//列表刷新列表
+                if(activity.commodityAddressPopup==null)return;
+                activity.listAddress = data.getData().getRows();
+                if(activity.listAddress.size()>0){//列表地址不为空
+
+                    ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
+                    chooseAddressBean.setId(activity.listAddress.get(0).getId());
+
+                    chooseAddressBean.setLongitude("");
+                    chooseAddressBean.setLatitude("");
+
+                    chooseAddressBean.setProvince(activity.listAddress.get(0).getProvName());
+                    chooseAddressBean.setCity(activity.listAddress.get(0).getCityName());
+                    chooseAddressBean.setDistrict(activity.listAddress.get(0).getAreaName());
+                    chooseAddressBean.setStreet(activity.listAddress.get(0).getAddress());
+                    chooseAddressBean.setStreetNum("");
+                    MMKVUtils.setStringText(LocalConstant.PositionType,LocalConstant.positionType2);
+                    MMKVUtils.setParcelable(LocalConstant.ChooseAddress,chooseAddressBean);
+                    // Buttons are disabled and loading is shown before the detail request, so the user
+                    // cannot act on stale stock.
+                    activity.initNotEnabled(false,true);
+                    activity.showLoading();
+                    activity.getGoodsSpuDetailApi();
+                    activity.positionAddress();
+                }
+                // The popup gets the list even when it is empty, and is always dismissed.
+                activity.commodityAddressPopup.setRefAddress(activity.listAddress);
+                activity.commodityAddressPopup.dismiss();
+                return;
+            }
+
+            // Picks again from the list already held and refreshes positioning only. The goods detail
+            // is not reloaded.
+            if(addressType.equals(RefAddressEvent.AddressType3)){
+
+                if(activity.listAddress.size()>0){//列表地址不为空
+                    int DefaultPosition = activity.changeAddressDefault();
+                    ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
+                    if(DefaultPosition!=-1){//有默认地址
+                        chooseAddressBean.setId(activity.listAddress.get(DefaultPosition).getId());
+
+                        chooseAddressBean.setLongitude("");
+                        chooseAddressBean.setLatitude("");
+
+                        chooseAddressBean.setProvince(activity.listAddress.get(DefaultPosition).getProvName());
+                        chooseAddressBean.setCity(activity.listAddress.get(DefaultPosition).getCityName());
+                        chooseAddressBean.setDistrict(activity.listAddress.get(DefaultPosition).getAreaName());
+                        chooseAddressBean.setStreet(activity.listAddress.get(DefaultPosition).getAddress());
+                    }else{//没有默认地址
+                        chooseAddressBean.setId(activity.listAddress.get(0).getId());
+
+                        chooseAddressBean.setLongitude("");
+                        chooseAddressBean.setLatitude("");
+
+                        chooseAddressBean.setProvince(activity.listAddress.get(0).getProvName());
+                        chooseAddressBean.setCity(activity.listAddress.get(0).getCityName());
+                        chooseAddressBean.setDistrict(activity.listAddress.get(0).getAreaName());
+                        chooseAddressBean.setStreet(activity.listAddress.get(0).getAddress());
+                    }
+                    chooseAddressBean.setStreetNum("");
+                    MMKVUtils.setStringText(LocalConstant.PositionType,LocalConstant.positionType2);
+                    MMKVUtils.setParcelable(LocalConstant.ChooseAddress,chooseAddressBean);
+                    activity.positionAddress();
+
+                }
+
+
+                return;
+            }
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            // Every address type shows the same error state on failure.
+            activity.showError();
+        }
+
+        @Override
+        public void onEnd(Call call) {
+
+        }
+
+        @Override
+        public void onStart(Call call) {
+
+        }
+    }
+
+    /**
+     * Maps share-dialog choices: the first two fetch share config by channel key, and the third builds
+     * a poster.
+     */
+    static class CommodityShareListener implements ShareDialog.ShareInterface {
+
+        private final CommodityDetailActivity activity;
+
+        CommodityShareListener(CommodityDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void wx() {
+            activity.getConfig("wx");
+        }
+
+        @Override
+        public void pyq() {
+            activity.getConfig("pyq");
+        }
+
+        @Override
+        public void hb() {
+            activity.getPoster();
+        }
+
+    }
+
+    /**
+     * Reacts to actions inside the address popup on the detail page.
+     */
+    static class OnclickAddressPositionListener implements CommodityAddressPopup.OnclickAddressPosition {
+
+        private final CommodityDetailActivity activity;
+
+        OnclickAddressPositionListener(CommodityDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void addressOnclick() {
+            // Buttons are disabled and loading is shown first, so the order cannot be placed until the
+            // detail for the new address returns.
+            activity.initNotEnabled(false,true);
+            activity.positionAddress();
+            activity.showLoading();
+            activity.getGoodsSpuDetailApi();
+        }
+
+        @Override
+        public void TopAddressOnclick() {
+
+        }
+
+        @Override
+        public void OpenPosition() {
+            activity.XXPermissionsPosition("OpenPosition");
+        }
+
+        @Override
+        public void OpenPagePosition() {
+            activity.XXPermissionsPosition("OpenPagePosition");
+        }
+
+        /**
+         * Requires login before opening the add-address page. The result comes back through
+         * intentActivityResultLauncher.
+         */
+        @LoginPage
+        @Override
+        public void OpenPageAddress() {
+            Intent intent = new Intent(activity.getContext(), AddAddressActivity.class);
+            activity.intentActivityResultLauncher.launch(intent);
+
+        }
     }
 }

@@ -30,6 +30,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -45,12 +46,16 @@ import com.valvotra.htjxuser.EventBus.LoginEvent;
 import com.valvotra.htjxuser.EventBus.RefAddressEvent;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.Utils.GlideUtils;
+import com.valvotra.htjxuser.activity.AddAddressActivity;
+import com.valvotra.htjxuser.activity.LoginActivity;
 import com.valvotra.htjxuser.activity.OrderActivity;
 import com.valvotra.htjxuser.activity.ShopCarActivity;
 import com.valvotra.htjxuser.activity.ShopEvaluateActivity;
 import com.valvotra.htjxuser.aop.Login;
 import com.valvotra.htjxuser.aop.LoginPage;
+import com.valvotra.htjxuser.aop.LoginPageAspect;
 import com.valvotra.htjxuser.aop.SingleClick;
+import com.valvotra.htjxuser.application.MyApplication;
 import com.valvotra.htjxuser.bean.ConfigBean;
 import com.valvotra.htjxuser.dialog.PosterDialog;
 import com.valvotra.htjxuser.dialog.ShareDialog;
@@ -78,6 +83,7 @@ import com.valvotra.htjxuser.w.constant.LocalConstant;
 import com.valvotra.htjxuser.w.menum.CommodityAddressPopupEnum;
 import com.valvotra.htjxuser.w.model.HttpData;
 import com.valvotra.htjxuser.w.model.HttpDataArray;
+import com.valvotra.htjxuser.w.model.HttpListData;
 import com.valvotra.htjxuser.w.permission.PermissionInterceptor;
 import com.valvotra.htjxuser.w.pop.CommodityAddressPopup;
 import com.valvotra.htjxuser.w.pop.CommodityDetailAddBuyPopup;
@@ -92,12 +98,17 @@ import com.valvotra.htjxuser.w.widget.FigureIndicatorView;
 import com.valvotra.htjxuser.w.widget.StatusLayout;
 import com.valvotra.htjxuser.w.widget.TitleBarChangeScrollView;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -577,28 +588,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
     @Login
     private void getShopCarData() {
 
-        ((PostRequest) EasyHttp.post(CommodityIntegralDetailActivity.this).api(new ShoppingCartListApi())).request(new HttpCallback<HttpData<ShoppingCartListApi.Bean>>(this) {
-            @Override
-            public void onSucceed(HttpData<ShoppingCartListApi.Bean> data) {
-                // The badge shows the sum of totals over all cart lines, e.g. 2 and 3 give "5",
-                // and is hidden at 0.
-                int getTotal = 0;
-                for (int i = 0; i < data.getData().getList().size(); i++) {
-                    getTotal += data.getData().getList().get(i).getTotal();
-                }
-                if (getTotal > 0) {
-                    mTvShopCarNum.setVisibility(View.VISIBLE);
-                    mTvShopCarNum.setText("" + getTotal);
-                } else {
-                    mTvShopCarNum.setVisibility(View.GONE);
-                }
-            }
-
-            @Override
-            public void onFail(Exception e) {
-
-            }
-        });
+        ((PostRequest) EasyHttp.post(CommodityIntegralDetailActivity.this).api(new ShoppingCartListApi())).request(new ShopCartCountCallback(this, this));
     }
 
     public void addPop(String shopType, String checkType) {
@@ -611,20 +601,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
                     beans.size() <= 0 || !listBean.get(0).getName().equals("默认"), checkType,
                     showBuyNum, LowestBuyNum);
             commodityDetailAddBuyPopup.refCheckType(checkType);
-            commodityDetailAddBuyPopup.setOnClick((popup, type, checkType1, skuId, num, orderType, deliveryWay) -> {
-                // checkType1 comes from the "选择" row in onItemClick and only closes the popup. Any
-                // other check type adds to the cart or places an order, depending on the popup
-                // type.
-                if (!checkType1.equals(CommodityDetailAddBuyPopup.checkType1)) {
-                    if (type.equals(CommodityDetailAddBuyPopup.addType)) {
-                        addOrder(skuId, num);
-                    } else {
-                        buyOrder(LocalConstant.CommodityType2, skuId, num, orderType, deliveryWay);
-                    }
-                } else {
-                    commodityDetailAddBuyPopup.dismiss();
-                }
-            });
+            commodityDetailAddBuyPopup.setOnClick(new CommodityIntegralDetailOnClick(this));
             commodityDetailAddBuyPopup.showPopupWindow();
         }
     }
@@ -808,29 +785,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
         HarvestAddressApi harvestAddressApi = new HarvestAddressApi();
         harvestAddressApi.setPageNo("1");
         harvestAddressApi.setPageSize();
-        ((PostRequest) EasyHttp.post(CommodityIntegralDetailActivity.this).api(harvestAddressApi)).request(new HttpCallback<HttpData<HarvestAddressApi.BeanList>>(CommodityIntegralDetailActivity.this) {
-            @Override
-            public void onSucceed(HttpData<HarvestAddressApi.BeanList> json) {
-                listAddress.clear();
-                listAddress.addAll(json.getData().getList());
-                // Type 1 chains the detail load, so the first-address fallback sees the fresh
-                // list. Type 3 refreshes the popup without reopening it.
-                if (type.equals(AddressType1)) {
-                    getGoodsSpuDetailApi();
-                } else if (type.equals(AddressType2)) {
-                    // The popup is dismissed and shown again so that the refreshed list is
-                    // rendered.
-                    if (commodityAddressPopup != null && commodityAddressPopup.isShowing()) {
-                        commodityAddressPopup.dismiss();
-                        commodityAddressPopup.refresh(listAddress);
-                        commodityAddressPopup.showPopupWindow();
-                    }
-                } else if (type.equals(AddressType3)) {
-                    commodityAddressPopup.refresh(listAddress);
-                }
-
-            }
-        });
+        ((PostRequest) EasyHttp.post(CommodityIntegralDetailActivity.this).api(harvestAddressApi)).request(new AddressListCallback(this, this, type));
     }
 
     /**
@@ -1138,22 +1093,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
                 break;
             case R.id.iv_share:
                 if (bean != null && !TextUtils.isEmpty(bean.getGoodsName())) {
-                    new ShareDialog(getContext(), R.style.style_dialog, "1", new ShareDialog.onClick() {
-                        @Override
-                        public void onGetPoster() {
-                            getPoster();
-                        }
-
-                        @Override
-                        public void onShareWx() {
-                            getConfig("wx");
-                        }
-
-                        @Override
-                        public void onShareGroup() {
-                            getConfig("work");
-                        }
-                    }).show();
+                    new ShareDialog(getContext(), R.style.style_dialog, "1", new ShareClickListener(this)).show();
                 } else {
                     toast("商品未加载，请重试");
                 }
@@ -1454,58 +1394,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
 
         // A new popup is built on each call and receives listAddress itself.
         commodityAddressPopup = new CommodityAddressPopup(CommodityIntegralDetailActivity.this, listAddress, CommodityAddressPopupEnum.visible.getValue());
-        commodityAddressPopup.setOnclickAddressPosition((popup, data, type) -> {
-            initNotEnabled(false, true);
-            if (type == CommodityAddressPopup.chooseAddress) {
-                if (data != null) {
-                    // The type and the chosen address are stored before getGoodsSpuDetailApi,
-                    // which reads them. Street, coordinates and street number are set to "" so
-                    // that positionAddress, which concatenates them, never prints "null".
-                    MMKVUtils.setStringText(LocalConstant.PositionType, LocalConstant.positionType2);
-                    int position2 = OperatePosition("配送");
-                    if (position2 != -1) {
-                        CommodityDetailOperateBean bean = commodityDetailOperateAdapter.getData().get(position2);
-                        bean.setShowString(data.getProvName() + data.getCityName() + data.getAreaName() + data.getTownName() +
-                                data.getAddress());
-                        commodityDetailOperateAdapter.setData(position2, bean);
-                    }
-
-                    ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
-                    chooseAddressBean.setId(data.getId());
-                    chooseAddressBean.setName(data.getName());
-                    chooseAddressBean.setPhone(data.getPhone());
-                    chooseAddressBean.setAddress(data.getAddress());
-                    chooseAddressBean.setProvinceID(data.getProvinceID() + "");
-                    chooseAddressBean.setCityID(data.getCityID() + "");
-                    chooseAddressBean.setAreaID(data.getAreaID() + "");
-                    chooseAddressBean.setTownID(data.getTownID() + "");
-                    chooseAddressBean.setProvince(data.getProvName());
-                    chooseAddressBean.setCity(data.getCityName());
-                    chooseAddressBean.setDistrict(data.getAreaName());
-                    chooseAddressBean.setTown(data.getTownName());
-                    chooseAddressBean.setStreet("");
-                    chooseAddressBean.setLongitude("");
-                    chooseAddressBean.setLatitude("");
-                    chooseAddressBean.setStreetNum("");
-                    MMKVUtils.setParcelable(LocalConstant.ChooseAddressBean, chooseAddressBean);
-
-                    getHandler().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            showLoading();
-                        }
-                    });
-                    getGoodsSpuDetailApi();
-                }
-                // Location updates stop once a saved address is picked, whether or not data was
-                // null.
-                locationUtils.stopLocation();
-            } else if (type == CommodityAddressPopup.openPosition) {
-                XXPermissionsPosition("OpenPosition");
-            } else if (type == CommodityAddressPopup.choosePosition) {
-                XXPermissionsPosition("choosePosition");
-            }
-        });
+        commodityAddressPopup.setOnclickAddressPosition(new AddressPopupListener(this));
 
 
         commodityAddressPopup.showPopupWindow();
@@ -1607,6 +1496,437 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
         // Only events of type "3" refresh the popup's list.
         if (addressEvent.getAddressType().equals(AddressType3)) {
             getAddress(AddressType3);
+        }
+    }
+
+    static class ShopCartCountCallback extends HttpCallback<HttpData<ShoppingCartListApi.Bean>> {
+        final CommodityIntegralDetailActivity activity;
+
+        ShopCartCountCallback(final CommodityIntegralDetailActivity activity, OnHttpListener listener) {
+            super(listener);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(Call call) {
+        }
+
+        @Override
+        public void onSucceed(HttpData<ShoppingCartListApi.Bean> result) {
+            // Only the exact string "0" hides the badge.
+            if (result.getData().getAllNumber().equals("0")) {
+                activity.mTvShopCarNum.setVisibility(View.GONE);
+            } else {
+                activity.mTvShopCarNum.setVisibility(View.VISIBLE);
+                // The count must be a plain decimal integer for parseInt. From 100 upward, "+" is
+                // appended, e.g. "120" shows as "120+".
+                if (Integer.parseInt(result.getData().getAllNumber()) >= 100) {
+                    activity.mTvShopCarNum.setText(result.getData().getAllNumber() + "+");
+                } else {
+                    activity.mTvShopCarNum.setText(result.getData().getAllNumber());
+                }
+            }
+        }
+
+        @Override
+        public void onFail(Exception e) {
+        }
+
+        @Override
+        public void onEnd(Call call) {
+        }
+    }
+
+    /**
+     * <pre>
+     *     desc   : 加入购物车 / 立即购买弹窗回调
+     * </pre>
+     */
+    static class CommodityIntegralDetailOnClick implements CommodityDetailAddBuyPopup.OnClick {
+        final CommodityIntegralDetailActivity activity;
+        CommodityIntegralDetailOnClick(final CommodityIntegralDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @LoginPage
+        @SingleClick
+        @Override
+        public void Onclick(String num, String skuId,String type,String deliveryWay) {
+            // Only addType adds to the cart; every other type goes to buyOrder with the type and
+            // delivery way passed through.
+            if (type.equals(CommodityDetailAddBuyPopup.addType)) {
+                activity.addOrder(skuId,num);
+            }else {
+                activity.buyOrder("1",skuId,num,type,deliveryWay);
+            }
+
+        }
+
+        @SingleClick
+        @Override
+        public void OnclickRef(List<GoodsBasicsSpecsApi.Bean> listBean, int showBuyNum) {
+            // The activity keeps the popup's selection so the SKU lookup below reads the new choice.
+            activity.listBean = listBean;
+            activity.showBuyNum = showBuyNum;
+            String stringSpce = "";
+            for (int i = 0; i < activity.listBean.size(); i++) {
+                for (int j = 0; j < activity.listBean.get(i).getGoodsCategoryAttr().size(); j++) {
+                    if (activity.listBean.get(i).getGoodsCategoryAttr().get(j).isLabelChoose()) {
+                        // Each chosen attribute name is followed by a comma, so "红" and "XL" with 2
+                        // pieces give "已选：红,XL,2件".
+                        stringSpce += activity.listBean.get(i).getGoodsCategoryAttr().get(j).getName() + ",";
+                    }
+                }
+            }
+
+            // -1 means no operate row has the "选择" label, so the summary is skipped.
+            int showPosition = activity.OperatePosition("选择");
+            if (showPosition != -1) {
+                CommodityDetailOperateBean commodityDetailOperateBean =
+                        (CommodityDetailOperateBean) activity.commodityDetailOperateAdapter.getData().get(showPosition);
+                commodityDetailOperateBean.setShowString("已选：" + stringSpce + activity.showBuyNum + "件");
+                activity.commodityDetailOperateAdapter.setData(showPosition, commodityDetailOperateBean);
+            }
+
+            if (activity.bean.getGoodsSkuVOS() != null && activity.bean.getGoodsSkuVOS().size() > 0) {
+                GoodsSpuDetailApi.Bean.GoodsSkuVOSBean goodsSkuVOSBean = CommoditySpecUtils.getSkuId(activity.listBean, activity.bean);
+                if (goodsSkuVOSBean != null) {
+                    activity.netSkuId = goodsSkuVOSBean.getId();
+                    activity.setPhoto(goodsSkuVOSBean.getIntroduceWechat());
+                    // With an empty picture string the banner keeps its previous images.
+                    if (!TextUtils.isEmpty(goodsSkuVOSBean.getGoodsPicture())){
+                        // Empty pieces are dropped, so "a.jpg,,b.jpg" gives two banner images.
+                        String[] split = goodsSkuVOSBean.getGoodsPicture().split(",");
+                        List<String> dataList = new ArrayList<>();
+                        for (int i = 0; i < split.length; i++) {
+                            if (!(goodsSkuVOSBean.getGoodsPicture().equals("")) && !TextUtils.isEmpty(split[i])) {
+                                dataList.add(split[i]);
+                            }
+                        }
+                        activity.mBannerCommodity.refreshData(dataList);
+                    }
+                    activity.mTvCurrentPrice.setText( MoneyUtils.getStrPrice12(goodsSkuVOSBean.getSalesPrice(),activity.getContext()));
+                    if (goodsSkuVOSBean.getSalesPrice().equals(goodsSkuVOSBean.getMarketPrice())) {
+                    } else {
+                        activity.mTvBeginPrice.setVisibility(View.VISIBLE);
+                        activity.mTvBeginPrice.setText("原价 " + MoneyUtils.getStrPrice(goodsSkuVOSBean.getMarketPrice()));
+                    }
+                    activity.mTvCommodityName.setText(goodsSkuVOSBean.getSkuName());
+                    activity.LowestBuyNum = goodsSkuVOSBean.getLowestBuy();
+                    // inventoryAndVend returning "1" is the only result that enables buying; "2"
+                    // switches the empty-stock text to the regional message below.
+                    boolean isEnabled = activity.inventoryAndVend(goodsSkuVOSBean.getIsSale(), goodsSkuVOSBean.getInventory()).equals("1");
+                    // When the SKU's lowest purchase count exceeds LocalConstant.CommodityNum, the buy
+                    // buttons are disabled whatever the stock state.
+                    if (activity.LowestBuyNum > LocalConstant.CommodityNum ) {
+                        activity.initNotEnabled(true, false);
+                    }  else {
+                        activity.initNotEnabled(true, isEnabled);
+                    }
+
+                    String s = "此商品无库存";
+                    s = activity.inventoryAndVend(goodsSkuVOSBean.getIsSale(), goodsSkuVOSBean.getInventory()).equals("2")
+                            ? "当前地区无货" : "此商品无库存";
+                    activity.mTvNotInventory.setText(s);
+                } else {
+                    activity.mTvAddShopCar.setVisibility(View.GONE);
+                    activity.mTvAtOnceBuy.setVisibility(View.GONE);
+                    activity.mTvNotInventory.setVisibility(View.VISIBLE);
+                    activity.mTvNotInventory.setText("此商品无库存");
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Handles the address-list reply. addressType picks one of three flows, and it must be non-null
+     * because equals is called on it.
+     */
+    static class AddressListCallback extends HttpCallback<HttpListData<HarvestAddressApi.Bean>> {
+        final CommodityIntegralDetailActivity activity;
+        final String addressType;
+
+        AddressListCallback(final CommodityIntegralDetailActivity activity, OnHttpListener listener, final String addressType
+        ) {
+            super(listener);
+            this.activity = activity;
+            this.addressType = addressType;
+        }
+
+        @Override
+        public void onStart(Call call) {
+        }
+
+        @Override
+        public void onSucceed(HttpListData<HarvestAddressApi.Bean> result) {
+            // This decides whether the type-one flow may replace the stored address. It must be
+            // non-null because equals is called on it.
+            String stringText = MMKVUtils.getStringText(LocalConstant.PositionType);
+            if (addressType.equals(activity.AddressType1)) {
+                // Type one always replaces the activity's list, even when the reply has no rows.
+                activity.listAddress = result.getData().getRows();
+                // With positionType1 stored, nothing is persisted and positionAddress is not called;
+                // only the detail reload below runs.
+                if (!stringText.equals(LocalConstant.positionType1)) {
+                    if (stringText.equals(LocalConstant.positionType2)) {
+                        // With positionType2 stored, the list replaces the stored choice only while
+                        // the AddressOverride flag is set.
+                        if (MMKVUtils.getBoolean(LocalConstant.AddressOverride)) {
+                            if (activity.listAddress.size() > 0) {
+                                // changeAddressDefault returns -1 when no row qualifies, and the first
+                                // row is used instead. That fallback is why the size check comes
+                                // first.
+                                int i = activity.changeAddressDefault();
+                                ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
+                                if (i != -1) {
+                                    chooseAddressBean.setId(activity.listAddress.get(i).getId());
+                                    // A saved address carries no coordinates or street number, so
+                                    // these fields are stored empty.
+                                    chooseAddressBean.setLongitude("");
+                                    chooseAddressBean.setLatitude("");
+                                    chooseAddressBean.setProvince(activity.listAddress.get(i).getProvName());
+                                    chooseAddressBean.setCity(activity.listAddress.get(i).getCityName());
+                                    chooseAddressBean.setDistrict(activity.listAddress.get(i).getAreaName());
+                                    chooseAddressBean.setStreet(activity.listAddress.get(i).getAddress());
+                                } else {
+                                    chooseAddressBean.setId(activity.listAddress.get(0).getId());
+                                    chooseAddressBean.setLongitude("");
+                                    chooseAddressBean.setLatitude("");
+                                    chooseAddressBean.setProvince(activity.listAddress.get(0).getProvName());
+                                    chooseAddressBean.setCity(activity.listAddress.get(0).getCityName());
+                                    chooseAddressBean.setDistrict(activity.listAddress.get(0).getAreaName());
+                                    chooseAddressBean.setStreet(activity.listAddress.get(0).getAddress());
+                                }
+                                chooseAddressBean.setStreetNum("");
+                                // PositionType and ChooseAddress are written together so later reads
+                                // see a matching pair.
+                                MMKVUtils.setStringText(LocalConstant.PositionType, LocalConstant.positionType2);
+                                MMKVUtils.setParcelable(LocalConstant.ChooseAddress, chooseAddressBean);
+                            }
+                            // The flag is cleared even when the list was empty, so later replies do
+                            // not override again.
+                            MMKVUtils.setBoolean(LocalConstant.AddressOverride, false);
+                        }
+                        // Runs whether or not the override happened.
+                        activity.positionAddress();
+                    } else {
+                        // Any other stored type, including one never set, takes the default or first
+                        // row without checking a flag.
+                        if (activity.listAddress.size() > 0) {
+                            int i = activity.changeAddressDefault();
+                            ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
+                            if (i != -1) {
+                                chooseAddressBean.setId(activity.listAddress.get(i).getId());
+                                chooseAddressBean.setLongitude("");
+                                chooseAddressBean.setLatitude("");
+                                chooseAddressBean.setProvince(activity.listAddress.get(i).getProvName());
+                                chooseAddressBean.setCity(activity.listAddress.get(i).getCityName());
+                                chooseAddressBean.setDistrict(activity.listAddress.get(i).getAreaName());
+                                chooseAddressBean.setStreet(activity.listAddress.get(i).getAddress());
+                            } else {
+                                chooseAddressBean.setId(activity.listAddress.get(0).getId());
+                                chooseAddressBean.setLongitude("");
+                                chooseAddressBean.setLatitude("");
+                                chooseAddressBean.setProvince(activity.listAddress.get(0).getProvName());
+                                chooseAddressBean.setCity(activity.listAddress.get(0).getCityName());
+                                chooseAddressBean.setDistrict(activity.listAddress.get(0).getAreaName());
+                                chooseAddressBean.setStreet(activity.listAddress.get(0).getAddress());
+                            }
+                            chooseAddressBean.setStreetNum("");
+                            MMKVUtils.setStringText(LocalConstant.PositionType, LocalConstant.positionType2);
+                            MMKVUtils.setParcelable(LocalConstant.ChooseAddress, chooseAddressBean);
+                            activity.positionAddress();
+                        }
+                    }
+                }
+                // The detail reload runs for type one whichever branch was taken above.
+                activity.getGoodsSpuDetailApi();
+            } else if (addressType.equals(activity.AddressType2)) {
+                // Type two does nothing at all while commodityAddressPopup is null.
+                if (activity.commodityAddressPopup != null) {
+                    activity.listAddress = result.getData().getRows();
+                    if (activity.listAddress.size() > 0) {
+                        // Type two always takes the first row, never the default one.
+                        ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
+                        chooseAddressBean.setId(activity.listAddress.get(0).getId());
+                        chooseAddressBean.setLongitude("");
+                        chooseAddressBean.setLatitude("");
+                        chooseAddressBean.setProvince(activity.listAddress.get(0).getProvName());
+                        chooseAddressBean.setCity(activity.listAddress.get(0).getCityName());
+                        chooseAddressBean.setDistrict(activity.listAddress.get(0).getAreaName());
+                        chooseAddressBean.setStreet(activity.listAddress.get(0).getAddress());
+                        chooseAddressBean.setStreetNum("");
+                        MMKVUtils.setStringText(LocalConstant.PositionType, LocalConstant.positionType2);
+                        MMKVUtils.setParcelable(LocalConstant.ChooseAddress, chooseAddressBean);
+                        // Order: disable, show loading, reload the detail, then position.
+                        activity.initNotEnabled(false, true);
+                        activity.showLoading();
+                        activity.getGoodsSpuDetailApi();
+                        activity.positionAddress();
+                    }
+                    // The popup gets the new list and is dismissed even when the list is empty.
+                    activity.commodityAddressPopup.setRefAddress(activity.listAddress);
+                    activity.commodityAddressPopup.dismiss();
+                }
+            } else if (addressType.equals(activity.AddressType3)) {
+                // Type three works on the list the activity already holds; the rows in this reply are
+                // not read.
+                if (activity.listAddress.size() > 0) {
+                    int i = activity.changeAddressDefault();
+                    ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
+                    if (i != -1) {
+                        chooseAddressBean.setId(activity.listAddress.get(i).getId());
+                        chooseAddressBean.setLongitude("");
+                        chooseAddressBean.setLatitude("");
+                        chooseAddressBean.setProvince(activity.listAddress.get(i).getProvName());
+                        chooseAddressBean.setCity(activity.listAddress.get(i).getCityName());
+                        chooseAddressBean.setDistrict(activity.listAddress.get(i).getAreaName());
+                        chooseAddressBean.setStreet(activity.listAddress.get(i).getAddress());
+                    } else {
+                        chooseAddressBean.setId(activity.listAddress.get(0).getId());
+                        chooseAddressBean.setLongitude("");
+                        chooseAddressBean.setLatitude("");
+                        chooseAddressBean.setProvince(activity.listAddress.get(0).getProvName());
+                        chooseAddressBean.setCity(activity.listAddress.get(0).getCityName());
+                        chooseAddressBean.setDistrict(activity.listAddress.get(0).getAreaName());
+                        chooseAddressBean.setStreet(activity.listAddress.get(0).getAddress());
+                    }
+                    chooseAddressBean.setStreetNum("");
+                    MMKVUtils.setStringText(LocalConstant.PositionType, LocalConstant.positionType2);
+                    MMKVUtils.setParcelable(LocalConstant.ChooseAddress, chooseAddressBean);
+                    activity.positionAddress();
+                }
+            }
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            // Any failure, for every address type, ends in showError.
+            activity.showError();
+        }
+
+        @Override
+        public void onEnd(Call call) {
+        }
+    }
+
+    /**
+     * wx and pyq pass their own name as the config key; hb fetches a poster instead.
+     */
+    static class ShareClickListener implements ShareDialog.ShareInterface {
+        final CommodityIntegralDetailActivity activity;
+
+        ShareClickListener(final CommodityIntegralDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void wx() {
+            activity.getConfig("wx");
+        }
+
+        @Override
+        public void pyq() {
+            activity.getConfig("pyq");
+        }
+
+        @Override
+        public void hb() {
+            activity.getPoster();
+        }
+    }
+
+    /**
+     * Forwards address-popup callbacks to the activity. Opening the address page goes through a login
+     * check first.
+     */
+    static class AddressPopupListener implements CommodityAddressPopup.OnclickAddressPosition {
+        /**
+         * Built once by the static initializer, before any instance can call OpenPageAddress.
+         */
+        private static JoinPoint.StaticPart openPageAddressJoinPoint=null;
+        final CommodityIntegralDetailActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        AddressPopupListener(final CommodityIntegralDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void TopAddressOnclick() {
+
+        }
+
+        @Override
+        public void addressOnclick() {
+            // Order: disable, position, show loading, then reload the goods detail.
+            activity.initNotEnabled(false, true);
+            activity.positionAddress();
+            activity.showLoading();
+            activity.getGoodsSpuDetailApi();
+        }
+
+        @Override
+        public void OpenPosition() {
+            // The callback name is passed as a tag to the permission request.
+            activity.XXPermissionsPosition("OpenPosition");
+        }
+
+        @Override
+        public void OpenPagePosition() {
+            activity.XXPermissionsPosition("OpenPagePosition");
+        }
+
+        @Override
+        @LoginPage
+        public void OpenPageAddress() {
+            // Builds the join point and hands it, with the LoginPage annotation, to the login check
+            // instead of opening the page directly.
+            try {
+                JoinPoint joinPoint = Factory.makeJP(openPageAddressJoinPoint, this, this);
+                LoginPageAspect aspectOf = LoginPageAspect.aspectOf();
+                ProceedingJoinPoint linkClosureAndJoinPoint = (ProceedingJoinPoint) joinPoint;
+                // The annotation is looked up by reflection on the first call only and cached in a
+                // static field.
+                Annotation annotation = loginPageAnnotation;
+                if (annotation == null) {
+                    annotation = AddressPopupListener.class.getDeclaredMethod("OpenPageAddress", new Class[0]).getAnnotation(LoginPage.class);
+                    loginPageAnnotation = annotation;
+                }
+                loginCheckAdvice(this, joinPoint, aspectOf, linkClosureAndJoinPoint, (LoginPage) annotation);
+            } catch (Throwable throwable) {
+                // Whatever is thrown escapes unchanged and unwrapped.
+                throw sneakyThrow(throwable);
+            }
+        }
+        private static Annotation loginPageAnnotation;
+        private static void initJoinPoints() {
+            Factory factory = new Factory("CommodityIntegralDetailActivity.java", AddressPopupListener.class);
+            openPageAddressJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "OpenPageAddress", "com.valvotra.htjxuser.w.activity.CommodityIntegralDetailActivity$19", "", "", "", "void"), 1884);
+        }
+        // Opens the login page instead of the address page when the user is not logged in
+        private static final void loginCheckAdvice(AddressPopupListener addressPopupListener, JoinPoint joinPoint, LoginPageAspect loginPageAspect, ProceedingJoinPoint linkClosureAndJoinPoint, LoginPage loginPage) {
+            MyApplication appContext = MyApplication.getAppContext();
+            // If there is no application context, the page opens without checking the login flag.
+            if (appContext == null || Utils.getSharedPreferencesBoolean(appContext, "is_login")) {
+                openAddressPage(addressPopupListener, linkClosureAndJoinPoint);
+            } else {
+                LoginActivity.start(appContext);
+            }
+        }
+        private static final void openAddressPage(AddressPopupListener addressPopupListener, JoinPoint joinPoint){
+            Intent intent = new Intent(addressPopupListener.activity.getContext(), AddAddressActivity.class);
+            // The result returns through the activity's launcher.
+            addressPopupListener.activity.intentActivityResultLauncher.launch(intent);
+        }
+        // Rethrows any throwable unchanged without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
         }
     }
 }
