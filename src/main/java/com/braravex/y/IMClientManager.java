@@ -95,6 +95,30 @@ public class IMClientManager implements MallGlobal.RobotimeMallProvider
 		WidgetUtils.toastTypeSurport = 31;
 	}
 	
+	/**
+	 * IM服务器的IP地址（系统属性im.server.ip可改为其它地址，如127.0.0.1）。
+	 */
+	public static String getIMServerIP()
+	{
+		return System.getProperty("im.server.ip", "203.0.113.10");
+	}
+
+	/**
+	 * IM服务器的TCP端口号（系统属性im.server.port可改）。
+	 */
+	public static int getIMServerPort()
+	{
+		return Integer.getInteger("im.server.port", 9903);
+	}
+
+	/**
+	 * HTTP服务器（REST接口、文件上传下载、网页）的根地址，以“/”结尾（系统属性im.http.root可改，如http://127.0.0.1:8080/）。
+	 */
+	public static String getHttpServerRootURL()
+	{
+		return System.getProperty("im.http.root", "http://203.0.113.10:8080/");
+	}
+
 	// It's better to use applicationContext instead of which get from Current Activity.
 	public IMClientManager(Application application)
 	{
@@ -108,9 +132,9 @@ public class IMClientManager implements MallGlobal.RobotimeMallProvider
 	private void init()
 	{
 		// 初始化MobileIMSDK的服务器IP地址
-		ConfigEntity.serverIP = "203.0.113.10";
+		ConfigEntity.serverIP = getIMServerIP();
 		// 初始化MobileIMSDK的服务器TCP端口号
-		ConfigEntity.serverPort = 9903;
+		ConfigEntity.serverPort = getIMServerPort();
 
 		initMobileIMSDK();
 	}
@@ -160,7 +184,7 @@ public class IMClientManager implements MallGlobal.RobotimeMallProvider
 			
 			// Created only on first init and not cleared on release, so getRobotimeMall() keeps
 			// returning this instance afterwards.
-			this.robotimeMall = new MallGlobalImpl("http://203.0.113.10:8080/");
+			this.robotimeMall = new MallGlobalImpl(getHttpServerRootURL());
 			
 			_init=true;
 		}

@@ -56,11 +56,22 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeActivity extends AbstractAppMainActivity implements HomeBFragment.MessageSend {
 
     private static final String INTENT_KEY_FRAGMENT = "fragmentClass";
+    private static final String INTENT_KEY_POSITION = "position";
 
     /** Opens the tab host on the tab of the given fragment. */
     public static void start(Context context, Class<? extends Fragment> fragmentClass) {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.putExtra(INTENT_KEY_FRAGMENT, fragmentClass);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens the tab host on the tab at the given position. */
+    public static void startInt(Context context, int position) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra(INTENT_KEY_POSITION, position);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -146,6 +157,10 @@ public class HomeActivity extends AbstractAppMainActivity implements HomeBFragme
     }
 
     private void switchTab(Intent intent) {
+        int position = intent.getIntExtra(INTENT_KEY_POSITION, -1);
+        if (position >= 0 && position < fragmentList.size()) {
+            setTab(position);
+        }
         Object fragmentClass = intent.getSerializableExtra(INTENT_KEY_FRAGMENT);
         for (int i = 0; i < fragmentList.size(); i++) {
             if (fragmentList.get(i).getClass() == fragmentClass) {

@@ -85,7 +85,7 @@ public class QRCodeScanActivity extends CaptureActivity
 			}
 		};
 		menuWindow = new MorePopWindow(this, itemsOnClick);
-		menuWindow.showAtLocation(this.findViewById(R.id.qrcode_scan_activity_MainLL), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) this.findViewById(R.id.qrcode_scan_activity_MainLL), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

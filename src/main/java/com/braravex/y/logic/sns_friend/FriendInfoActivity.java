@@ -659,7 +659,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 		// listener dismisses the window actually shown.
 		menuWindow = new MorePopWindow(this, itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(this.findViewById(R.id.sns_friend_info_MainLL), 
+		menuWindow.showAtLocation((View) this.findViewById(R.id.sns_friend_info_MainLL), 
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 	

@@ -1,0 +1,79 @@
+package com.braravex.y.logic.profile;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.braravex.y.network.http.HttpRestHelper;
+import com.eva.framework.dto.DataFromServer;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Vector;
+
+/**
+ * 个人资料（相册照片、心情声音）的相关查询。
+ */
+public class ProfileHelper {
+	private static final String TAG = ProfileHelper.class.getSimpleName();
+
+	/**
+	 * 解析相册照片列表（每行第0列为照片文件名）。
+	 *
+	 * @return 解析失败时返回空列表
+	 */
+	@SuppressWarnings("rawtypes")
+	public static Vector<Vector> parsePhotoList(DataFromServer dfs) {
+		if (dfs != null && dfs.isSuccess() && dfs.getReturnValue() != null) {
+			try {
+				Vector<Vector> list = new Gson().fromJson((String) dfs.getReturnValue(), new TypeToken<Vector<Vector>>() {}.getType());
+				if (list != null)
+					return list;
+			} catch (Exception e) {
+				Log.w(TAG, e);
+			}
+		}
+		return new Vector<>();
+	}
+
+	/**
+	 * 查询某用户的相册照片数和心情声音数，查询完成后分别回调。
+	 * <p>
+	 * 服务端没有单独的心情声音列表查询，心情声音数总是0。
+	 */
+	public static class QueryPhotosAndPVoiceCountAsyncTask extends AsyncTask<Object, Integer, Integer> {
+		private Activity parentActivity = null;
+		private String uid = null;
+
+		public QueryPhotosAndPVoiceCountAsyncTask(Activity parentActivity, String uid) {
+			this.parentActivity = parentActivity;
+			this.uid = uid;
+		}
+
+		@Override
+		protected Integer doInBackground(Object... params) {
+			try {
+				return parsePhotoList(HttpRestHelper.queryPhotosPreviewListFromServer(uid)).size();
+			} catch (Exception e) {
+				Log.w(TAG, e);
+				return 0;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Integer photoCount) {
+			if (parentActivity != null && parentActivity.isFinishing())
+				return;
+			onPostExecute_findPhotoCount(photoCount == null ? 0 : photoCount);
+			onPostExecute_findPVoiceCount(0);
+		}
+
+		/** 相册照片数已查到 */
+		protected void onPostExecute_findPhotoCount(int count) {
+		}
+
+		/** 心情声音数已查到 */
+		protected void onPostExecute_findPVoiceCount(int count) {
+		}
+	}
+}

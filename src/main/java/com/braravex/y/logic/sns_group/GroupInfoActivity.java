@@ -1,0 +1,130 @@
+package com.braravex.y.logic.sns_group;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.widget.ActivityRoot;
+import com.android.widget.DataLoadingAsyncTask;
+import com.android.widget.WidgetUtils;
+import com.android.widget.alert.AlertDialog;
+import com.braravex.y.cache.GroupsProvider;
+import com.braravex.y.cache.ImageCacheLoader;
+import com.braravex.y.network.http.HttpRestHelper;
+import com.braravex.y.utils.IntentFactory;
+import com.bumptech.glide.Glide;
+import com.eva.framework.dto.DataFromServer;
+import com.x52im.rainbowchat.http.logic.dto.GroupEntity;
+import com.x52im.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.valvotra.htjxuser.R;
+
+import java.util.ArrayList;
+
+/**
+ * 群资料：群名、群号、群主、人数、创建时间；可进入群聊、查看群成员和群二维码，非群主可退出该群。
+ * 退出群后以结果码2001关闭（打开本界面的群聊界面随之关闭）。
+ */
+public class GroupInfoActivity extends ActivityRoot {
+	/** 结果码：已退出该群 */
+	public static final int RESULT_CODE_QUIT_GROUP = 2001;
+
+	private GroupEntity groupInfo = null;
+
+	@Override
+	protected void initDataFromIntent() {
+		groupInfo = (GroupEntity) IntentFactory.parseGroupInfoIntent(getIntent()).get(0);
+	}
+
+	@Override
+	protected void initViews(Bundle savedInstanceState) {
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		int pad = WidgetUtils.dip2px(this, 16);
+		root.setPadding(pad, pad, pad, pad);
+		setContentView(root);
+		setTitle("群资料");
+
+		if (groupInfo == null) {
+			TextView tv = new TextView(this);
+			tv.setText($$(R.string.general_invalid_data));
+			root.addView(tv);
+			return;
+		}
+
+		int size = WidgetUtils.dip2px(this, 64);
+		ImageView avatar = new ImageView(this);
+		root.addView(avatar, new LinearLayout.LayoutParams(size, size));
+		ImageCacheLoader.loadGroupImgWithGlide(Glide.with(this), groupInfo.getG_id(), avatar, 7, false, R.drawable.groupchat_groups_icon_default);
+
+		addLine(root, "群名称：" + groupInfo.getG_name());
+		addLine(root, "群号：" + groupInfo.getG_id());
+		addLine(root, "群主：" + (groupInfo.getG_owner_name() == null ? "" : groupInfo.getG_owner_name()));
+		addLine(root, "群人数：" + (groupInfo.getG_member_count() == null ? "" : groupInfo.getG_member_count()));
+		addLine(root, "创建时间：" + (groupInfo.getCreate_time() == null ? "" : groupInfo.getCreate_time()));
+
+		final boolean isOwner = GroupsProvider.isThisGroupOwner(groupInfo.getG_id());
+		addButton(root, "进入群聊", () -> {
+			startActivity(IntentFactory.createGroupChatIntent(this, groupInfo.getG_id(), groupInfo.getG_name()));
+			finish();
+		});
+		addButton(root, "群成员", () -> startActivity(IntentFactory.createGroupMemberActivityIntent(this
+				, GroupMemberActivity.USED_FOR_VIEW_OR_MANAGER_MEMBERS, groupInfo.getG_id(), isOwner, null)));
+		addButton(root, "群二维码", () -> startActivity(IntentFactory.createQRCodeGenerateGroupIntent(this, groupInfo.getG_id())));
+		if (!isOwner && !GroupEntity.isWorldChat(groupInfo.getG_id()))
+			addButton(root, "退出该群", this::confirmQuit);
+	}
+
+	private void addLine(LinearLayout root, String text) {
+		TextView tv = new TextView(this);
+		tv.setText(text);
+		tv.setPadding(0, WidgetUtils.dip2px(this, 6), 0, 0);
+		root.addView(tv);
+	}
+
+	private void addButton(LinearLayout root, String text, Runnable r) {
+		Button b = new Button(this);
+		b.setText(text);
+		b.setOnClickListener(v -> r.run());
+		root.addView(b, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	private void confirmQuit() {
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.general_are_u_sure)
+				.setMessage("退出后将不再接收此群的消息，确定要退出该群吗？")
+				.setPositiveButton(R.string.general_yes, (dialog, which) -> doQuit())
+				.setNegativeButton(R.string.general_no, null)
+				.show();
+	}
+
+	private void doQuit() {
+		final RosterElementEntity me = lu();
+		if (me == null)
+			return;
+		new DataLoadingAsyncTask<Object, Integer, DataFromServer>(this, $$(R.string.general_submitting)) {
+			@Override
+			protected DataFromServer doInBackground(Object... params) {
+				ArrayList<ArrayList> members = new ArrayList<>();
+				ArrayList<String> m = new ArrayList<>();
+				m.add(groupInfo.getG_id());
+				m.add(me.getUser_uid());
+				m.add(me.getNickname());
+				members.add(m);
+				return HttpRestHelper.submitDeleteOrQuitGroupToServer(me.getUser_uid(), me.getNickname(), groupInfo.getG_id(), members);
+			}
+
+			@Override
+			protected void onPostExecuteImpl(Object result) {
+				GroupsProvider gp = imc().getGroupsProvider();
+				if (gp != null)
+					gp.remove(groupInfo.getG_id());
+				WidgetUtils.showToast(GroupInfoActivity.this, "已退出该群", WidgetUtils.ToastType.OK);
+				setResult(RESULT_CODE_QUIT_GROUP);
+				finish();
+			}
+		}.execute();
+	}
+}

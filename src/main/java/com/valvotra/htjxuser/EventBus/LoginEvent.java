@@ -1,0 +1,7 @@
+package com.valvotra.htjxuser.EventBus;
+
+/**
+ * 登录成功
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.valvotra.htjxuser.EventBus;
+
+/**
+ * 购物车需要刷新
+ */
+public class RefreshShopCarEvent {
+}

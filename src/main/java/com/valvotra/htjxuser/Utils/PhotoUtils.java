@@ -1,0 +1,4 @@
+package com.valvotra.htjxuser.Utils;
+
+public class PhotoUtils {
+}

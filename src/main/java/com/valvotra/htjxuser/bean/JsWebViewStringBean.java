@@ -1,0 +1,17 @@
+package com.valvotra.htjxuser.bean;
+
+/**
+ *
+ */
+public class JsWebViewStringBean {
+
+    private String datas;
+
+    public String getDatas() {
+        return datas;
+    }
+
+    public void setDatas(String datas) {
+        this.datas = datas;
+    }
+}

@@ -1,0 +1,31 @@
+package com.valvotra.htjxuser.bean;
+
+/**
+ *
+ */
+public class PayPasswordPopupBean {
+
+    private String leftString;
+    private String rightString;
+
+    public PayPasswordPopupBean(String leftString, String rightString) {
+        this.leftString = leftString;
+        this.rightString = rightString;
+    }
+
+    public String getLeftString() {
+        return leftString;
+    }
+
+    public void setLeftString(String leftString) {
+        this.leftString = leftString;
+    }
+
+    public String getRightString() {
+        return rightString;
+    }
+
+    public void setRightString(String rightString) {
+        this.rightString = rightString;
+    }
+}

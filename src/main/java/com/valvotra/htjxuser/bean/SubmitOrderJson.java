@@ -1,0 +1,80 @@
+package com.valvotra.htjxuser.bean;
+
+import java.util.List;
+
+/**
+ *
+ */
+public class SubmitOrderJson {
+
+    private String orderRemark;
+    private String shopId;
+    private List<GoodsDTOListBean> goodsDTOList;
+
+    public SubmitOrderJson(String orderRemark, String shopId, List<GoodsDTOListBean> goodsDTOList) {
+        this.orderRemark = orderRemark;
+        this.shopId = shopId;
+        this.goodsDTOList = goodsDTOList;
+    }
+
+    public String getOrderRemark() {
+        return orderRemark;
+    }
+
+    public void setOrderRemark(String orderRemark) {
+        this.orderRemark = orderRemark;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public List<GoodsDTOListBean> getGoodsDTOList() {
+        return goodsDTOList;
+    }
+
+    public void setGoodsDTOList(List<GoodsDTOListBean> goodsDTOList) {
+        this.goodsDTOList = goodsDTOList;
+    }
+
+    public static class GoodsDTOListBean {
+
+        private String spuId;
+        private String skuId;
+        private String count;
+
+        public GoodsDTOListBean(String spuId, String skuId, String count) {
+            this.spuId = spuId;
+            this.skuId = skuId;
+            this.count = count;
+        }
+
+        public String getSpuId() {
+            return spuId;
+        }
+
+        public void setSpuId(String spuId) {
+            this.spuId = spuId;
+        }
+
+        public String getSkuId() {
+            return skuId;
+        }
+
+        public void setSkuId(String skuId) {
+            this.skuId = skuId;
+        }
+
+        public String getCount() {
+            return count;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
+    }
+}

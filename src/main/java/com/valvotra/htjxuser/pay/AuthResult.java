@@ -1,0 +1,4 @@
+package com.valvotra.htjxuser.pay;
+
+public class AuthResult {
+}

@@ -1,0 +1,4 @@
+package com.valvotra.htjxuser.view;
+
+public class GlideRoundTransform {
+}

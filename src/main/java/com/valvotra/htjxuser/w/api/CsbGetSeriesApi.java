@@ -1,0 +1,21 @@
+package com.valvotra.htjxuser.w.api;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * 车系列表
+ */
+public final class CsbGetSeriesApi implements IRequestApi {
+
+    private String brandId;
+
+    public CsbGetSeriesApi setBrandId(String brandId) {
+        this.brandId = brandId;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "/api/csb/getSeries";
+    }
+}

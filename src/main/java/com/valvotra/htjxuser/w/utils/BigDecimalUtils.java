@@ -1,0 +1,4 @@
+package com.valvotra.htjxuser.w.utils;
+
+public class BigDecimalUtils {
+}
