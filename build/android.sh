@@ -8,7 +8,8 @@ T=target
 unpack() { # list-file, classes-dir
   rm -rf "$T/$1" && mkdir -p "$T/$1" "$2"
   [ -s "$T/$1.txt" ] || return 0
-  tr ':' '\n' < "$T/$1.txt" | while read -r aar; do
+  { tr ':' '\n' < "$T/$1.txt"; echo; } | while read -r aar; do
+    [ -n "$aar" ] || continue
     dir=$T/$1/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -20,7 +21,7 @@ unpack aars $T/classes
 unpack test-aars $T/test-classes
 gen=$T/generated-sources/r
 rm -rf "$gen" $T/aar-res && mkdir -p "$gen" $T/aar-res $T/test-classes/com/android/tools
-libs=() packages=(com.hjq.base)
+libs=() packages=(com.hjq.base com.borax.lib)
 for aar in $T/aars/*/; do
   name=$(basename "$aar")
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)

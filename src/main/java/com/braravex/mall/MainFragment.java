@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment
                             String key_id = cursor.getString(cursor.getColumnIndex("key_id"));
                             String content = cursor.getString(cursor.getColumnIndex("content"));
                             String cls_name = cursor.getString(cursor.getColumnIndex("cls_name"));
-                            new CommonDataAsync(getHostActivity())
+                            new CommonDataAsync(a())
                             {
                                 /**
                                  * 传递到后台的参数
@@ -231,14 +231,14 @@ public class MainFragment extends BaseFragment
             // Taken once, before DefaultListAdapter is built, because its createListData() returns
             // this list.
             if (staticListData == null)
-                staticListData = MallGlobal.getMallProviderInstance(getHostContext()).getRobotimeMall().getGoodsProvider()
+                staticListData = MallGlobal.getMallProviderInstance(c()).getRobotimeMall().getGoodsProvider()
                         .getRosterData();
 
-            listAdapter = new DefaultListAdapter(getHostActivity());
+            listAdapter = new DefaultListAdapter(a());
             gridview.setAdapter(listAdapter);
 
             galeryPics = (Gallery) this.parentView.findViewById(R.id.common_mall_main_layout_entrance_header_picsGalery);
-            galleryAdapter = new PicsGalleryAdapter(getHostActivity());
+            galleryAdapter = new PicsGalleryAdapter(a());
             galeryPics.setAdapter(galleryAdapter);
             
             mDotList = (IndicationDotList) this.parentView.findViewById(R.id.common_mall_main_layout_entrance_header_index_indication);
@@ -249,12 +249,12 @@ public class MainFragment extends BaseFragment
          */
         private void initDatas()
         {
-            Log.d("XXXXXXXXXXXXXX", "initDatas,isHasInit?" + MallGlobal.getMallProviderInstance(getHostContext())
+            Log.d("XXXXXXXXXXXXXX", "initDatas,isHasInit?" + MallGlobal.getMallProviderInstance(c())
                     .getRobotimeMall().getGoodsProvider().isHasInit());
             // Shows whatever the provider already holds, then refreshes again once the async load
             // succeeds.
             refreshDatasToUI();
-            new GoodsProvider.DataRefreshAsyncTask(getHostActivity(), MallGlobal.getMallProviderInstance(getHostContext())
+            new GoodsProvider.DataRefreshAsyncTask(a(), MallGlobal.getMallProviderInstance(c())
                     .getRobotimeMall().getGoodsProvider())
             {
                 @Override
@@ -327,7 +327,7 @@ public class MainFragment extends BaseFragment
          */
         private void refreshDatasToUI()
         {
-            listAdapter.setListData(MallGlobal.getMallProviderInstance(getHostContext()).getRobotimeMall().getGoodsProvider()
+            listAdapter.setListData(MallGlobal.getMallProviderInstance(c()).getRobotimeMall().getGoodsProvider()
                     .getRosterData());
 
             features = getFeatures();
@@ -367,7 +367,7 @@ public class MainFragment extends BaseFragment
                 Device data = (Device) adapterViewWhereTheClickHappened.getItemAtPosition(index);
                 // A null item is allowed here; the intent is then built without the initial-info
                 // extra.
-                startActivity(IntentFactory.createGoodDetailActivityIntent(getHostActivity(), data));
+                startActivity(IntentFactory.createGoodDetailActivityIntent(a(), data));
 
             }
         }

@@ -32,6 +32,7 @@ import com.valvotra.htjxuser.aop.LoginPage;
 import com.valvotra.htjxuser.aop.LoginPageAspect;
 import com.valvotra.htjxuser.application.MyApplication;
 import com.valvotra.htjxuser.w.action.StatusAction;
+import com.valvotra.htjxuser.bean.MyAddressBean;
 import com.valvotra.htjxuser.w.adapter.MyAddressAdapter;
 import com.valvotra.htjxuser.w.api.HarvestAddressApi;
 import com.valvotra.htjxuser.w.api.HarvestAddressDeleteApi;

@@ -34,7 +34,6 @@ import com.valvotra.htjxuser.aop.SingleClickAspect;
 import com.valvotra.htjxuser.application.MyApplication;
 import com.valvotra.htjxuser.dialog.AddressDialog;
 import com.valvotra.htjxuser.dialog.ShareDialog;
-import com.valvotra.htjxuser.w.activity.JsAllDetailActivity;
 import com.valvotra.htjxuser.w.api.CarQuickReviewCheckApi;
 import com.valvotra.htjxuser.w.api.QueryCheApi;
 import com.valvotra.htjxuser.w.api.ResourceDetailApi;
@@ -236,7 +235,7 @@ public class FreeAssessActivity extends AppActivity {
                 }
                 break;
             case R.id.ly_right:
-                JsAllDetailActivity.start(mainActivity.getContext(), HtmlHead.getAssessmentReportList(Utils.getSharedPreferences(mainActivity.getContext(),
+                HtUtils.jumpWeb(mainActivity.getContext(), HtmlHead.getAssessmentReportList(Utils.getSharedPreferences(mainActivity.getContext(),
                         "userId")));
                 break;
             case R.id.tv_assess_city:

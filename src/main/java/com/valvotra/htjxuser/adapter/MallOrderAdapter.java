@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.Utils.GlideUtils;
 import com.valvotra.htjxuser.bean.ShopOrderListBean;
-import com.valvotra.htjxuser.w.activity.JsAllDetailActivity;
+import com.valvotra.htjxuser.Utils.HtUtils;
 import com.valvotra.htjxuser.w.api.GoodsOrderListApi;
 import com.valvotra.htjxuser.w.utils.HtmlHead;
 
@@ -193,17 +193,17 @@ public class MallOrderAdapter extends BaseQuickAdapter<GoodsOrderListApi.Bean, B
                 // The action is chosen from the label text. "开票中" does nothing.
                 if (btnInvoice.getText().toString().equals("申请开票")){
                     //填写发票信息
-                    JsAllDetailActivity.start(mContext, HtmlHead.getInvoice(item.getId(),item.getOpenInvoice()),"填写发票信息");
+                    HtUtils.jumpWeb(mContext, HtmlHead.getInvoice(item.getId(),item.getOpenInvoice()),"填写发票信息");
                 }else if (btnInvoice.getText().toString().equals("修改开票")){
                     //修改发票
-                    JsAllDetailActivity.start(mContext,HtmlHead.getInvoice(item.getId(),item.getOpenInvoice()),"修改发票信息");
+                    HtUtils.jumpWeb(mContext,HtmlHead.getInvoice(item.getId(),item.getOpenInvoice()),"修改发票信息");
 
                 }else if (btnInvoice.getText().toString().equals("开票中")){
                     //开票中
                 }else if (btnInvoice.getText().toString().equals("查看发票")){
 
                     //查看发票
-                    JsAllDetailActivity.start(mContext,HtmlHead.getInvoiceList(item.getId(),item.getOpenInvoice()),"查看发票");
+                    HtUtils.jumpWeb(mContext,HtmlHead.getInvoiceList(item.getId(),item.getOpenInvoice()),"查看发票");
 
                 }
             }

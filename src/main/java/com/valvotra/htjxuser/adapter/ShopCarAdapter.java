@@ -94,7 +94,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCarBean.ShopsBean, Base
                 // When type is empty, every entry id goes to editData with "0" if the shop is
                 // fully selected and "1" otherwise, so each tap flips the whole shop.
                 if (TextUtils.isEmpty(item.getType())) {
-                    List<String> ids = new ArrayList<>();
+                    ArrayList<String> ids = new ArrayList<>();
                     if (item.getIsSelected().equals("1")) {
                         for (int selIndex = 0; selIndex < item.getShoppingCarts().size(); selIndex++) {
                             ids.add(item.getShoppingCarts().get(selIndex).getId());

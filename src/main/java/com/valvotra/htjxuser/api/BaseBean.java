@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.api;
 
 /**
- *
+ * 旧接口（Retrofit）的返回外壳：code 为 "00000" 表示成功，message 是提示，data 是数据
  */
 public class BaseBean {
 

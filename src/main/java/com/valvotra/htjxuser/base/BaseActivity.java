@@ -5,8 +5,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,6 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
     protected Context mContext;
     protected BaseActivityContract.Presenter mPresenter;
     private Dialog progressDialog;
+    private TextView progressText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,16 +56,32 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
     }
 
     /**
-     * Shows one modal spinner; further calls while it is showing do nothing.
+     * Shows the modal spinner without a message.
      */
     public void showProgressDialog() {
+        showProgressDialog(null);
+    }
+
+    /**
+     * Shows one modal spinner with the message beside it (none when empty); a call while it is
+     * showing only changes the message.
+     */
+    public void showProgressDialog(String message) {
         if (isFinishing()) {
             return;
         }
         if (progressDialog == null) {
+            LinearLayout content = new LinearLayout(this);
+            content.setOrientation(LinearLayout.HORIZONTAL);
+            content.setGravity(Gravity.CENTER_VERTICAL);
+            content.addView(new ProgressBar(this));
+            progressText = new TextView(this);
+            progressText.setTextColor(Color.WHITE);
+            progressText.setPadding(20, 0, 0, 0);
+            content.addView(progressText);
             progressDialog = new Dialog(this);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressDialog.setContentView(new ProgressBar(this));
+            progressDialog.setContentView(content);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             Window window = progressDialog.getWindow();
@@ -67,6 +89,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
+        progressText.setText(message);
+        progressText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 广告（轮播）列表
  */
 public class AdsBean {
 

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 广告详情：按 type 打开内容页、链接或原生页面
  */
 public class AdsDetailBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 车辆品牌列表（选品牌）
  */
 public class BrandBean {
 

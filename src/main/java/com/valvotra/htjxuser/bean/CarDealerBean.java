@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 车商详情
  */
 public class CarDealerBean {
 

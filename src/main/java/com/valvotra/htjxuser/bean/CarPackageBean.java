@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * 检测套餐列表；type 为 "111" 表示当前选中的套餐
  */
 public class CarPackageBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 店铺分类下的商品
  */
 public class ChannelShopBean {
 

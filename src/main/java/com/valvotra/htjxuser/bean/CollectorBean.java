@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 车商的收车人员列表
  */
 public class CollectorBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 配置项列表
  */
 public class ConfigBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 分期资料（结清、理赔）所需的文件项
  */
 public class CreditConfigBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 车商的人员（客服）列表
  */
 public class DealerPersonalBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 待评价的商品列表
  */
 public class EvaluateBean {
 

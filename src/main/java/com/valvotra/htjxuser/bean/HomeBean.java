@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 首页功能按钮
  */
 public class HomeBean {
 

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 图片（文件）列表
  */
 public class ImageBean {
 

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 文件上传的返回：data 是文件路径
  */
 public class ImgListBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 店铺内的商品分类
  */
 public class InStoreClassBean {
 

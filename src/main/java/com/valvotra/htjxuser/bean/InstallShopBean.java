@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 可选的安装门店列表
  */
 public class InstallShopBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 网页传来的数据（图片列表、链接）
  */
 public class JsWebViewBean {
 
@@ -20,7 +20,7 @@ public class JsWebViewBean {
     public static class DatasBean {
 
         private String id;
-        private List<String> imgUrls;
+        private List<ImgUrlsBean> imgUrls;
         private String url;
 
         public String getId() {
@@ -31,13 +31,26 @@ public class JsWebViewBean {
             this.id = id;
         }
 
-        public List<String> getImgUrls() {
+        public List<ImgUrlsBean> getImgUrls() {
             return imgUrls;
         }
 
-        public void setImgUrls(List<String> imgUrls) {
+        public void setImgUrls(List<ImgUrlsBean> imgUrls) {
             this.imgUrls = imgUrls;
         }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+
+    public static class ImgUrlsBean {
+
+        private String url;
 
         public String getUrl() {
             return url;

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 网页传来的文本数据
  */
 public class JsWebViewStringBean {
 

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 登录返回的用户信息
  */
 public class LoginBean {
 

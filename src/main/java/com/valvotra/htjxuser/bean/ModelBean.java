@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 车型列表
  */
 public class ModelBean {
 

@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 车型列表（第二套接口）
  */
 public class ModelBean2 {
 

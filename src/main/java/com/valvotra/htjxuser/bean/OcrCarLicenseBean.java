@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 行驶证识别结果（百度 OCR，字段名即识别结果里的中文键名）
  */
 public class OcrCarLicenseBean {
 

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 提现确认弹窗里的一行：左边名称，右边内容
  */
 public class PayPasswordPopupBean {
 

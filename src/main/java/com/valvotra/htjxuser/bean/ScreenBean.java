@@ -3,10 +3,11 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 买车筛选条件
  */
 public class ScreenBean {
 
+    private String brandId;
     private List<String> driveType;
     private List<String> fuelType;
     private String maxCarAge;
@@ -19,7 +20,16 @@ public class ScreenBean {
     private String minPrice;
     private List<String> model;
     private List<String> seating;
+    private String seriesId;
     private List<String> transmission;
+
+    public String getBrandId() {
+        return brandId;
+    }
+
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
+    }
 
     public List<String> getDriveType() {
         return driveType;
@@ -115,6 +125,14 @@ public class ScreenBean {
 
     public void setSeating(List<String> seating) {
         this.seating = seating;
+    }
+
+    public String getSeriesId() {
+        return seriesId;
+    }
+
+    public void setSeriesId(String seriesId) {
+        this.seriesId = seriesId;
     }
 
     public List<String> getTransmission() {

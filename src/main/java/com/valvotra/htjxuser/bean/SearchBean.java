@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 搜索历史
  */
 public class SearchBean {
 

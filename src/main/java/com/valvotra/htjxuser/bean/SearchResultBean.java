@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 搜索结果（车辆、商品、店铺）
  */
 public class SearchResultBean {
 

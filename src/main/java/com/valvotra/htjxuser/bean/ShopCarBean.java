@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 购物车：按店铺分组的商品、合计数量和金额
  */
 public class ShopCarBean {
 

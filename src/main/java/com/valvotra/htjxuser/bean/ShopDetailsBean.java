@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 商品详情（旧版）
  */
 public class ShopDetailsBean {
 

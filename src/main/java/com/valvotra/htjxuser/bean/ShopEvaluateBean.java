@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 商品评价列表
  */
 public class ShopEvaluateBean {
 

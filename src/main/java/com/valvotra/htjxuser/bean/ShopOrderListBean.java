@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 商城订单列表
  */
 public class ShopOrderListBean {
 

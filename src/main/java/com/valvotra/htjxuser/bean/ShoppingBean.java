@@ -3,7 +3,7 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 商品分类（三级）
  */
 public class ShoppingBean {
 

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 排序或区间选项
  */
 public class SortBean {
 

@@ -3,17 +3,25 @@ package com.valvotra.htjxuser.bean;
 import java.util.List;
 
 /**
- *
+ * 购物车下单时每个店铺的备注和商品
  */
 public class SubmitOrderJson {
 
+    private List<GoodsDTOListBean> goodsDTOList;
     private String orderRemark;
     private String shopId;
-    private List<GoodsDTOListBean> goodsDTOList;
 
     public SubmitOrderJson(String orderRemark, String shopId, List<GoodsDTOListBean> goodsDTOList) {
         this.orderRemark = orderRemark;
         this.shopId = shopId;
+        this.goodsDTOList = goodsDTOList;
+    }
+
+    public List<GoodsDTOListBean> getGoodsDTOList() {
+        return goodsDTOList;
+    }
+
+    public void setGoodsDTOList(List<GoodsDTOListBean> goodsDTOList) {
         this.goodsDTOList = goodsDTOList;
     }
 
@@ -33,19 +41,11 @@ public class SubmitOrderJson {
         this.shopId = shopId;
     }
 
-    public List<GoodsDTOListBean> getGoodsDTOList() {
-        return goodsDTOList;
-    }
-
-    public void setGoodsDTOList(List<GoodsDTOListBean> goodsDTOList) {
-        this.goodsDTOList = goodsDTOList;
-    }
-
     public static class GoodsDTOListBean {
 
-        private String spuId;
-        private String skuId;
         private String count;
+        private String skuId;
+        private String spuId;
 
         public GoodsDTOListBean(String spuId, String skuId, String count) {
             this.spuId = spuId;
@@ -53,12 +53,12 @@ public class SubmitOrderJson {
             this.count = count;
         }
 
-        public String getSpuId() {
-            return spuId;
+        public String getCount() {
+            return count;
         }
 
-        public void setSpuId(String spuId) {
-            this.spuId = spuId;
+        public void setCount(String count) {
+            this.count = count;
         }
 
         public String getSkuId() {
@@ -69,12 +69,12 @@ public class SubmitOrderJson {
             this.skuId = skuId;
         }
 
-        public String getCount() {
-            return count;
+        public String getSpuId() {
+            return spuId;
         }
 
-        public void setCount(String count) {
-            this.count = count;
+        public void setSpuId(String spuId) {
+            this.spuId = spuId;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 微信支付参数
  */
 public class WxPayBean {
 

@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.bean;
 
 /**
- *
+ * 支付宝支付参数：zfbOrder 是下单串
  */
 public class ZhiFuBaoBean {
 

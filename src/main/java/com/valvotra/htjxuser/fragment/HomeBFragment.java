@@ -617,7 +617,7 @@ public class HomeBFragment extends ImmersionFragment<HomeActivity> implements
                 LoginUser loginUser = LoginHelper.constructLoginInfo(getActivity(),
                         name,
                         psw);
-                LoginHelper.Login.CheckUpdateAsyc checkUpdateAsyc = new LoginHelper.Login.CheckUpdateAsyc(
+                LoginHelper.LoginCheckUpdateAsyc checkUpdateAsyc = new LoginHelper.LoginCheckUpdateAsyc(
                         getActivity(),
                         loginUser,
                         toLoginObserver,

@@ -98,15 +98,15 @@ public class GroupsFragment extends DataLoadableFragment{
         groupListView.setHasFixedSize(true);
 
         // 自定义的分隔线
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getHostContext(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getHostContext(), R.drawable.groupchat_groups_listview_divider));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(c(), LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(c(), R.drawable.groupchat_groups_listview_divider));
         groupListView.addItemDecoration(dividerItemDecoration);
-        layoutManager = new LinearLayoutManager(getHostContext());
+        layoutManager = new LinearLayoutManager(c());
         groupListView.setLayoutManager(layoutManager);
 
         // The clicked item is looked up in the adapter's current list when the click happens, so
         // it follows the latest data.
-        groupListAdapter = new GroupsListAdapter(getHostActivity(), (int index) -> {
+        groupListAdapter = new GroupsListAdapter(a(), (int index) -> {
             GroupEntity gi = (GroupEntity)groupListAdapter.getListData().get(index);
             if(gi != null)
             {

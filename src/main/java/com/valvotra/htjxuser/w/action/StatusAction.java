@@ -70,6 +70,25 @@ public interface StatusAction {
         layout.show();
     }
 
+    /**
+     * 显示请求失败提示（给出的文字），点击后回调 listener
+     */
+    default void showErrorJs(StatusLayout.OnRetryListener listener, CharSequence hint) {
+        StatusLayout layout = getStatusLayout();
+        layout.setIcon(null);
+        layout.setHint(hint);
+        layout.setOnRetryListener(listener);
+        layout.show();
+    }
+
+    /**
+     * 显示请求失败提示，提示层让出顶部 height 像素（沉浸式状态栏）
+     */
+    default void showErrorHeight(StatusLayout.OnRetryListener listener, int height) {
+        showError(listener);
+        getStatusLayout().setPadding(0, height, 0, 0);
+    }
+
     private static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {

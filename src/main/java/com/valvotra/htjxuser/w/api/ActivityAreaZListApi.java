@@ -1,6 +1,8 @@
 package com.valvotra.htjxuser.w.api;
 
 import com.hjq.http.config.IRequestApi;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -20,7 +22,7 @@ public final class ActivityAreaZListApi implements IRequestApi {
         return "/api/activityArea/zList";
     }
 
-    public static class Bean {
+    public static class Bean implements Serializable {
 
         private List<ActivityAreaZListApi.Bean.GoodsSpuListBean> goodsSpuList;
         private String imgUrl;
@@ -59,7 +61,7 @@ public final class ActivityAreaZListApi implements IRequestApi {
             this.title = title;
         }
 
-        public static class ShoppingCarListBean {
+        public static class ShoppingCarListBean implements Serializable {
 
             private String brandName;
             private String coverUrl;
@@ -144,7 +146,7 @@ public final class ActivityAreaZListApi implements IRequestApi {
             }
         }
 
-        public static class GoodsSpuListBean {
+        public static class GoodsSpuListBean implements Serializable {
 
             private String coverPicture;
             private String goodsName;

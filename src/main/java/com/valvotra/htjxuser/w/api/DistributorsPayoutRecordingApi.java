@@ -1,6 +1,7 @@
 package com.valvotra.htjxuser.w.api;
 
 import com.hjq.http.config.IRequestApi;
+
 import java.util.List;
 
 /**

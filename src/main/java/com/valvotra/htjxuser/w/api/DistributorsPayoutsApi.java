@@ -11,7 +11,7 @@ public final class DistributorsPayoutsApi implements IRequestApi {
     private String distributorsId;
     private boolean isConfirm;
     private String type;
-    private String userBankId;
+    private String userBankId; // 提现到的银行卡 id（调用方用 setUserBankIdd 设置）
 
     public DistributorsPayoutsApi setApplicationPrice(String applicationPrice) {
         this.applicationPrice = applicationPrice;

@@ -1,6 +1,7 @@
 package com.valvotra.htjxuser.w.api;
 
 import com.hjq.http.config.IRequestApi;
+
 import java.io.Serializable;
 import java.util.List;
 

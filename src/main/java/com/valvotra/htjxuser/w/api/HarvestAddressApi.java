@@ -3,6 +3,8 @@ package com.valvotra.htjxuser.w.api;
 import com.hjq.http.config.IRequestApi;
 import com.valvotra.htjxuser.w.constant.LocalConstant;
 
+import java.io.Serializable;
+
 /**
  * 收货地址列表
  */
@@ -27,7 +29,7 @@ public final class HarvestAddressApi implements IRequestApi {
         return this;
     }
 
-    public static class Bean {
+    public static class Bean implements Serializable {
 
         private String address;
         private String areaName;
@@ -101,9 +103,5 @@ public final class HarvestAddressApi implements IRequestApi {
         public void setProvName(String provName) {
             this.provName = provName;
         }
-    }
-
-    public static class BeanList {
-
     }
 }

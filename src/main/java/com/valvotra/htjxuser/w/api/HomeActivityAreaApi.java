@@ -14,18 +14,18 @@ public final class HomeActivityAreaApi implements IRequestApi {
 
     public static class Bean {
 
-        private String anPosition;
+        private int anPosition;
         private String anUrl;
         private String imgUrl;
         private String jumpType;
         private String requiredLogin;
         private int type;
 
-        public String getAnPosition() {
+        public int getAnPosition() {
             return anPosition;
         }
 
-        public void setAnPosition(String anPosition) {
+        public void setAnPosition(int anPosition) {
             this.anPosition = anPosition;
         }
 

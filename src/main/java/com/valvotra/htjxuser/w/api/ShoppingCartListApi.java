@@ -2,6 +2,7 @@ package com.valvotra.htjxuser.w.api;
 
 import com.hjq.http.config.IRequestApi;
 import com.valvotra.htjxuser.bean.ShopCarBean;
+
 import java.util.List;
 
 /**

@@ -7,10 +7,10 @@ import com.hjq.http.config.IRequestApi;
  */
 public final class UserCarDetailApi implements IRequestApi {
 
-    private String td;
+    private String id; // 爱车 id（调用方用 setTd 设置）
 
-    public UserCarDetailApi setTd(String td) {
-        this.td = td;
+    public UserCarDetailApi setTd(String id) {
+        this.id = id;
         return this;
     }
 

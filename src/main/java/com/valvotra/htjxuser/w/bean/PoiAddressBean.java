@@ -3,11 +3,12 @@ package com.valvotra.htjxuser.w.bean;
 import java.io.Serializable;
 
 /**
- *
+ * 地图选点或搜索得到的地址
  */
 public class PoiAddressBean implements Serializable {
 
     private String adCode;
+    private String aoiName;
     private String city;
     private String district;
     private String latitude;
@@ -17,11 +18,10 @@ public class PoiAddressBean implements Serializable {
     private String street;
     private String streetNum;
     private String title;
-    private String aoiName;
 
     public PoiAddressBean() {
     }
-    
+
     public PoiAddressBean(String longitude, String latitude, String province, String city, String district, String street, String streetNum, String aoiName, String title, String snippet, String adCode) {
         this.longitude = longitude;
         this.latitude = latitude;
@@ -42,6 +42,14 @@ public class PoiAddressBean implements Serializable {
 
     public void setAdCode(String adCode) {
         this.adCode = adCode;
+    }
+
+    public String getAoiName() {
+        return aoiName;
+    }
+
+    public void setAoiName(String aoiName) {
+        this.aoiName = aoiName;
     }
 
     public String getCity() {
@@ -114,13 +122,5 @@ public class PoiAddressBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getAoiName() {
-        return aoiName;
-    }
-
-    public void setAoiName(String aoiName) {
-        this.aoiName = aoiName;
     }
 }

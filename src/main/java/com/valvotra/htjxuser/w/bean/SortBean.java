@@ -1,7 +1,7 @@
 package com.valvotra.htjxuser.w.bean;
 
 /**
- *
+ * 排序选项：sortType 为请求里的排序值，x 表示选中
  */
 public class SortBean {
 
@@ -13,7 +13,7 @@ public class SortBean {
         this.sortType = sortType;
         this.sortName = sortName;
     }
-    
+
     public SortBean(String sortType, String sortName, boolean x) {
         this.sortType = sortType;
         this.sortName = sortName;

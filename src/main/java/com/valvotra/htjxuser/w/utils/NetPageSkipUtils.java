@@ -26,7 +26,6 @@ import com.valvotra.htjxuser.fragment.BuyCarBFragment;
 import com.valvotra.htjxuser.fragment.ShopMallFragment;
 import com.valvotra.htjxuser.w.activity.CommodityDetailActivity;
 import com.valvotra.htjxuser.w.activity.CommodityIntegralDetailActivity;
-import com.valvotra.htjxuser.w.activity.JsAllDetailActivity;
 import com.valvotra.htjxuser.w.activity.StoreHomeActivity;
 import com.valvotra.htjxuser.w.api.BannerApi;
 import com.valvotra.htjxuser.w.api.FunctionButtonUserListApi;
@@ -161,7 +160,7 @@ public class NetPageSkipUtils {
         } else if (item.getType() == 3) {
             NetPageSkipUtils.setJumpUniNet(mContext, item.getAnUrl());
         } else if (item.getType() == 2) {
-            JsAllDetailActivity.start(mContext, item.getAnUrl());
+            HtUtils.jumpWeb(mContext, item.getAnUrl());
         }
     }
 
@@ -187,7 +186,7 @@ public class NetPageSkipUtils {
             NetPageSkipUtils.setJumpUniNet(mContext, item.getAnUrl());
         } else if (item.getType() == 5) {
             if (!TextUtils.isEmpty(item.getAnUrl())) {
-                JsAllDetailActivity.start(mContext, item.getAnUrl());
+                HtUtils.jumpWeb(mContext, item.getAnUrl());
             } else {
                 Toaster.show("活动还未开始");
             }
@@ -226,7 +225,7 @@ public class NetPageSkipUtils {
         } else if (item.getType() == 3) {
             NetPageSkipUtils.setJumpUniNet(mContext, item.getAnUrl());
         } else if (item.getType() == 2) {
-            JsAllDetailActivity.start(mContext, item.getAnUrl(),item.getName());
+            HtUtils.jumpWeb(mContext, item.getAnUrl(),item.getName());
         }
 
     }
@@ -260,7 +259,7 @@ public class NetPageSkipUtils {
                     break;
                 case URL:
                     //外链
-                    JsAllDetailActivity.start(mContext, item.getLink());
+                    HtUtils.jumpWeb(mContext, item.getLink());
                     break;
                 case CAR:   //车辆详情
                     JSCarTopDetailWebViewActivity.start(mContext, HtmlHead.getCarDetails(item.getDetailId(), Utils.getSharedPreferences(mContext, "userId")), "2");

@@ -1,0 +1,883 @@
+/*
+ * Stand-in for the car/shop client's API server (the app's host URL, AppConfig.getHostUrl() and the EasyHttp
+ * server): one small HTTP server on 127.0.0.1 that keeps its records in memory, seeded from seed.json beside
+ * this class, and answers the paths the app calls (/api/<resource>/<verb>) in the envelope that the app's
+ * HttpData reads: {"code": "00000", "message": ..., "data": ...}. Paths that need a login check the "token"
+ * header that /api/user/login hands out. SMS codes are printed to stdout, never sent. Uploads are kept in
+ * memory and served back under /files/; /h5/ pages answer a small HTML page naming the page.
+ */
+package server.shop;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ShopServer {
+
+    /** 成功的返回码 (HttpData.SUCCEED_CODE, BoraxCallback) */
+    static final String SUCCEED = "00000";
+    /** A call that needs login came without a valid token (the app compares no code but "00000"; it toasts the message). */
+    static final String NOT_LOGGED_IN = "A0230";
+    /** A request the server refuses (wrong SMS code, unknown record, ...). */
+    static final String FAILED = "A0400";
+    /** A path this stand-in does not answer. */
+    static final String NO_SUCH_API = "A0404";
+
+    private final HttpServer http;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Random random = new SecureRandom();
+    private final Records records;
+    private final List<JsonObject> users = new ArrayList<>();
+    private final Set<String> userResources = new HashSet<>();
+    private final JsonObject routes;
+    private final JsonObject collectionKinds;
+    private final Map<String, Special> specials = new HashMap<>();
+    /** phone → last SMS code made for it */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** token → user id */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** One path answered by its own code instead of the generic resource rules. */
+    private interface Special {
+        JsonElement answer(Call call);
+    }
+
+    /** A refusal: answered as an envelope with this code and message. */
+    static final class Failure extends RuntimeException {
+        final String code;
+
+        Failure(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private ShopServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        JsonObject seed = JsonParser.parseString(readSeed().replace("${baseUrl}", "http://127.0.0.1:"
+                + http.getAddress().getPort())).getAsJsonObject();
+        records = new Records(seed.getAsJsonObject("records"));
+        seed.getAsJsonArray("users").forEach(user -> users.add(user.getAsJsonObject()));
+        seed.getAsJsonArray("userResources").forEach(name -> userResources.add(name.getAsString()));
+        routes = seed.getAsJsonObject("routes");
+        collectionKinds = seed.getAsJsonObject("collectionKinds");
+
+        specials.put("/api/common/sendSms", this::sendSms);
+        specials.put("/api/user/login", this::login);
+        specials.put("/api/user/detail", call -> call.user().deepCopy());
+        specials.put("/api/user/giftNumber", call -> call.user().deepCopy());
+        specials.put("/api/user/edit", this::editUser);
+        specials.put("/api/user/basicMessage", this::basicMessage);
+        specials.put("/api/messageUser/findList", this::messageTypes);
+        specials.put("/api/messageUser/isRead", this::markRead);
+        specials.put("/api/messageUser/count", call -> new JsonPrimitive(unread(call.userId(), "")));
+        specials.put("/api/collection/save", this::toggleCollection);
+        specials.put("/api/collection/list", this::collections);
+        specials.put("/api/shoppingCart/getList", this::cart);
+        specials.put("/api/shoppingCart/add", this::addToCart);
+        specials.put("/api/shoppingCart/addBuyNum", this::stepBuyNum);
+        specials.put("/api/shoppingCart/edit", this::editCart);
+        specials.put("/api/common/sysFileInfo/upload", this::upload);
+        specials.put("/api/common/upload", this::upload);
+
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts a server on 127.0.0.1 (port 0 = any free port), seeded afresh. */
+    public static ShopServer start(int port) throws IOException {
+        ShopServer server = new ShopServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** e.g. http://127.0.0.1:8089 (no trailing "/") */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last SMS code made for this phone (also printed to stdout), or null. */
+    public String getSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("Shop API server at " + server.getBaseUrl() + "/");
+    }
+
+    private static String readSeed() throws IOException {
+        try (InputStream in = ShopServer.class.getResourceAsStream("seed.json")) {
+            if (in != null) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        Path file = Paths.get("stubs", "server", "shop", "seed.json");
+        if (!Files.exists(file)) {
+            throw new IOException("seed.json is neither on the class path (server/shop/) nor at " + file.toAbsolutePath());
+        }
+        return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/files/")) {
+                byte[] bytes = files.get(path.substring("/files/".length()));
+                send(exchange, bytes == null ? 404 : 200, guessType(path), bytes == null ? new byte[0] : bytes);
+                return;
+            }
+            if (path.startsWith("/h5/")) {
+                send(exchange, 200, "text/html; charset=utf-8", h5Page(exchange).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Call call = new Call(exchange);
+            JsonElement data;
+            String code = SUCCEED;
+            String message = "操作成功";
+            try {
+                Special special = specials.get(call.path);
+                data = special != null ? special.answer(call) : generic(call);
+            } catch (Failure failure) {
+                code = failure.code;
+                message = failure.getMessage();
+                data = JsonNull.INSTANCE;
+                if (failure.code.equals(NO_SUCH_API)) {
+                    System.err.println("ShopServer: no answer for " + call.path + " " + call.params);
+                }
+            }
+            if (data == null) {
+                data = JsonNull.INSTANCE;
+            }
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("code", code);
+            envelope.addProperty("message", message);
+            // The old Retrofit stack (api/BaseBean, bean/ImgListBean) reads data as a String: it gets the JSON as text.
+            envelope.add("data", call.oldStack && (data.isJsonObject() || data.isJsonArray())
+                    ? new JsonPrimitive(data.toString()) : data);
+            send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String h5Page(HttpExchange exchange) {
+        String page = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>"
+                + page + "</h1><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p></body></html>";
+    }
+
+    private static String guessType(String path) {
+        String lower = path.toLowerCase();
+        return lower.endsWith(".png") ? "image/png" : lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+                ? "image/jpeg" : "application/octet-stream";
+    }
+
+    /** One request: its path, its parameters (query, JSON body, form fields, nested objects flattened) and upload. */
+    private final class Call {
+        final String path;
+        final JsonObject params = new JsonObject();
+        final String token;
+        /** Sent by the Retrofit stack (MPInterface's JSON calls name "Accept: application/json"; EasyHttp sends no Accept). */
+        final boolean oldStack;
+        byte[] upload;
+        String uploadName = "";
+
+        Call(HttpExchange exchange) throws IOException {
+            path = exchange.getRequestURI().getPath();
+            String accept = exchange.getRequestHeaders().getFirst("Accept");
+            oldStack = accept != null && accept.contains("application/json");
+            String header = exchange.getRequestHeaders().getFirst("token");
+            token = header == null ? "" : header.trim();
+            readForm(exchange.getRequestURI().getRawQuery());
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            String type = contentType.toLowerCase();
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (body.length == 0) {
+                return;
+            }
+            if (type.contains("multipart/form-data")) {
+                readMultipart(body, contentType.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", ""));
+            } else if (type.contains("json") || text.trim().startsWith("{")) {
+                JsonElement json = JsonParser.parseString(text);
+                if (json.isJsonObject()) {
+                    flatten(json.getAsJsonObject(), params);
+                }
+            } else if (type.contains("x-www-form-urlencoded")) {
+                readForm(text);
+            } else {
+                upload = body;
+            }
+        }
+
+        String param(String key) {
+            return Records.text(params, key);
+        }
+
+        /** The logged-in user (live record), or the "not logged in" refusal. */
+        JsonObject user() {
+            String id = tokens.get(token);
+            JsonObject user = id == null ? null : userById(id);
+            if (user == null) {
+                throw new Failure(NOT_LOGGED_IN, "请先登录");
+            }
+            return user;
+        }
+
+        String userId() {
+            return Records.text(user(), "id");
+        }
+
+        /** The logged-in user's id, or null when the token is missing or unknown. */
+        String userIdOrNull() {
+            return tokens.get(token);
+        }
+
+        private void readForm(String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+                String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+                // Retrofit's putData/putDelete send the whole payload as JSON in the one field "data".
+                if (key.equals("data") && value.trim().startsWith("{")) {
+                    flatten(JsonParser.parseString(value).getAsJsonObject(), params);
+                } else {
+                    params.addProperty(key, value);
+                }
+            }
+        }
+
+        private void readMultipart(byte[] body, String boundary) {
+            byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            int start = indexOf(body, mark, 0);
+            while (start >= 0) {
+                int headersStart = start + mark.length + 2;
+                int next = indexOf(body, mark, headersStart);
+                if (next < 0) {
+                    break;
+                }
+                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+                if (headersEnd < 0 || headersEnd > next) {
+                    break;
+                }
+                String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+                byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
+                String name = between(headers, "name=\"", "\"");
+                String fileName = between(headers, "filename=\"", "\"");
+                if (fileName != null) {
+                    if (upload == null) {
+                        upload = content;
+                        uploadName = fileName;
+                    }
+                } else if (name != null) {
+                    params.addProperty(name, new String(content, StandardCharsets.UTF_8));
+                }
+                start = next;
+            }
+        }
+    }
+
+    /** Copies the fields into the target; fields of nested objects (e.g. buyCar's "screen") fill names not yet given. */
+    private static void flatten(JsonObject from, JsonObject into) {
+        for (Map.Entry<String, JsonElement> field : from.entrySet()) {
+            if (!field.getValue().isJsonObject()) {
+                into.add(field.getKey(), field.getValue());
+            }
+        }
+        for (Map.Entry<String, JsonElement> field : from.entrySet()) {
+            if (field.getValue().isJsonObject()) {
+                JsonObject nested = new JsonObject();
+                flatten(field.getValue().getAsJsonObject(), nested);
+                for (Map.Entry<String, JsonElement> inner : nested.entrySet()) {
+                    if (Records.text(into, inner.getKey()).isEmpty()) {
+                        into.add(inner.getKey(), inner.getValue());
+                    }
+                }
+            }
+        }
+    }
+
+    private static String decode(String text) {
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static String between(String text, String open, String close) {
+        int start = text.indexOf(open);
+        if (start < 0) {
+            return null;
+        }
+        start += open.length();
+        int end = text.indexOf(close, start);
+        return end < 0 ? null : text.substring(start, end);
+    }
+
+    // ---------------------------------------------------------------- generic resources
+
+    /**
+     * /api/<resource>/<verb>, or the route that seed.json gives the path. A route may name the resource and verb,
+     * pick the resource by a parameter ("resourceBy" + "resources"), rename parameters to field names ("params"),
+     * drop parameters ("ignore"), supply absent ones ("defaults"), force filters ("where"), force the list shape
+     * ("shape": "page" or "array"), wrap the answer in an object ("wrap"), answer one field of the record ("answer")
+     * or the URL of an H5 page of this server for the record ("page").
+     * Resources named in "userResources" need login and hold only the logged-in user's records; a route with
+     * "login" needs login too.
+     */
+    private JsonElement generic(Call call) {
+        JsonObject route = routes.has(call.path) ? routes.getAsJsonObject(call.path) : new JsonObject();
+        String[] parts = call.path.split("/");
+        boolean apiPath = parts.length == 4 && parts[1].equals("api");
+        String resource = route.has("resource") ? route.get("resource").getAsString() : apiPath ? parts[2] : null;
+        String verb = route.has("verb") ? route.get("verb").getAsString() : apiPath ? parts[3] : "";
+        if (route.has("resourceBy")) {
+            String by = route.get("resourceBy").getAsString();
+            JsonElement chosen = route.getAsJsonObject("resources").get(call.param(by));
+            if (chosen == null) {
+                throw new Failure(FAILED, "参数错误: " + by);
+            }
+            resource = chosen.getAsString();
+        }
+        if (resource == null || !records.has(resource) && !userResources.contains(resource)) {
+            throw new Failure(NO_SUCH_API, "接口未实现: " + call.path);
+        }
+        JsonObject params = routeParams(route, call.params);
+        String owner = userResources.contains(resource) ? call.userId() : null;
+        if (route.has("login")) {
+            call.user();
+        }
+        JsonElement data;
+        switch (operation(verb)) {
+            case "list": {
+                List<JsonObject> rows = select(resource, owner, params);
+                String shape = route.has("shape") ? route.get("shape").getAsString()
+                        : params.has("pageNo") || params.has("pageSize") ? "page" : "array";
+                data = shape.equals("page") ? Records.page(rows, params) : Records.array(rows);
+                break;
+            }
+            case "detail":
+                data = decorate(resource, require(resource, params, owner).deepCopy(), call);
+                break;
+            case "add": {
+                JsonObject old = records.find(resource, Records.text(params, "id"), owner);
+                JsonObject fields = params.deepCopy();
+                fields.remove("pageNo");
+                fields.remove("pageSize");
+                data = old != null ? records.edit(resource, old, fields) : records.add(resource, fields, owner);
+                break;
+            }
+            case "edit":
+                data = records.edit(resource, require(resource, params, owner), params);
+                break;
+            case "del":
+                records.delete(resource, require(resource, params, owner));
+                data = JsonNull.INSTANCE;
+                break;
+            case "count":
+                data = new JsonPrimitive(select(resource, owner, params).size());
+                break;
+            case "share":
+                data = new JsonPrimitive(getBaseUrl() + "/h5/share/" + resource + "?id=" + Records.text(params, "id"));
+                break;
+            default: {
+                // Any other verb reads the first record that matches the parameters (versions/newVersions, ...).
+                List<JsonObject> rows = select(resource, owner, params);
+                if (rows.isEmpty()) {
+                    throw new Failure(FAILED, "暂无数据");
+                }
+                data = rows.get(0);
+            }
+        }
+        if (route.has("page") && data.isJsonObject()) {
+            data = new JsonPrimitive(getBaseUrl() + route.get("page").getAsString() + "?id="
+                    + Records.text(data.getAsJsonObject(), "id"));
+        }
+        if (route.has("answer") && data.isJsonObject()) {
+            data = data.getAsJsonObject().get(route.get("answer").getAsString());
+        }
+        if (route.has("wrap")) {
+            JsonObject wrapper = new JsonObject();
+            wrapper.add(route.get("wrap").getAsString(), data);
+            data = wrapper;
+        }
+        return data;
+    }
+
+    /** The verb's operation: list, detail, add, edit, del, count, share, or "one" (first matching record). */
+    static String operation(String verb) {
+        switch (verb) {
+            case "list": case "findList": case "page": case "getPage": case "getList": case "selectList":
+                return "list";
+            case "detail": case "getById": case "info": case "findById":
+                return "detail";
+            case "add": case "save": case "insert": case "create":
+                return "add";
+            case "edit": case "update":
+                return "edit";
+            case "del": case "delete": case "remove":
+                return "del";
+            case "count": case "num":
+                return "count";
+            case "share":
+                return "share";
+            default:
+                return verb.endsWith("List") ? "list"
+                        : verb.startsWith("edit") || verb.startsWith("update") ? "edit" : "one";
+        }
+    }
+
+    private static JsonObject routeParams(JsonObject route, JsonObject given) {
+        JsonObject params = given.deepCopy();
+        if (route.has("defaults")) {
+            for (Map.Entry<String, JsonElement> entry : route.getAsJsonObject("defaults").entrySet()) {
+                if (Records.text(params, entry.getKey()).isEmpty()) {
+                    params.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        if (route.has("params")) {
+            for (Map.Entry<String, JsonElement> entry : route.getAsJsonObject("params").entrySet()) {
+                JsonElement value = params.remove(entry.getKey());
+                if (value != null) {
+                    params.add(entry.getValue().getAsString(), value);
+                }
+            }
+        }
+        if (route.has("ignore")) {
+            route.getAsJsonArray("ignore").forEach(name -> params.remove(name.getAsString()));
+        }
+        if (route.has("where")) {
+            route.getAsJsonObject("where").entrySet().forEach(entry -> params.add(entry.getKey(), entry.getValue()));
+        }
+        return params;
+    }
+
+    private List<JsonObject> select(String resource, String owner, JsonObject filters) {
+        return records.select(resource, row -> (owner == null || Records.text(row, "userId").equals(owner))
+                && Records.matches(row, filters));
+    }
+
+    private JsonObject require(String resource, JsonObject params, String owner) {
+        JsonObject row = records.find(resource, Records.text(params, "id"), owner);
+        if (row == null) {
+            throw new Failure(FAILED, "记录不存在");
+        }
+        return row;
+    }
+
+    /** Details of collectable things (goods, shops, cars) tell whether the logged-in user collected them. */
+    private JsonObject decorate(String resource, JsonObject row, Call call) {
+        for (Map.Entry<String, JsonElement> kind : collectionKinds.entrySet()) {
+            if (kind.getValue().getAsJsonObject().get("resource").getAsString().equals(resource)) {
+                String user = call.userIdOrNull();
+                boolean collected = user != null && findCollection(user, kind.getKey(), Records.text(row, "id")) != null;
+                row.addProperty("isCollection", collected ? "1" : "0");
+            }
+        }
+        return row;
+    }
+
+    // ---------------------------------------------------------------- login and user
+
+    private JsonElement sendSms(Call call) {
+        String phone = call.param("phoneNumber");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Failure(FAILED, "请输入正确的手机号");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        System.out.println("SMS code for " + phone + ": " + code);
+        return JsonNull.INSTANCE;
+    }
+
+    /** Phone + the SMS code made for it; a phone seen for the first time becomes a new user. Answers bean/LoginBean. */
+    private JsonElement login(Call call) {
+        String phone = call.param("username");
+        String sent = smsCodes.get(phone);
+        if (sent == null) {
+            throw new Failure(FAILED, "请先获取验证码");
+        }
+        if (!sent.equals(call.param("verCode"))) {
+            throw new Failure(FAILED, "验证码错误");
+        }
+        smsCodes.remove(phone);
+        JsonObject user;
+        synchronized (users) {
+            user = users.stream().filter(u -> Records.text(u, "username").equals(phone)).findFirst().orElse(null);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("id", String.valueOf(users.size() + 1));
+                user.addProperty("username", phone);
+                user.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+                user.addProperty("avatarUrl", "");
+                user.addProperty("inviteeCode", "HT" + phone.substring(phone.length() - 6));
+                user.addProperty("loanFlag", "0");
+                user.addProperty("type", "1");
+                user.addProperty("integral", "0");
+                user.addProperty("dealerId", "");
+                users.add(user);
+            }
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, Records.text(user, "id"));
+        user.addProperty("token", token);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("token", token);
+        bean.addProperty("id", Records.text(user, "id"));
+        bean.addProperty("nickName", Records.text(user, "nickname"));
+        bean.addProperty("avatarUrl", Records.text(user, "avatarUrl"));
+        bean.addProperty("tel", phone);
+        return bean;
+    }
+
+    private JsonObject userById(String id) {
+        synchronized (users) {
+            return users.stream().filter(u -> Records.text(u, "id").equals(id)).findFirst().orElse(null);
+        }
+    }
+
+    /** Nickname and avatar; the phone (username) stays the login name. */
+    private JsonElement editUser(Call call) {
+        JsonObject user = call.user();
+        for (String key : new String[]{"nickname", "avatarUrl"}) {
+            if (!call.param(key).isEmpty()) {
+                user.addProperty(key, call.param(key));
+            }
+        }
+        return user.deepCopy();
+    }
+
+    /** The Mine tab's counters (UserBasicMessageApi.Bean), counted from the user's records. */
+    private JsonElement basicMessage(Call call) {
+        JsonObject user = call.user();
+        String id = Records.text(user, "id");
+        JsonObject all = new JsonObject();
+        List<JsonObject> cars = select("userCar", id, all);
+        JsonObject car = cars.stream().filter(c -> Records.text(c, "isDefault").equals("1")).findFirst()
+                .orElse(cars.isEmpty() ? new JsonObject() : cars.get(0));
+        int orders = select("goodsOrder", id, all).size();
+        JsonObject bean = new JsonObject();
+        bean.addProperty("carNum", cars.size());
+        bean.addProperty("carModerName", Records.text(car, "carModelName"));
+        bean.addProperty("carNumber", Records.text(car, "carNumber"));
+        bean.addProperty("carLogo", Records.text(car, "brandLogo"));
+        bean.addProperty("collectionNum", String.valueOf(select("collection", id, all).size()));
+        bean.addProperty("messageSum", String.valueOf(unread(id, "")));
+        bean.addProperty("shopOrderNum", orders);
+        bean.addProperty("sum", orders);
+        bean.addProperty("upKeepNum", 0);
+        bean.addProperty("carWashNum", 0);
+        bean.addProperty("carRentalNum", 0);
+        bean.addProperty("integral", Records.text(user, "integral"));
+        bean.addProperty("dealerId", Records.text(user, "dealerId"));
+        bean.addProperty("type", Records.text(user, "type"));
+        bean.addProperty("byStages", "0");
+        return bean;
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    /** Unread messages of the user (of one type, or all when type is empty). */
+    private int unread(String user, String type) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("type", type);
+        filter.addProperty("isRead", "0");
+        return select("messageUser", user, filter).size();
+    }
+
+    /** The notice list (bean/NoticeBean): each message type with its unread count and newest message. */
+    private JsonElement messageTypes(Call call) {
+        String user = call.userId();
+        JsonArray types = new JsonArray();
+        for (JsonObject type : records.select("messageType", row -> true)) {
+            JsonObject filter = new JsonObject();
+            filter.addProperty("type", Records.text(type, "type"));
+            JsonObject newest = null;
+            for (JsonObject message : select("messageUser", user, filter)) {
+                if (newest == null || Records.text(message, "createTime").compareTo(Records.text(newest, "createTime")) > 0) {
+                    newest = message;
+                }
+            }
+            type.addProperty("num", String.valueOf(unread(user, Records.text(type, "type"))));
+            type.addProperty("content", newest == null ? "暂无消息" : Records.text(newest, "content"));
+            type.addProperty("createTime", newest == null ? "" : Records.text(newest, "createTime"));
+            types.add(type);
+        }
+        return types;
+    }
+
+    /** Marks the user's messages of the type (all when type is empty) read. */
+    private JsonElement markRead(Call call) {
+        String user = call.userId();
+        String type = call.param("type");
+        for (JsonObject message : records.rows("messageUser")) {
+            if (Records.text(message, "userId").equals(user) && (type.isEmpty() || Records.text(message, "type").equals(type))) {
+                message.addProperty("isRead", "1");
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    // ---------------------------------------------------------------- collections
+
+    private JsonObject findCollection(String user, String type, String detailId) {
+        for (JsonObject row : records.rows("collection")) {
+            if (Records.text(row, "userId").equals(user) && Records.text(row, "type").equals(type)
+                    && Records.text(row, "detailId").equals(detailId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Collects the thing, or uncollects it when it is already collected (the screens flip their icon). */
+    private JsonElement toggleCollection(Call call) {
+        String user = call.userId();
+        String type = call.param("type");
+        String detailId = call.param("detailId");
+        if (!collectionKinds.has(type) || detailId.isEmpty()) {
+            throw new Failure(FAILED, "收藏类型错误");
+        }
+        JsonObject old = findCollection(user, type, detailId);
+        if (old != null) {
+            records.delete("collection", old);
+            return JsonNull.INSTANCE;
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("type", type);
+        fields.addProperty("detailId", detailId);
+        return records.add("collection", fields, user);
+    }
+
+    /** A page of the user's collections of a type, each with the collected thing under the kind's name (goodsSpuVO, ...). */
+    private JsonElement collections(Call call) {
+        String user = call.userId();
+        JsonObject filter = new JsonObject();
+        filter.addProperty("type", call.param("type"));
+        List<JsonObject> rows = select("collection", user, filter);
+        for (JsonObject row : rows) {
+            JsonObject kind = collectionKinds.getAsJsonObject(Records.text(row, "type"));
+            JsonObject thing = kind == null ? null : records.find(kind.get("resource").getAsString(),
+                    Records.text(row, "detailId"), null);
+            if (thing != null) {
+                row.add(kind.get("as").getAsString(), thing.deepCopy());
+            }
+        }
+        return Records.page(rows, call.params);
+    }
+
+    // ---------------------------------------------------------------- cart
+
+    /** The cart grouped by shop (ShoppingCartListApi.Bean); number/price count the selected lines, allNumber/allPrice all. */
+    private JsonElement cart(Call call) {
+        String user = call.userId();
+        Map<String, JsonObject> shops = new LinkedHashMap<>();
+        int number = 0;
+        int allNumber = 0;
+        double price = 0;
+        double allPrice = 0;
+        for (JsonObject line : select("shoppingCart", user, new JsonObject())) {
+            JsonObject goods = records.find("goodsSpu", Records.text(line, "spuId"), null);
+            JsonObject sku = sku(goods, Records.text(line, "skuId"));
+            line.addProperty("goodsName", goods == null ? "" : Records.text(goods, "goodsName"));
+            line.addProperty("coverPicture", goods == null ? "" : Records.text(goods, "coverPicture"));
+            line.addProperty("skuName", Records.text(sku, "skuName"));
+            line.addProperty("salesPrice", !Records.text(sku, "salesPrice").isEmpty() ? Records.text(sku, "salesPrice")
+                    : goods == null ? "0" : Records.text(goods, "salesPrice"));
+            line.addProperty("lowestBuy", (int) Records.number(Records.text(sku, "lowestBuy"), 1));
+            int count = (int) Records.number(Records.text(line, "buyNum"), 1);
+            double sum = count * Records.number(Records.text(line, "salesPrice"));
+            boolean selected = Records.text(line, "isSelected").equals("1");
+            allNumber += count;
+            allPrice += sum;
+            if (selected) {
+                number += count;
+                price += sum;
+            }
+            String shopId = Records.text(line, "shopId");
+            JsonObject shop = shops.computeIfAbsent(shopId, id -> {
+                JsonObject found = records.find("shop", id, null);
+                JsonObject group = new JsonObject();
+                group.addProperty("id", id);
+                group.addProperty("name", found == null ? "" : Records.text(found, "name"));
+                group.addProperty("isSelected", "1");
+                group.add("shoppingCarts", new JsonArray());
+                return group;
+            });
+            if (!selected) {
+                shop.addProperty("isSelected", "0");
+            }
+            shop.getAsJsonArray("shoppingCarts").add(line);
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("number", String.valueOf(number));
+        bean.addProperty("allNumber", String.valueOf(allNumber));
+        bean.addProperty("price", String.format("%.2f", price));
+        bean.addProperty("allPrice", String.format("%.2f", allPrice));
+        bean.add("shops", Records.array(new ArrayList<>(shops.values())));
+        bean.add("spuList", new JsonArray());
+        return bean;
+    }
+
+    private static JsonObject sku(JsonObject goods, String skuId) {
+        if (goods != null && goods.has("goodsSkuVOS")) {
+            for (JsonElement sku : goods.getAsJsonArray("goodsSkuVOS")) {
+                if (Records.text(sku.getAsJsonObject(), "id").equals(skuId)) {
+                    return sku.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Adds a line, or adds to the line of the same goods and spec; a new line starts selected. */
+    private JsonElement addToCart(Call call) {
+        String user = call.userId();
+        JsonObject goods = records.find("goodsSpu", call.param("spuId"), null);
+        if (goods == null) {
+            throw new Failure(FAILED, "商品不存在");
+        }
+        int count = Math.max(1, (int) Records.number(call.param("buyNum"), 1));
+        for (JsonObject line : records.rows("shoppingCart")) {
+            if (Records.text(line, "userId").equals(user) && Records.text(line, "spuId").equals(call.param("spuId"))
+                    && Records.text(line, "skuId").equals(call.param("skuId"))) {
+                line.addProperty("buyNum", String.valueOf((int) Records.number(Records.text(line, "buyNum")) + count));
+                return line.deepCopy();
+            }
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("spuId", call.param("spuId"));
+        fields.addProperty("skuId", call.param("skuId"));
+        fields.addProperty("shopId", call.param("shopId").isEmpty() ? Records.text(goods, "shopId") : call.param("shopId"));
+        fields.addProperty("buyNum", String.valueOf(count));
+        fields.addProperty("isSelected", "1");
+        return records.add("shoppingCart", fields, user);
+    }
+
+    /** type "1" adds one, "2" takes one away (never below 1). */
+    private JsonElement stepBuyNum(Call call) {
+        JsonObject line = records.find("shoppingCart", call.param("id"), call.userId());
+        if (line == null) {
+            throw new Failure(FAILED, "记录不存在");
+        }
+        int count = (int) Records.number(Records.text(line, "buyNum"), 1) + (call.param("type").equals("1") ? 1 : -1);
+        line.addProperty("buyNum", String.valueOf(Math.max(1, count)));
+        return line.deepCopy();
+    }
+
+    /**
+     * ShopCarActivity.editData: checked "0"/"1" unselects/selects the line id or the ids, "2" and "3" delete the
+     * ids, "4"/"5" select/unselect every line. ids comes as an array (or as org.json's {"values": [...]}).
+     */
+    private JsonElement editCart(Call call) {
+        String user = call.userId();
+        String checked = call.param("checked");
+        Set<String> ids = new HashSet<>();
+        JsonElement given = call.params.get("ids");
+        if (given != null && given.isJsonObject()) {
+            given = given.getAsJsonObject().get("values");
+        }
+        if (given != null && given.isJsonArray()) {
+            given.getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+        }
+        if (!call.param("id").isEmpty()) {
+            ids.add(call.param("id"));
+        }
+        for (JsonObject line : new ArrayList<>(records.rows("shoppingCart"))) {
+            if (!Records.text(line, "userId").equals(user)) {
+                continue;
+            }
+            boolean named = ids.contains(Records.text(line, "id"));
+            if ((checked.equals("2") || checked.equals("3")) && named) {
+                records.delete("shoppingCart", line);
+            } else if (checked.equals("4") || checked.equals("5")) {
+                line.addProperty("isSelected", checked.equals("4") ? "1" : "0");
+            } else if (named && (checked.equals("0") || checked.equals("1"))) {
+                line.addProperty("isSelected", checked);
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    // ---------------------------------------------------------------- uploads
+
+    /** Keeps the uploaded bytes (a file part, or the raw body) and answers their URL on this server. */
+    private JsonElement upload(Call call) {
+        if (call.upload == null) {
+            throw new Failure(FAILED, "请选择文件");
+        }
+        String key = call.param("key");
+        if (key.isEmpty()) {
+            String name = call.uploadName.isEmpty() ? "upload.png" : call.uploadName.replaceAll("[^A-Za-z0-9._-]", "_");
+            key = new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + System.nanoTime() + "-" + name;
+        }
+        files.put(key, call.upload);
+        return new JsonPrimitive(getBaseUrl() + "/files/" + key);
+    }
+}
