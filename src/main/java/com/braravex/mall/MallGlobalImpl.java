@@ -1,5 +1,7 @@
 package com.braravex.mall;
 
+import com.braravex.y.IMClientManager;
+
 import android.app.Activity;
 
 import com.braravex.y.logic.main.LoginActivity;
@@ -17,7 +19,7 @@ import java.util.Map;
 public class MallGlobalImpl extends MallGlobal
 {
     // 商品图片所在的服务器目录地址
-    public static final String DIR_OF_MALL_GOODS_PICS_URL_ROOT = "http://203.0.113.10:8080/temp_for_mall/";
+    public static final String DIR_OF_MALL_GOODS_PICS_URL_ROOT = IMClientManager.getHttpServerRootURL() + "temp_for_mall/";
 
     // ********************************************** Paypal相关信息 BEGIN
     // ********************************************/
@@ -25,7 +27,7 @@ public class MallGlobalImpl extends MallGlobal
     /**
      * Ties the PayPal return page to the same host and port as the picture root.
      */
-    public static final String PAYPAL_EXPRESS_CHECK_OUT_RETURN_URL = "http://203.0.113.10" + ":8080/paypal/result.jsp"; // 支付结果处理页
+    public static final String PAYPAL_EXPRESS_CHECK_OUT_RETURN_URL = IMClientManager.getHttpServerRootURL() + "paypal/result.jsp"; // 支付结果处理页
     public static final String PAYPAL_BUSINESS_SELLER_MAIL = "seller@mall.example"; // 商家paypal账号
     // ********************************************** Paypal相关信息 END
     // ********************************************/

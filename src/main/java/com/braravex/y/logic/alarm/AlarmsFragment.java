@@ -1,5 +1,7 @@
 package com.braravex.y.logic.alarm;
 
+import com.braravex.y.IMClientManager;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -353,7 +355,7 @@ public class AlarmsFragment extends DataLoadableFragment {
             // 问答
             else if (item.getAlarmType() == 7) {
                 String url = ToolKits.isChinese_SimplifiedChinese() ?
-                        "http://203.0.113.10:8080/clause/qna_cn.html" : "http://203.0.113.10:8080/clause/qna.html";
+                        IMClientManager.getHttpServerRootURL() + "clause/qna_cn.html" : IMClientManager.getHttpServerRootURL() + "clause/qna.html";
                 startActivity(IntentFactory.createCommonWebActivity2Intent(a()
                         , url
                         , $$(R.string.main_alarms_list_view_qna_title), true));

@@ -1,5 +1,7 @@
 package com.braravex.y.logic.more;
 
+import com.braravex.y.IMClientManager;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -62,17 +64,17 @@ public class AboutActivity extends ActivityRoot
 		
 		// 关于-服务条款
 		this.termsBtn.setOnClickListener((v)-> {
-			String url = "http://203.0.113.10:8080/clause/agreement_cn.html";
+			String url = IMClientManager.getHttpServerRootURL() + "clause/agreement_cn.html";
 			if(!ToolKits.isChinese_SimplifiedChinese())
-				url = "http://203.0.113.10:8080/clause/agreement.html";
+				url = IMClientManager.getHttpServerRootURL() + "clause/agreement.html";
 				startWebAcvitity(url, $$(R.string.main_about_terms_conditions), true);
 		});
 		
 		// 关于-隐私政策
 		this.privacyBtn.setOnClickListener((v) ->{
-			String url = "http://203.0.113.10:8080/clause/privacy_cn.html";
+			String url = IMClientManager.getHttpServerRootURL() + "clause/privacy_cn.html";
 			if(!ToolKits.isChinese_SimplifiedChinese())
-				url = "http://203.0.113.10:8080/clause/privacy.html";
+				url = IMClientManager.getHttpServerRootURL() + "clause/privacy.html";
 
 			startWebAcvitity(url, $$(R.string.main_about_privacy_policy), true);
 		});

@@ -63,7 +63,7 @@ public class RegisterActivity extends DataLoadableActivity {
 		// 浏览用户协议按钮
 		btnLookCaluse.setOnClickListener(v -> startActivity(IntentFactory.createCommonWebActivity2Intent(
 				RegisterActivity.this,
-				ToolKits.isChinese_SimplifiedChinese()?"http://203.0.113.1:8080/clause/agreement_cn.html":"http://203.0.113.1:8080/clause/agreement.html",
+				System.getProperty("im.web.root", "http://203.0.113.1:8080/") + (ToolKits.isChinese_SimplifiedChinese()?"clause/agreement_cn.html":"clause/agreement.html"),
 				$$(R.string.register_form_view_look_caluse_simple),
 				true)));
 

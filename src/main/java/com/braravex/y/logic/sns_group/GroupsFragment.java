@@ -1,5 +1,7 @@
 package com.braravex.y.logic.sns_group;
 
+import com.braravex.y.IMClientManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -254,7 +256,7 @@ public class GroupsFragment extends DataLoadableFragment{
 		// file name is the group id plus ".jpg".
 		return MyApplication.getInstance2().getIMClientManager().getLocalUserInfo() == null ?
 				null :
-				"http://203.0.113.10:8080/BinaryDownloader?action=gavartar_d&user_uid="
+				IMClientManager.getHttpServerRootURL() + "BinaryDownloader?action=gavartar_d&user_uid="
 						+ MyApplication.getInstance2().getIMClientManager().getLocalUserInfo().getUser_uid()
 						+ "&file_name=" + gid + ".jpg";
 	}

@@ -14,7 +14,7 @@ public class HtmlHead {
      */
     public static String Url() {
         // Any host that matches none of the checks below keeps this default base.
-        String image = "http://192.168.1.16:8000";
+        String image = System.getProperty("htjx.h5", "http://192.168.1.16:8000");
         // The local API host and any unknown host both fall through to the default base. Only the
         // two named hosts switch to their admin base.
         if (!EasyConfig.getInstance().getServer().getHost().equals("http://192.168.1.83:8080")) {

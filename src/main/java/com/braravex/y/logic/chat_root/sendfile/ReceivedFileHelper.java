@@ -1,5 +1,7 @@
 package com.braravex.y.logic.chat_root.sendfile;
 
+import com.braravex.y.IMClientManager;
+
 import android.content.Context;
 
 import com.braravex.y.utils.ToolKits;
@@ -39,7 +41,7 @@ public class ReceivedFileHelper {
 		RosterElementEntity currentUserInfo = MyApplication.getInstance(context)
 				.getIMClientManager().getLocalUserInfo();
 
-        return currentUserInfo != null? "http://203.0.113.10:8080/BigFileDownloader?user_uid=" + currentUserInfo.getUser_uid()
+        return currentUserInfo != null? IMClientManager.getHttpServerRootURL() + "BigFileDownloader?user_uid=" + currentUserInfo.getUser_uid()
                 + "&file_md5=" + fileMd5
                 + "&skip_length=" + skipLength
                 : null;

@@ -1,5 +1,7 @@
 package com.braravex.y.logic.chat_root.sendfile;
 
+import com.braravex.y.IMClientManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -429,7 +431,7 @@ public class SendFileHelper
 											BigFileUploadTask.Builder builder = new BigFileUploadTask.Builder();
 											builder.setFileName(fileName);
 											builder.setId(fileMd5);
-											builder.setUrl("http://203.0.113.10:8080/BigFileUploader");
+											builder.setUrl(IMClientManager.getHttpServerRootURL() + "BigFileUploader");
 											builder.setFilePath(filePath);
 											// 设置好起始上传块位置
 											builder.setChunck(chunkCount2Start);
@@ -465,7 +467,7 @@ public class SendFileHelper
 											BigFileUploadTask.Builder builder = new BigFileUploadTask.Builder();
 											builder.setFileName(fileName);
 											builder.setId(fileMd5);
-											builder.setUrl("http://203.0.113.10:8080/BigFileUploader");
+											builder.setUrl(IMClientManager.getHttpServerRootURL() + "BigFileUploader");
 											builder.setFilePath(filePath);
 											// 因无需续传，所以起始块位置为1
 											builder.setChunck(1);
