@@ -160,11 +160,28 @@ public final class ShopServer {
 
     // ---------------------------------------------------------------- HTTP
 
+    /** The seed's pictures: one solid square each, its colour taken from the name. */
+    private static byte[] placeholderPng(String name) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int hash = name.hashCode();
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(64 + (hash & 0x7f), 64 + ((hash >> 8) & 0x7f), 64 + ((hash >> 16) & 0x7f)));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.startsWith("/files/")) {
-                byte[] bytes = files.get(path.substring("/files/".length()));
+                String key = path.substring("/files/".length());
+                byte[] bytes = files.get(key);
+                if (bytes == null && key.startsWith("seed/")) {
+                    bytes = placeholderPng(key);
+                }
                 send(exchange, bytes == null ? 404 : 200, guessType(path), bytes == null ? new byte[0] : bytes);
                 return;
             }

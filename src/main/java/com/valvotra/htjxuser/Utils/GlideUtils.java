@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.Utils;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -65,7 +67,7 @@ public class GlideUtils {
                     .into(view);
         } else {
             Glide.with(mContext)
-                    .load("https://media.example/" + url)
+                    .load(AppConfig.fileHost("https://media.example/") + url)
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_loading_ic)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -128,7 +130,7 @@ public class GlideUtils {
                     .transform(new GlideRoundTransform(mContext))
                     .into(view);
         } else {
-            Glide.with(mContext).load("https://media.example/" + url)
+            Glide.with(mContext).load(AppConfig.fileHost("https://media.example/") + url)
                     .error(R.drawable.image_loading_ic)
                     .transform(new GlideRoundTransform(mContext))
                     .into(view);
@@ -216,7 +218,7 @@ public class GlideUtils {
 
         } else {
             Glide.with(context).asBitmap()
-                    .load("https://media.example/" + url)
+                    .load(AppConfig.fileHost("https://media.example/") + url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
@@ -261,7 +263,7 @@ public class GlideUtils {
                     .into(view);
         } else {
             Glide.with(mContext)
-                    .load("https://media.example/" + url)
+                    .load(AppConfig.fileHost("https://media.example/") + url)
                     .placeholder(R.drawable.image_loading_ic)
                     .error(R.drawable.image_loading_ic)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -299,7 +301,7 @@ public class GlideUtils {
                                 new CenterCrop(), new RoundedCorners(round)))
                         .into(view);
             } else {
-                Glide.with(mContext).load("https://media.example/" + url)
+                Glide.with(mContext).load(AppConfig.fileHost("https://media.example/") + url)
                         .placeholder(R.drawable.image_loading_ic)
                         .error(R.drawable.image_loading_ic)
                         .transform(new MultiTransformation(
@@ -330,7 +332,7 @@ public class GlideUtils {
                         .transform(new TopRoundedCornersTransformation(mContext, radius))
                         .into(view);
             } else {
-                Glide.with(mContext).load("https://media.example/" + url)
+                Glide.with(mContext).load(AppConfig.fileHost("https://media.example/") + url)
                         .placeholder(R.drawable.image_loading_ic)
                         .error(R.drawable.image_loading_ic)
                         .transform(new TopRoundedCornersTransformation(mContext, radius))
@@ -357,7 +359,7 @@ public class GlideUtils {
                         .error(R.drawable.image_loading_ic)
                         .into(view);
             } else {
-                Glide.with(mContext).load("https://media.example/" +
+                Glide.with(mContext).load(AppConfig.fileHost("https://media.example/") +
                         url)
                         .placeholder(R.drawable.image_loading_ic)
                         .error(R.drawable.image_loading_ic)
@@ -381,7 +383,7 @@ public class GlideUtils {
                         .override(1080, Target.SIZE_ORIGINAL)
                         .into(view);
             } else {
-                Glide.with(mContext).load("https://media.example/" +
+                Glide.with(mContext).load(AppConfig.fileHost("https://media.example/") +
                         url)
                         .placeholder(R.drawable.image_loading_ic)
                         .error(R.drawable.image_loading_ic)
@@ -410,7 +412,7 @@ public class GlideUtils {
                         .error(R.drawable.image_loading_ic)
                         .into(view);
             } else {
-                Glide.with(mContext).load("https://media.example/" +
+                Glide.with(mContext).load(AppConfig.fileHost("https://media.example/") +
                         url)
                         .placeholder(R.drawable.image_loading_ic)
                         .error(R.drawable.image_loading_ic)

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -298,13 +300,13 @@ public class AddCarActivity extends AppActivity {
                 }
 
                 if (!TextUtils.isEmpty(zheng)) {
-                    GlideUtils.loadRoundImage(getContext(), "https://uploads.example/" + zheng, ivZheng);
+                    GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://uploads.example/") + zheng, ivZheng);
                 }
 
                 fan = data.getDrivBackUrl();
 
                 if (!TextUtils.isEmpty(fan)) {
-                    GlideUtils.loadRoundImage(getContext(), "https://uploads.example/" + fan, ivFan);
+                    GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://uploads.example/") + fan, ivFan);
                 }
 
             }
@@ -355,10 +357,10 @@ public class AddCarActivity extends AppActivity {
                 // Any other cardType drops the result, and the uploaded path is not kept.
                 if (cardType.equals("1")) {
                     zheng = response.body().getData();
-                    GlideUtils.loadRoundImage(getContext(), "https://uploads.example/" + response.body().getData(), ivZheng);
+                    GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://uploads.example/") + response.body().getData(), ivZheng);
                 } else if (cardType.equals("2")) {
                     fan = response.body().getData();
-                    GlideUtils.loadRoundImage(getContext(), "https://uploads.example/" + response.body().getData(), ivFan);
+                    GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://uploads.example/") + response.body().getData(), ivFan);
                 }
 
             }

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -275,7 +277,7 @@ public class AddDealerCarActivity extends BaseActivity {
                 AddDealerDetailBean bean = JSON.parseObject(data, AddDealerDetailBean.class);
                 // Stored image paths are relative and get the media host prefixed for display.
                 // picOne below is loaded as returned.
-                GlideUtils.loadRoundImage(mContext, "https://media.example/" + bean.getCarLogo(), ivLogo);
+                GlideUtils.loadRoundImage(mContext, AppConfig.fileHost("https://media.example/") + bean.getCarLogo(), ivLogo);
                 tvCarName.setText(bean.getCarModelName());
                 brandId = bean.getBrandId();
                 seriesId = bean.getSeriesId();
@@ -371,7 +373,7 @@ public class AddDealerCarActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(bean.getVideoIntroduce())) {
                     videoUrl = bean.getVideoIntroduce();
                     ivDeleteVideo.setVisibility(View.VISIBLE);
-                    ivVideo.setImageBitmap(GlideUtils.getNetVideoBitmap("https://media.example/" + videoUrl));
+                    ivVideo.setImageBitmap(GlideUtils.getNetVideoBitmap(AppConfig.fileHost("https://media.example/") + videoUrl));
                 }
                 // A "type" extra turns the screen read-only: the fields are disabled and the
                 // submit button is hidden.
@@ -506,7 +508,7 @@ public class AddDealerCarActivity extends BaseActivity {
                 Logger.d(url);
                 // The host prefix is removed, so picOne, videoUrl and the grid URLs always hold
                 // relative paths. Display code adds the prefix back.
-                final String finalUrl = url.replace("https://media.example/", "");
+                final String finalUrl = url.replace(AppConfig.fileHost("https://media.example/"), "");
                 // View changes are posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -515,7 +517,7 @@ public class AddDealerCarActivity extends BaseActivity {
                         if (status == 1) {
                             if (picType == 1) {
                                 picOne = finalUrl;
-                                GlideUtils.loadRoundImage(mContext, "https://media.example/" + picOne, ivUploadOne);
+                                GlideUtils.loadRoundImage(mContext, AppConfig.fileHost("https://media.example/") + picOne, ivUploadOne);
                                 ivDeleteOne.setVisibility(View.VISIBLE);
                             } else if (picType == 2) {
                                 List<ImageBean.DataBean> data = new ArrayList<>();
@@ -537,7 +539,7 @@ public class AddDealerCarActivity extends BaseActivity {
                         } else if (status == 2) {
                             videoUrl = finalUrl;
                             ivDeleteVideo.setVisibility(View.VISIBLE);
-                            ivVideo.setImageBitmap(GlideUtils.getNetVideoBitmap("https://media.example/" + videoUrl));
+                            ivVideo.setImageBitmap(GlideUtils.getNetVideoBitmap(AppConfig.fileHost("https://media.example/") + videoUrl));
                         }
                     }
                 });
@@ -748,7 +750,7 @@ public class AddDealerCarActivity extends BaseActivity {
                 // If a video is already attached, tapping opens it in an external player.
                 // Otherwise tapping starts a gallery pick with request 222.
                 if (videoUrl.length() > 0) {
-                    Uri uri = Uri.parse("https://media.example/" + videoUrl);
+                    Uri uri = Uri.parse(AppConfig.fileHost("https://media.example/") + videoUrl);
                     //调用系统自带的播放器
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "video/*");
@@ -876,7 +878,7 @@ public class AddDealerCarActivity extends BaseActivity {
                 modelId = event.carModelId;
             }
             tvCarName.setText(event.modelName);
-            GlideUtils.loadRoundImage(mContext, "https://media.example/" + event.logo, ivLogo);
+            GlideUtils.loadRoundImage(mContext, AppConfig.fileHost("https://media.example/") + event.logo, ivLogo);
             Logger.d(brandId + " " + seriesId + " " + modelId);
         }
     }

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -336,7 +338,7 @@ public class ApplySettleActivity extends AppActivity implements NewFileAdapter.s
                         dataBean1.setName("");
                         // Drops the storage host prefix, so only the object path is kept and later
                         // joined into fileUrl.
-                        dataBean1.setUrl(url.replace("https://bucket.example/", ""));
+                        dataBean1.setUrl(url.replace(AppConfig.fileHost("https://bucket.example/"), ""));
                         List<ImageBean.DataBean> list = new ArrayList<>();
                         list.add(dataBean1);
                         // New uploads go in at index 0, so the placeholder built by getDetail

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -147,10 +149,10 @@ public class CarCardActivity extends AppActivity {
                 // Any cardType other than "1" or "2" discards the returned path.
                 if (cardType.equals("1")) {
                     zheng = response.body().getData();
-                    GlideUtils.loadRoundImage(getContext(), "https://files.example/" + response.body().getData(), ivZheng);
+                    GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://files.example/") + response.body().getData(), ivZheng);
                 } else if (cardType.equals("2")) {
                     fan = response.body().getData();
-                    GlideUtils.loadRoundImage(getContext(), "https://files.example/" + response.body().getData(), ivFan);
+                    GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://files.example/") + response.body().getData(), ivFan);
                 }
             }
 

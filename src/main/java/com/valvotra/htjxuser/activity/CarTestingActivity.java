@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
@@ -393,11 +395,11 @@ public class CarTestingActivity extends AppActivity implements CarPackageAdapter
                 // tap on the other image redirects where this path is stored.
                 if (cardType.equals("1")) {
                     zheng=response.body().getData();
-                    GlideUtils.loadRoundImage(getContext(), "https://files.example/" + response.body().getData(), ivZheng);
+                    GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://files.example/") + response.body().getData(), ivZheng);
 
                 } else if (cardType.equals("2")) {
                     fan=response.body().getData();
-                    GlideUtils.loadRoundImage(getContext(), "https://files.example/" + response.body().getData(), ivFan);
+                    GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://files.example/") + response.body().getData(), ivFan);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -258,7 +260,7 @@ public class CheckMaintenanceActivity extends AppActivity {
                         // nothing.
                         if (cardType.equals("1")) {
                             zheng = response.body().getData();
-                            GlideUtils.loadRoundImage(getContext(), "https://oss.example/"+response.body().getData(), ivZheng);
+                            GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://oss.example/")+response.body().getData(), ivZheng);
                         } else if (cardType.equals("2")) {
                         }
                         relAddVinBackground.setBackground(null);

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -207,7 +209,7 @@ public final class DistributionCommodityActivity extends AppActivity implements 
             if (bean.getCoverPicture().contains("http")) {
                 web.setThumb(new UMImage(getContext(), bean.getCoverPicture()));
             } else {
-                web.setThumb(new UMImage(getContext(), "https://assets.example/" + bean.getCoverPicture()));
+                web.setThumb(new UMImage(getContext(), AppConfig.fileHost("https://assets.example/") + bean.getCoverPicture()));
             }
         } else {
             web.setThumb(new UMImage(getContext(), R.mipmap.ic_launcher));

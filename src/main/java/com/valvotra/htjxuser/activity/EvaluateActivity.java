@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -196,7 +198,7 @@ public class EvaluateActivity extends AppActivity {
                 Logger.d(url);
                 // The host prefix is removed so that only the relative path is stored and
                 // submitted.
-                url = url.replace("https://images.example/", "");
+                url = url.replace(AppConfig.fileHost("https://images.example/"), "");
                 String finalUrl = url;
                 // The adapter's list is changed and notified on the UI thread.
                 EvaluateActivity.this.runOnUiThread(new Runnable() {

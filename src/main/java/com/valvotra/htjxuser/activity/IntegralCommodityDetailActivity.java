@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -311,7 +313,7 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
                 if (commodityPhotoAdapter.getData().get(position).contains("http")) {
                     list.add(commodityPhotoAdapter.getData().get(position));
                 } else {
-                    list.add("https://img.example/" + commodityPhotoAdapter.getData().get(position));
+                    list.add(AppConfig.fileHost("https://img.example/") + commodityPhotoAdapter.getData().get(position));
                 }
                 Intent intent = new Intent(getContext(), PhotoViewActivity.class);
                 intent.putExtra("piclist", list);
@@ -683,7 +685,7 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
             if (bean.getData().get(i).getImgUrl().contains("http")) {
                 imgUrls.add(bean.getData().get(i).getImgUrl());
             } else {
-                imgUrls.add("https://img.example/" + bean.getData().get(i).getImgUrl());
+                imgUrls.add(AppConfig.fileHost("https://img.example/") + bean.getData().get(i).getImgUrl());
             }
         }
         BannerViewPagerUtil bannerViewPagerUtil = new BannerViewPagerUtil(
@@ -707,7 +709,7 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
                     if (bean.getData().get(position).getImgUrl().contains("http")) {
                         list.add(bean.getData().get(position).getImgUrl());
                     } else {
-                        list.add("https://img.example/" + bean.getData().get(position).getImgUrl());
+                        list.add(AppConfig.fileHost("https://img.example/") + bean.getData().get(position).getImgUrl());
                     }
                     Intent intent = new Intent(mContext, PhotoViewActivity.class);
                     intent.putExtra("piclist", list);
@@ -826,7 +828,7 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
         if (!TextUtils.isEmpty(bean.getGoodsPicture())) {
             String[] ss = bean.getGoodsPicture().split(",");
             if (ss[0] != null) {
-                web.setThumb(new UMImage(getContext(), "https://img.example/" + ss[0]));
+                web.setThumb(new UMImage(getContext(), AppConfig.fileHost("https://img.example/") + ss[0]));
             } else {
                 UMImage image = new UMImage(getContext(), R.mipmap.ic_launcher);
                 web.setThumb(image);

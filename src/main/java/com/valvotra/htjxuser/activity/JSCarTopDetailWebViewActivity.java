@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -499,7 +501,7 @@ public class JSCarTopDetailWebViewActivity extends AppActivity {
             if(jsCarBean.getDatas().getImage().contains("http")){
                 umWeb.setThumb(new UMImage(getContext(), jsCarBean.getDatas().getImage()));
             }else{
-                umWeb.setThumb(new UMImage(getContext(),  "https://assets.carlife.example/"+jsCarBean.getDatas().getImage()));
+                umWeb.setThumb(new UMImage(getContext(),  AppConfig.fileHost("https://assets.carlife.example/")+jsCarBean.getDatas().getImage()));
             }
         }else{
             umWeb.setThumb(new UMImage(getContext(),  R.mipmap.ic_launcher));

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -166,7 +168,7 @@ public class JSWebViewActivity extends AppActivity {
                 JsWebViewBean bean = JSON.parseObject(data, JsWebViewBean.class);
                 ArrayList<String> list = new ArrayList<String>();
                 for (int i = 0; i < bean.getDatas().getImgUrls().size(); i++) {
-                    list.add("https://media.example/" + bean.getDatas().getImgUrls().get(i).getUrl());
+                    list.add(AppConfig.fileHost("https://media.example/") + bean.getDatas().getImgUrls().get(i).getUrl());
                 }
                 Intent intent = new Intent(getContext(), PhotoViewActivity.class);
                 intent.putExtra("piclist", list);

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -308,7 +310,7 @@ public class NonCarDealerActivity extends AppActivity {
                 Logger.d(url);
                 // Only the path after the upload host is kept. Display adds the host back, and
                 // setData sends the path alone.
-                String finalUrl = url.replace("https://uploads.example/", "");
+                String finalUrl = url.replace(AppConfig.fileHost("https://uploads.example/"), "");
                 // Field and view updates are posted to the UI thread, whichever thread delivers
                 // the upload callback.
                 NonCarDealerActivity.this.runOnUiThread(new Runnable() {
@@ -316,20 +318,20 @@ public class NonCarDealerActivity extends AppActivity {
                     public void run() {
                         if (type == 1) {
                             picOne = finalUrl;
-                            GlideUtils.loadRoundImage(getContext(), "https://uploads.example/" + picOne, ivOne);
+                            GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://uploads.example/") + picOne, ivOne);
                             ivOneDelete.setVisibility(View.VISIBLE);
                         } else if (type == 2) {
                             picTwo = finalUrl;
-                            GlideUtils.loadRoundImage(getContext(), "https://uploads.example/" + picTwo, ivTwo);
+                            GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://uploads.example/") + picTwo, ivTwo);
                             ivTwoDelete.setVisibility(View.VISIBLE);
                         } else if (type == 3) {
                             picThree = finalUrl;
-                            GlideUtils.loadRoundImage(getContext(), "https://uploads.example/" + picThree, ivThree);
+                            GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://uploads.example/") + picThree, ivThree);
                             ivThreeDelete.setVisibility(View.VISIBLE);
 
                         } else if (type == 4) {
                             picFour = finalUrl;
-                            GlideUtils.loadRoundImage(getContext(), "https://uploads.example/" + picFour, ivFour);
+                            GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://uploads.example/") + picFour, ivFour);
                             ivFourDelete.setVisibility(View.VISIBLE);
                         }
 

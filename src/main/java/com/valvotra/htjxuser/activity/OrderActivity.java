@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -863,7 +865,7 @@ public class OrderActivity extends AppActivity implements SubOrderCommodityAdapt
                 InstallShopBean.RowsBean rowsBean = JSON.parseObject(data.getStringExtra("data"), InstallShopBean.RowsBean.class);
                 // This id is sent with type "2" pricing and with every order submission.
                 shopServiceId = rowsBean.getId();
-                GlideUtils.loadRoundImage(getContext(), "https://assets.shop.example/" + rowsBean.getLogoUrl(), ivInstallImg);
+                GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://assets.shop.example/") + rowsBean.getLogoUrl(), ivInstallImg);
                 tvInstallName.setText(rowsBean.getName());
                 tvInstallAddress.setText(rowsBean.getAddress());
                 tvDistance.setText(rowsBean.getDistance() + "km");

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
@@ -289,7 +291,7 @@ public class PayOffActivity extends AppActivity implements NewFileAdapter.select
                         dataBean1.setName("");
                         // Only the path after the storage host is kept. setData sends this
                         // relative path.
-                        dataBean1.setUrl(url.replace("https://uploads.storage.example/", ""));
+                        dataBean1.setUrl(url.replace(AppConfig.fileHost("https://uploads.storage.example/"), ""));
                         List<ImageBean.DataBean> l = new ArrayList<>();
                         l.add(dataBean1);
                         // The new file is inserted at the front so the empty add slot stays at the

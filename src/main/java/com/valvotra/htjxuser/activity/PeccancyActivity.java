@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
@@ -207,10 +209,10 @@ public class PeccancyActivity extends AppActivity {
                             zheng = response.body().getData();
                             // Only the relative path is stored. The files host is prepended just
                             // for display.
-                            GlideUtils.loadRoundImage(getContext(), "https://files.example/" + response.body().getData(), ivZheng);
+                            GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://files.example/") + response.body().getData(), ivZheng);
                         } else if (cardType.equals("2")) {
                             fan = response.body().getData();
-                            GlideUtils.loadRoundImage(getContext(), "https://files.example/" + response.body().getData(), ivFan);
+                            GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://files.example/") + response.body().getData(), ivFan);
                         }
                     }
 

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,7 +92,7 @@ public class PersonalActivity extends AppActivity {
                         UserDetailApi.Bean bean = result.getData();
                         // The host is prepended for display, while headUrl keeps the relative form
                         // that save sends.
-                        GlideUtils.loadCirclePic(getContext(), "https://files.example/" + bean.getAvatarUrl(), ivHead);
+                        GlideUtils.loadCirclePic(getContext(), AppConfig.fileHost("https://files.example/") + bean.getAvatarUrl(), ivHead);
                         headUrl = bean.getAvatarUrl();
                         etName.setText(bean.getNickname());
                         tvId.setText(bean.getUsername());
@@ -139,8 +141,8 @@ public class PersonalActivity extends AppActivity {
                     public void run() {
                         // Strips the host so only the relative path is stored. A message without
                         // that prefix is kept whole.
-                        headUrl = msg.replace("https://files.example/", "");
-                        GlideUtils.loadRoundImage(getContext(), "https://files.example/" + headUrl, ivHead);
+                        headUrl = msg.replace(AppConfig.fileHost("https://files.example/"), "");
+                        GlideUtils.loadRoundImage(getContext(), AppConfig.fileHost("https://files.example/") + headUrl, ivHead);
                     }
                 });
             }

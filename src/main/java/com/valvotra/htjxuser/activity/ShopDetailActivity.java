@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -271,7 +273,7 @@ public class ShopDetailActivity extends AppActivity implements StatusAction {
                 if (commodityPhotoAdapter.getData().get(position).contains("http")) {
                     clist.add(commodityPhotoAdapter.getData().get(position));
                 } else {
-                    clist.add("https://images.example/" + commodityPhotoAdapter.getData().get(position));
+                    clist.add(AppConfig.fileHost("https://images.example/") + commodityPhotoAdapter.getData().get(position));
 
                 }
                 Intent intent = new Intent(getContext(), PhotoViewActivity.class);
@@ -628,7 +630,7 @@ public class ShopDetailActivity extends AppActivity implements StatusAction {
             if (data.getData().get(i).getImgUrl().contains("http")) {
                 list.add(data.getData().get(i).getImgUrl());
             } else {
-                list.add("https://images.example/" + data.getData().get(i).getImgUrl());
+                list.add(AppConfig.fileHost("https://images.example/") + data.getData().get(i).getImgUrl());
 
             }
         }
@@ -645,7 +647,7 @@ public class ShopDetailActivity extends AppActivity implements StatusAction {
                     if (data.getData().get(position).getImgUrl().contains("http")) {
                         clist.add(data.getData().get(position).getImgUrl());
                     } else {
-                        clist.add("https://images.example/" + data.getData().get(position).getImgUrl());
+                        clist.add(AppConfig.fileHost("https://images.example/") + data.getData().get(position).getImgUrl());
                     }
                     Intent intent = new Intent(mContext, PhotoViewActivity.class);
                     intent.putExtra("piclist", (Serializable) clist);
@@ -758,7 +760,7 @@ public class ShopDetailActivity extends AppActivity implements StatusAction {
         if (!TextUtils.isEmpty(bean.getGoodsPicture())) {
             String[] pictures = bean.getGoodsPicture().split(",");
             if (pictures[0] != null) {
-                web.setThumb(new UMImage(getContext(), "https://images.example/" + pictures[0]));
+                web.setThumb(new UMImage(getContext(), AppConfig.fileHost("https://images.example/") + pictures[0]));
             } else {
                 web.setThumb(new UMImage(getContext(), R.mipmap.ic_launcher));
             }

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,7 +59,7 @@ public class SpecialCarActivity extends AppActivity {
 
         setTitle(data.getTitle());
         // The image path is relative and is prefixed with the image host.
-        GlideUtils.loadImage(getContext(), "https://oss.shop.example/" + data.getImgUrl(), ivBg);
+        GlideUtils.loadImage(getContext(), AppConfig.fileHost("https://oss.shop.example/") + data.getImgUrl(), ivBg);
         List<CarBean.RowsBean> list = new ArrayList<>();
         // When the car list is null, no adapter or click listener is set and the list stays empty.
         if (data.getShoppingCarList() != null) {

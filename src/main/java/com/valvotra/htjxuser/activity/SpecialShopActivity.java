@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +59,7 @@ public class SpecialShopActivity extends AppActivity {
         ActivityAreaZListApi.Bean data = (ActivityAreaZListApi.Bean) getIntent().getSerializableExtra("data");
 
         setTitle(data.getTitle());
-        GlideUtils.loadImage(getContext(), "https://oss.shop.example/" + data.getImgUrl(), ivBg);
+        GlideUtils.loadImage(getContext(), AppConfig.fileHost("https://oss.shop.example/") + data.getImgUrl(), ivBg);
         List<ShopBean.RowsBean> list = new ArrayList<>();
         // When the goods list is null, the RecyclerView gets neither a layout manager nor an
         // adapter.

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -280,10 +282,10 @@ public class VinActivity extends AppActivity {
                         // by prefixing the upload host.
                         if(cardType.equals("1")){
                             zheng=response.body().getData();
-                            GlideUtils.loadRoundImage(getContext(),"https://uploads.example/"+response.body().getData(),ivZheng);
+                            GlideUtils.loadRoundImage(getContext(),AppConfig.fileHost("https://uploads.example/")+response.body().getData(),ivZheng);
                         }else if (cardType.equals("2")){
                             fan=response.body().getData();
-                            GlideUtils.loadRoundImage(getContext(),"https://uploads.example/"+response.body().getData(),ivFan);
+                            GlideUtils.loadRoundImage(getContext(),AppConfig.fileHost("https://uploads.example/")+response.body().getData(),ivFan);
                         }
 
                         // Clears the placeholder background once a photo is shown.

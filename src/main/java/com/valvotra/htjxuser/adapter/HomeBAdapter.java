@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,7 +37,7 @@ public class HomeBAdapter extends BaseMultiItemQuickAdapter<HomeCarMultipleItem,
         name.setText(homeBean.getModelName());
         // The cover path is appended to a fixed image host, so getCoverUrl must be relative.
         // Prices get the 万 suffix, e.g. 12.5 shows as "12.5万" and a first payment of 3 as "首付3万".
-        GlideUtils.loadImage(mContext, "https://images.example/" + homeBean.getCoverUrl(), imageView);
+        GlideUtils.loadImage(mContext, AppConfig.fileHost("https://images.example/") + homeBean.getCoverUrl(), imageView);
         money.setText(homeBean.getSalePrice() + "万");
         first.setText("首付" + homeBean.getFirstPrice() + "万");
     }

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -83,7 +85,7 @@ public class ShopEvaluateListAdapter extends BaseListAdapter<ShopEvaluateBean.Ro
         }
 
         // The avatar field is a path, so a fixed base URL is put in front of it.
-        GlideUtils.loadRoundImage(mContext,"https://oss.example/"+list.get(position).getAvatarUrl(),holder.ivEvaluateLogo);
+        GlideUtils.loadRoundImage(mContext,AppConfig.fileHost("https://oss.example/")+list.get(position).getAvatarUrl(),holder.ivEvaluateLogo);
         holder.tvEvaluate.setText(list.get(position).getContent());
         holder.tvSpec.setText(list.get(position).getAttrName());
         holder.tvEvaluateName.setText(list.get(position).getNickname());

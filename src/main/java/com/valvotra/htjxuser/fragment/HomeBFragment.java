@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.fragment;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.animation.ArgbEvaluator;
 import android.app.Activity;
 import android.content.Context;
@@ -378,7 +380,7 @@ public class HomeBFragment extends ImmersionFragment<HomeActivity> implements
                     HtUtils.getData(getContext(), bannerHead.getData().get(position));
                 } else {
                     ArrayList<String> piclist = new ArrayList<>();
-                    piclist.add("https://files.example/" + bannerHead.getData().get(position).getImgUrl());
+                    piclist.add(AppConfig.fileHost("https://files.example/") + bannerHead.getData().get(position).getImgUrl());
                     Intent intent = new Intent(getContext(), PhotoViewActivity.class);
                     intent.putExtra("piclist", piclist);
                     intent.putExtra("current", 0);
@@ -929,15 +931,15 @@ public class HomeBFragment extends ImmersionFragment<HomeActivity> implements
                             // calculator, buy and sell images, and each id is kept. A later entry
                             // with the same location overwrites an earlier one.
                             if (bean.getDisplayType() == 1 && bean.getDisplayLocation() == 1) {
-                                GlideUtils.loadImage(getContext(), "https://files.example/" + bean.getImgUrl(), iv_calculator);
+                                GlideUtils.loadImage(getContext(), AppConfig.fileHost("https://files.example/") + bean.getImgUrl(), iv_calculator);
                                 oneId = bean.getId();
                             }
                             if (bean.getDisplayType() == 1 && bean.getDisplayLocation() == 2) {
-                                GlideUtils.loadImage(getContext(), "https://files.example/" + bean.getImgUrl(), iv_buy_a_car);
+                                GlideUtils.loadImage(getContext(), AppConfig.fileHost("https://files.example/") + bean.getImgUrl(), iv_buy_a_car);
                                 twoId = bean.getId();
                             }
                             if (bean.getDisplayType() == 1 && bean.getDisplayLocation() == 3) {
-                                GlideUtils.loadImage(getContext(), "https://files.example/" + bean.getImgUrl(), iv_sell_a_car);
+                                GlideUtils.loadImage(getContext(), AppConfig.fileHost("https://files.example/") + bean.getImgUrl(), iv_sell_a_car);
                                 threeId = bean.getId();
                             }
                         }

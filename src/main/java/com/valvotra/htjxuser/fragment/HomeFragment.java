@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.fragment;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -818,7 +820,7 @@ public final class HomeFragment extends ImmersionFragment<HomeActivity>
         // is handed to NetPageSkipUtils to jump.
         if (bannerView.getData().get(position).getType() == 0) {
             ArrayList<String> stringsList = new ArrayList<>();
-            stringsList.add("https://cdn.example/" + bannerView.getData().get(position).getImgUrl());
+            stringsList.add(AppConfig.fileHost("https://cdn.example/") + bannerView.getData().get(position).getImgUrl());
             Intent intent = new Intent(getContext(), PhotoViewActivity.class);
             intent.putExtra("piclist", stringsList);
             intent.putExtra("current", 0);

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.fragment;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -273,8 +275,8 @@ public class MineFragment extends TitleBarNewFragment<AppActivity> {
                 }
                 // The avatar and VIP paths are appended to a fixed host. An empty path still
                 // requests the bare host.
-                GlideUtils.loadCirclePic(getActivity(), "https://media.example/" +bean.getAvatarUrl(), ivHead);
-                GlideUtils.loadImage(getActivity(), "https://media.example/" + bean.getVipUrl(), ivTip);
+                GlideUtils.loadCirclePic(getActivity(), AppConfig.fileHost("https://media.example/") +bean.getAvatarUrl(), ivHead);
+                GlideUtils.loadImage(getActivity(), AppConfig.fileHost("https://media.example/") + bean.getVipUrl(), ivTip);
             }
 
         });

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.fragment.no;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.InputType;
@@ -293,7 +295,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
                     // The image viewer gets a one-item list and starts at index 0. An ArrayList
                     // can be passed as a Serializable extra.
                     List<String> list = new ArrayList<>();
-                    list.add("https://cdn.example/" + bean.getImgUrl());
+                    list.add(AppConfig.fileHost("https://cdn.example/") + bean.getImgUrl());
                     Intent intent = new Intent(getContext(), PhotoViewActivity.class);
                     intent.putExtra("piclist", (Serializable) list);
                     intent.putExtra("current", 0);

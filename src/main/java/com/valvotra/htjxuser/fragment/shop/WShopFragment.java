@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.fragment.shop;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -191,7 +193,7 @@ public final class WShopFragment extends TitleBarFragment<AppActivity> implement
                                 all_list.add(new AllBDClassBean(type_name, true));
                                 for (int i3 = 0; i3 < list3.size(); i3++) {
                                     // Each image path is joined after a fixed host prefix.
-                                    String pic = "https://oss.example/" + list3.get(i3).getImgUrl();
+                                    String pic = AppConfig.fileHost("https://oss.example/") + list3.get(i3).getImgUrl();
                                     String time = list3.get(i3).getName();
                                     String jump_type = list3.get(i3).getName();
                                     String link = list3.get(i3).getName();

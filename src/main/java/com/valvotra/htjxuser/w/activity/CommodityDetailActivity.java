@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1079,7 +1081,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
             if (bean.getCoverPicture().contains("http")) {
                 web.setThumb(new UMImage(getContext(), bean.getCoverPicture()));
             } else {
-                web.setThumb(new UMImage(getContext(), "https://oss.example/" + bean.getCoverPicture()));
+                web.setThumb(new UMImage(getContext(), AppConfig.fileHost("https://oss.example/") + bean.getCoverPicture()));
             }
         } else {
             web.setThumb(new UMImage(getContext(), R.mipmap.ic_launcher));

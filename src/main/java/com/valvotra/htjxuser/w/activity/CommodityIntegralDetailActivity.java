@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.activity;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -1173,7 +1175,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
             if (bean.getCoverPicture().contains("http")) {
                 web.setThumb(new UMImage(getContext(), bean.getCoverPicture()));  //缩略图
             } else {
-                web.setThumb(new UMImage(getContext(), "https://oss.example/" + bean.getCoverPicture()));  //缩略图
+                web.setThumb(new UMImage(getContext(), AppConfig.fileHost("https://oss.example/") + bean.getCoverPicture()));  //缩略图
             }
         } else {
             web.setThumb(new UMImage(getContext(), R.mipmap.ic_launcher));  //缩略图

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +34,7 @@ public class CollectCarFragmentAdapter extends BaseQuickAdapter<CollectionListAp
 
         // The cover url is a relative path joined onto the media host prefix. The commodity and
         // store lists pass their urls unchanged.
-        GlideUtils.loadImageNets(mContext, "https://media-bucket.example/" + item.getShoppingCarVO().getCoverUrl(), ivImg);
+        GlideUtils.loadImageNets(mContext, AppConfig.fileHost("https://media-bucket.example/") + item.getShoppingCarVO().getCoverUrl(), ivImg);
         tvName.setText(item.getShoppingCarVO().getModelName());
         // Prices and mileage are in units of 万 (ten thousand), e.g. salePrice 12.5 shows "12.5万".
         tvMoney.setText(item.getShoppingCarVO().getSalePrice() + "万");

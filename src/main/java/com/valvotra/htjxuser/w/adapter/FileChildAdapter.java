@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,7 +70,7 @@ public class FileChildAdapter extends BaseQuickAdapter<ImageBean.DataBean, BaseV
                 ivDelete.setVisibility(View.GONE);
             }
             iv_upload.setVisibility(View.GONE);
-            GlideUtils.loadImageVideo(mContext, "https://media.example/" + item.getUrl(), iv_img);
+            GlideUtils.loadImageVideo(mContext, AppConfig.fileHost("https://media.example/") + item.getUrl(), iv_img);
         } else {
             ivDelete.setVisibility(View.GONE);
             iv_upload.setVisibility(View.VISIBLE);
@@ -83,7 +85,7 @@ public class FileChildAdapter extends BaseQuickAdapter<ImageBean.DataBean, BaseV
         // shown.
         if (item.getDemoUrl() != null) {
             iv_sl.setVisibility(View.VISIBLE);
-            GlideUtils.loadRoundImage(mContext, "https://media.example/" + item.getDemoUrl(), iv_img);
+            GlideUtils.loadRoundImage(mContext, AppConfig.fileHost("https://media.example/") + item.getDemoUrl(), iv_img);
         } else {
             iv_sl.setVisibility(View.GONE);
         }
@@ -95,7 +97,7 @@ public class FileChildAdapter extends BaseQuickAdapter<ImageBean.DataBean, BaseV
             public void onClick(View view) {
 
                 ArrayList<String> picList=new ArrayList<>();
-                picList.add("https://media.example/" +item.getDemoUrl());
+                picList.add(AppConfig.fileHost("https://media.example/") +item.getDemoUrl());
 
                 Intent intent=new Intent(mContext,PhotoViewActivity.class);
                 intent.putExtra("piclist",picList);

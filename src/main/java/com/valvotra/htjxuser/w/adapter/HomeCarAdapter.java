@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
@@ -87,7 +89,7 @@ public class HomeCarAdapter extends BaseQuickAdapter<BoutiqueCariApi.Bean, BaseV
                         // Returning false lets Glide still set the bitmap into iv_img.
                         return false;
                     }
-                }).load("https://oss.example/" + item.getCoverUrl())
+                }).load(AppConfig.fileHost("https://oss.example/") + item.getCoverUrl())
                 .into(iv_img);
 
         tv_name.setText(item.getModelName());

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,7 +36,7 @@ public class HomeCarsAdapter extends BaseMultiItemQuickAdapter<HomeCarMultipleIt
         TextView tv_first = helper.getView(R.id.tv_first);
         tv_name.setText(tHomeCar.getModelName());
         // The cover path is relative and is prefixed with the file host.
-        GlideUtils.loadImage(mContext, "https://oss.example/" + tHomeCar.getCoverUrl(), iv_img);
+        GlideUtils.loadImage(mContext, AppConfig.fileHost("https://oss.example/") + tHomeCar.getCoverUrl(), iv_img);
         // The sale price is shown with the 万 unit.
         tv_money.setText(tHomeCar.getSalePrice() + "万");
         tv_first.setText("首付" + tHomeCar.getFirstPrice() + "万");

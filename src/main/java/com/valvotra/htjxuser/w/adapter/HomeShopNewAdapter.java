@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +28,7 @@ public class HomeShopNewAdapter extends BaseQuickAdapter<BoutiqueGoodApi.Bean, B
         TextView tv_money = helper.getView(R.id.tv_money);
         TextView tv_price = helper.getView(R.id.tv_price);
 
-        GlideUtils.loadImage(mContext, "https://oss.example/" + item.getCoverPicture(), iv_img);
+        GlideUtils.loadImage(mContext, AppConfig.fileHost("https://oss.example/") + item.getCoverPicture(), iv_img);
         tv_title.setText(item.getGoodsName());
         // Sale type "2" shows the cash price plus points. Any other value shows the cash price
         // alone.

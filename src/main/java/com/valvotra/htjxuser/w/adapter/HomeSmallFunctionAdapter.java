@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,7 +25,7 @@ public class HomeSmallFunctionAdapter extends BaseQuickAdapter<HomeFunctionButto
         ImageView imageView=helper.getView(R.id.iv_top_img);
         helper.setText(R.id.tv_title,item.getName());
         //文件域加地址
-        GlideUtils.loadImageTopCircle(mContext,"https://oss.example/" + item.getImgUrl(),imageView, (int) mContext.getResources().getDimension(R.dimen.dp_10));
+        GlideUtils.loadImageTopCircle(mContext,AppConfig.fileHost("https://oss.example/") + item.getImgUrl(),imageView, (int) mContext.getResources().getDimension(R.dimen.dp_10));
 
     }
 }

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +22,7 @@ public class MineNetFunctionAdapter extends BaseQuickAdapter<FunctionButtonUserL
     protected void convert(BaseViewHolder helper, FunctionButtonUserListApi.Bean item) {
         ImageView imageView = helper.getView(R.id.iv_top_img);
         // The file host is prepended to the icon path before loading.
-        GlideUtils.loadImage(mContext, "https://oss.example/" + item.getImgUrl(), imageView);
+        GlideUtils.loadImage(mContext, AppConfig.fileHost("https://oss.example/") + item.getImgUrl(), imageView);
         helper.setText(R.id.tv_title, item.getName());
     }
 }

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,7 +91,7 @@ public class NewFileAdapter extends BaseQuickAdapter<CreditConfigBean.DataBean, 
                     if (fileChildBean.getUrl().contains(".mp4")) {
                         // Stored urls are relative and get the file host prefix; ".mp4" anywhere
                         // in the url opens an external video player.
-                        Uri uri = Uri.parse("https://oss-files.example/"+fileChildBean.getUrl());
+                        Uri uri = Uri.parse(AppConfig.fileHost("https://oss-files.example/")+fileChildBean.getUrl());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "video/*");
                         mContext.startActivity(intent);
@@ -97,7 +99,7 @@ public class NewFileAdapter extends BaseQuickAdapter<CreditConfigBean.DataBean, 
                     //判断图片
                     else if ( fileChildBean.getUrl().contains(".png") | fileChildBean.getUrl().contains(".jpg")) {
                         ArrayList<String> picList = new ArrayList<>();
-                        picList.add("https://oss-files.example/"+fileChildBean.getUrl());
+                        picList.add(AppConfig.fileHost("https://oss-files.example/")+fileChildBean.getUrl());
                         Intent intent = new Intent(mContext, PhotoViewActivity.class);
                         intent.putExtra("piclist", picList);
                         intent.putExtra("current", position);

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +32,7 @@ public class SearchCarFragmentAdapter extends BaseQuickAdapter<ActivityAreaSelec
         TextView tv_money = helper.getView(R.id.tv_money);
         TextView tv_first = helper.getView(R.id.tv_first);
         // The cover url is relative and is prefixed with the file host before loading.
-        GlideUtils.loadImageNets(mContext,"https://oss-files.example/"+item.getCoverUrl(), iv_img);
+        GlideUtils.loadImageNets(mContext,AppConfig.fileHost("https://oss-files.example/")+item.getCoverUrl(), iv_img);
         tv_name.setText(item.getModelName());
         // Price and down payment are shown in 万 (ten-thousands) and mileage in 万公里, so the values
         // are expected in those units.

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,7 +132,7 @@ public class SettleAdapter extends BaseQuickAdapter<CreditCompensateFindListApi.
                     ArrayList<LocalMedia> selectData = new ArrayList<>();
                     // The voucher is shown as a single remote image, so the preview starts at
                     // index 0.
-                    selectData.add(LocalMedia.generateHttpAsLocalMedia("https://oss.example/" + item.getVoucher()));
+                    selectData.add(LocalMedia.generateHttpAsLocalMedia(AppConfig.fileHost("https://oss.example/") + item.getVoucher()));
                     int currentPosition = 0;
                     preview(currentPosition, selectData, "photo", mContext);
                 } else {

@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +27,7 @@ public class StoreNewFragmentAdapter extends BaseQuickAdapter<ShopSelectStoreApi
         TextView tv_text=helper.getView(R.id.tv_text);
         // getLogoUrl() is appended to a fixed host prefix, so it must be a path; string
         // concatenation turns null into the text "null".
-        GlideUtils.loadImage(mContext,"https://cdn.example/"+item.getLogoUrl(),iv_img);
+        GlideUtils.loadImage(mContext,AppConfig.fileHost("https://cdn.example/")+item.getLogoUrl(),iv_img);
         tv_title.setText(item.getName());
         tv_text.setText(item.getIntroduce());
     }

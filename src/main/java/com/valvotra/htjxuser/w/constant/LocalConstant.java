@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.constant;
 
+import com.valvotra.htjxuser.w.other.AppConfig;
+
 /**
  * Shared keys and type codes. Fields without final can be reassigned anywhere at runtime, and the
  * new value is seen across the whole process.
@@ -16,7 +18,7 @@ public class LocalConstant {
      * The base ends with a slash, so a relative object path is appended directly, as in OSS_IMG +
      * "a.png".
      */
-    public static final String OSS_IMG = "https://oss-bucket.example/";
+    public static final String OSS_IMG = AppConfig.fileHost("https://oss-bucket.example/");
 
 
     /**

@@ -21,6 +21,13 @@ public final class AppConfig {
     }
 
     /**
+     * 图片、文件服务器地址：代码里写的各个文件服务器，由系统属性 "htjx.files" 统一指向一台服务器
+     */
+    public static String fileHost(String host) {
+        return System.getProperty("htjx.files", host);
+    }
+
+    /**
      * 是否为调试模式（启动页会让人选择服务器），由系统属性 "htjx.debug" 打开
      */
     public static boolean isDebug() {
