@@ -65,7 +65,8 @@ public class LoginActivityTest {
     }
 
     /** Asks the server for a code for the phone and answers what it sent. */
-    static String requestCode(LoginActivity login, String phone) throws InterruptedException {
+    static String requestCode(LoginActivity login, String phone) throws Exception {
+        ShopServer shop = TestServers.shop();
         String before = shop.getSmsCode(phone);
         type(login, R.id.et_phone, phone);
         click(login, R.id.tv_code);
@@ -116,7 +117,7 @@ public class LoginActivityTest {
     }
 
     /** Logs the user in the way LoginActivity.start() callers do; answers the finished login screen. */
-    static LoginActivity logIn(String phone) throws InterruptedException {
+    static LoginActivity logIn(String phone) throws Exception {
         LoginActivity.start(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
