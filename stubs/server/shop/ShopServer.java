@@ -3,8 +3,9 @@
  * server): one small HTTP server on 127.0.0.1 that keeps its records in memory, seeded from seed.json beside
  * this class, and answers the paths the app calls (/api/<resource>/<verb>) in the envelope that the app's
  * HttpData reads: {"code": "00000", "message": ..., "data": ...}. Paths that need a login check the "token"
- * header that /api/user/login hands out. SMS codes are printed to stdout, never sent. Uploads are kept in
- * memory and served back under /files/; /h5/ pages answer a small HTML page naming the page.
+ * header that /api/user/login hands out. SMS codes are printed to stdout, never sent. Uploads (the upload paths,
+ * and a PUT to /files/<key> as to an object storage bucket) are kept in memory and served back under /files/;
+ * /h5/ pages answer a small HTML page naming the page.
  */
 package server.shop;
 
@@ -163,6 +164,12 @@ public final class ShopServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            if (path.startsWith("/files/") && exchange.getRequestMethod().equals("PUT")) {
+                // The object storage's PUT of one object (Utils/AliyunUploadFile, bucket = <base>/files).
+                files.put(path.substring("/files/".length()), exchange.getRequestBody().readAllBytes());
+                send(exchange, 200, "text/plain; charset=utf-8", new byte[0]);
+                return;
+            }
             if (path.startsWith("/files/")) {
                 byte[] bytes = files.get(path.substring("/files/".length()));
                 send(exchange, bytes == null ? 404 : 200, guessType(path), bytes == null ? new byte[0] : bytes);

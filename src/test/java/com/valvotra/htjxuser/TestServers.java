@@ -22,6 +22,7 @@ public final class TestServers {
             shop = ShopServer.start(0);
             System.setProperty("htjx.host", shop.getBaseUrl() + "/");
             System.setProperty("htjx.h5", shop.getBaseUrl());
+            System.setProperty("htjx.oss.url", shop.getBaseUrl() + "/files");
         }
         return shop;
     }
