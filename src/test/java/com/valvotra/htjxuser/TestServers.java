@@ -23,6 +23,7 @@ public final class TestServers {
             System.setProperty("htjx.host", shop.getBaseUrl() + "/");
             System.setProperty("htjx.h5", shop.getBaseUrl());
             System.setProperty("htjx.files", shop.getBaseUrl() + "/files/");
+            System.setProperty("htjx.oss.url", shop.getBaseUrl() + "/files");
         }
         return shop;
     }
