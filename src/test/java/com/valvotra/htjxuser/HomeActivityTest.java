@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.valvotra.htjxuser.activity.LoginActivity;
 import com.valvotra.htjxuser.fragment.ShopMallFragment;
 
 import org.junit.Before;
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The tab host: each tab is filled from the server, and "Mine" asks a logged-out user to log in. */
+/** The tab host: each tab is filled from the server, and start() opens the named tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -43,15 +42,6 @@ public class HomeActivityTest {
 
         home.findViewById(R.id.tab4_ll).performClick();
         assertTrue(TestScreens.waitForText(home, "美孚一号 全合成机油 0W-40 4L"));
-    }
-
-    @Test
-    public void mineTabOpensLoginWhenLoggedOut() {
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab5_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

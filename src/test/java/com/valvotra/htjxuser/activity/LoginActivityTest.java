@@ -19,6 +19,7 @@ import com.borax.lib.utils.Utils;
 import com.braravex.y.service.GeniusService;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestScreens;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.fragment.MineBFragment;
 
@@ -75,17 +76,9 @@ public class LoginActivityTest {
         return shop.getSmsCode(phone);
     }
 
-    /** Robolectric binds a service only to a binder that the test names: the tab host binds the IM service. */
-    static void bindableImService() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, GeniusService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                intent.getComponent(), Robolectric.setupService(GeniusService.class).onBind(intent));
-    }
-
     @Test
     public void mineTabLogsInBySmsCodeAndOpensMine() throws Exception {
-        bindableImService();
+        TestScreens.bindServices();
         ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).create();
         HomeActivity home = homeController.get();
         home.findViewById(R.id.tab5_ll).performClick();

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.hjq.bar.TitleBar;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestScreens;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.Utils.HtUtils;
 
@@ -65,7 +66,7 @@ public class MyNoticeActivityTest {
     public void typesThenMessagesThenTheMessageAndTheReadMark() throws Exception {
         logIn(PHONE);
         // The tabs' message entries (the Mine tab's "消息中心") open it from the tab host.
-        LoginActivityTest.bindableImService();
+        TestScreens.bindServices();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
         HtUtils.jumpMessage(home);
         ActivityController<MyNoticeActivity> noticeController = Robolectric.buildActivity(MyNoticeActivity.class,

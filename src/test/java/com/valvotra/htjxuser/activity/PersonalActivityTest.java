@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.w.other.AppConfig;
 import com.valvotra.htjxuser.TestServers;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
@@ -78,7 +79,7 @@ public class PersonalActivityTest {
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
         Files.write(picture.toPath(), bytes);
         pickAvatar(personal, picture);
-        await(() -> personal.headUrl.contains("/files/"));
+        await(() -> personal.headUrl.endsWith(".png"));
         ((EditText) personal.findViewById(R.id.et_name)).setText("小王");
         personal.findViewById(R.id.btn_save).performClick();
         await(personal::isFinishing);
@@ -87,7 +88,7 @@ public class PersonalActivityTest {
         PersonalActivity again = openProfile();
         assertEquals("小王", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
         assertEquals(personal.headUrl, again.headUrl);
-        try (Response stored = new OkHttpClient().newCall(new Request.Builder().url(again.headUrl).build()).execute()) {
+        try (Response stored = new OkHttpClient().newCall(new Request.Builder().url(AppConfig.fileHost("https://files.example/") + again.headUrl).build()).execute()) {
             assertArrayEquals(bytes, stored.body().bytes());
         }
     }
