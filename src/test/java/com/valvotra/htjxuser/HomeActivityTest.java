@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.valvotra.htjxuser.activity.LoginActivityTest;
+import com.valvotra.htjxuser.fragment.MineBFragment;
 import com.valvotra.htjxuser.fragment.ShopMallFragment;
 
 import org.junit.Before;
@@ -42,6 +44,16 @@ public class HomeActivityTest {
 
         home.findViewById(R.id.tab4_ll).performClick();
         assertTrue(TestScreens.waitForText(home, "美孚一号 全合成机油 0W-40 4L"));
+    }
+
+    @Test
+    public void mineTabShowsTheLoggedInUser() throws Exception {
+        LoginActivityTest.logIn("13700137000");
+        HomeActivity.start(RuntimeEnvironment.getApplication(), MineBFragment.class);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertTrue(TestScreens.waitForText(home, "用户7000"));
+        assertTrue(TestScreens.texts(home).contains("收货地址"));
     }
 
     @Test

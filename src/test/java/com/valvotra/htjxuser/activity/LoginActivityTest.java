@@ -110,7 +110,7 @@ public class LoginActivityTest {
     }
 
     /** Logs the user in the way LoginActivity.start() callers do; answers the finished login screen. */
-    static LoginActivity logIn(String phone) throws Exception {
+    public static LoginActivity logIn(String phone) throws Exception {
         LoginActivity.start(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

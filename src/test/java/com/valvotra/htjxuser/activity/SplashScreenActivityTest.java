@@ -2,12 +2,15 @@ package com.valvotra.htjxuser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.borax.lib.utils.Utils;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
@@ -39,5 +42,23 @@ public class SplashScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingClosesTheAppAndAnAgreementIsNotAskedAgain() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // The tab host records the agreement; the next start goes straight to it.
+        Utils.saveSharedPreferences(splash, "Privacy", "1");
+        ShadowDialog.reset();
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
