@@ -3,6 +3,7 @@ package com.braravex.y.logic.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
@@ -35,6 +36,7 @@ import java.util.Observer;
  */
 public class LoginActivity extends ActivityRoot {
 	private static final String TAG = LoginActivity.class.getSimpleName();
+	private static final int REQUEST_CODE_REGISTER = 1;
 
 	private EditText txtLoginName = null;
 	private EditText txtLoginPsw = null;
@@ -110,8 +112,20 @@ public class LoginActivity extends ActivityRoot {
 	@Override
 	protected void initListeners() {
 		btnLogin.setOnClickListener(v -> doLogin());
-		btnRegister.setOnClickListener(v -> startActivity(IntentFactory.createRegisterIntent(this)));
+		// 注册成功后带回新账号和密码（见RegisterActivity.onActivityResult）
+		btnRegister.setOnClickListener(v -> startActivityForResult(IntentFactory.createRegisterIntent(this), REQUEST_CODE_REGISTER));
 		btnForgotPsw.setOnClickListener(v -> startActivity(IntentFactory.createForgetPassWordIntent(this)));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 注册成功：填入新账号和密码，用户点"登录"即可
+		if (requestCode == REQUEST_CODE_REGISTER && resultCode == RESULT_OK && data != null) {
+			ArrayList params = IntentFactory.parseLoginFormIntent(data);
+			txtLoginName.setText((String) params.get(0));
+			txtLoginPsw.setText((String) params.get(1));
+		}
 	}
 
 	private void doLogin() {
