@@ -3,8 +3,7 @@ package com.braravex.y;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +13,11 @@ import android.widget.TextView;
 import com.braravex.y.logic.main.LoginActivity;
 import com.braravex.y.logic.main.MainActivity;
 import com.braravex.y.logic.main.SplashActivity;
-import com.braravex.y.service.GeniusService;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestScreens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,14 +56,14 @@ public final class Screens {
     }
 
     /** The visible texts of a dialog. */
-    public static List<String> texts(android.app.Dialog d) {
+    public static List<String> texts(Dialog d) {
         List<String> out = new ArrayList<>();
         collect(d.getWindow().getDecorView(), out);
         return out;
     }
 
     /** Presses the dialog's button showing this text and lets the main looper run. */
-    public static void press(android.app.Dialog d, String text) {
+    public static void press(Dialog d, String text) {
         View b = find(d.getWindow().getDecorView(), text);
         if (b == null)
             throw new AssertionError("no \"" + text + "\" on " + texts(d));
@@ -154,7 +152,7 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity that the given one started last (waits for it), or null. */
+    /** The next activity started (from this one or the application; waits for it), or null. */
     public static Intent started(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -176,26 +174,23 @@ public final class Screens {
         return started(splash);
     }
 
-    /** A returning user (the help screen was seen) starts the app and logs in through the login screen; the portal. */
-    public static MainActivity logIn(String uid, String psw) throws InterruptedException {
+    /** A returning user: the help screen of the first start was seen. */
+    public static void returningUser() {
         RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, 0)
                 .edit().putBoolean("isFirstIn", false).commit();
+    }
+
+    /** A returning user starts the app and logs in through the login screen; the portal. */
+    public static MainActivity logIn(String uid, String psw) throws InterruptedException {
+        returningUser();
         LoginActivity login = open(LoginActivity.class, launch());
         type(login, "UID或邮箱", uid);
         type(login, "密码", psw);
         tap(login, "登录");
         Intent portal = started(login);
-        serviceBindable();
+        TestScreens.bindServices();
         MainActivity main = open(MainActivity.class, portal);
         settle();
         return main;
-    }
-
-    /** The system's side of binding the portal's background service (Robolectric hands out no binder by itself). */
-    public static void serviceBindable() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication sa = shadowOf(app);
-        sa.setComponentNameAndServiceForBindService(new ComponentName(app, GeniusService.class),
-                Robolectric.setupService(GeniusService.class).onBind(new Intent(app, GeniusService.class)));
     }
 }

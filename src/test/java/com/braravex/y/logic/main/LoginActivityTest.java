@@ -2,6 +2,7 @@ package com.braravex.y.logic.main;
 
 import static com.braravex.y.Screens.launch;
 import static com.braravex.y.Screens.open;
+import static com.braravex.y.Screens.returningUser;
 import static com.braravex.y.Screens.settle;
 import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.texts;
@@ -26,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rules of the login screen: what it refuses. */
@@ -41,8 +41,7 @@ public class LoginActivityTest {
 
     @Before
     public void openLogin() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, 0)
-                .edit().putBoolean("isFirstIn", false).commit();
+        returningUser();
         login = open(LoginActivity.class, launch());
     }
 

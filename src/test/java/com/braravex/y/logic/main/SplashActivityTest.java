@@ -3,7 +3,7 @@ package com.braravex.y.logic.main;
 import static com.braravex.y.Screens.badge;
 import static com.braravex.y.Screens.launch;
 import static com.braravex.y.Screens.open;
-import static com.braravex.y.Screens.serviceBindable;
+import static com.braravex.y.Screens.returningUser;
 import static com.braravex.y.Screens.started;
 import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.texts;
@@ -20,6 +20,7 @@ import com.braravex.y.logic.main.loginimpl.LoginInfoToSave;
 import com.braravex.y.logic.more.HelpActivity;
 import com.braravex.y.utils.PreferencesToolkits;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestScreens;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 
@@ -64,7 +65,7 @@ public class SplashActivityTest {
         type(login, "密码", "123456");
         tap(login, "登录");
         Intent portal = started(login);
-        serviceBindable();
+        TestScreens.bindServices();
         MainActivity main = open(MainActivity.class, portal);
 
         // the conversations tab: the offline chat message and the friend request, each unread
@@ -77,7 +78,7 @@ public class SplashActivityTest {
 
     @Test
     public void aSavedLoginLogsInByItself() throws Exception {
-        notFirstStart();
+        returningUser();
         PreferencesToolkits.saveDefaultLoginName(RuntimeEnvironment.getApplication(), new LoginInfoToSave("400071", "123456"));
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -86,16 +87,11 @@ public class SplashActivityTest {
 
     @Test
     public void aSavedLoginThatFailsOpensTheLoginScreen() throws Exception {
-        notFirstStart();
+        returningUser();
         PreferencesToolkits.saveDefaultLoginName(RuntimeEnvironment.getApplication(), new LoginInfoToSave("400071", "654321"));
         Intent next = launch();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(texts(refused).contains(RuntimeEnvironment.getApplication().getString(R.string.login_form_error_psw_tip)));
-    }
-
-    private static void notFirstStart() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, 0)
-                .edit().putBoolean("isFirstIn", false).commit();
     }
 }

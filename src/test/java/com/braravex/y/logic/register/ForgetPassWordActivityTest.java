@@ -2,6 +2,7 @@ package com.braravex.y.logic.register;
 
 import static com.braravex.y.Screens.launch;
 import static com.braravex.y.Screens.open;
+import static com.braravex.y.Screens.returningUser;
 import static com.braravex.y.Screens.press;
 import static com.braravex.y.Screens.started;
 import static com.braravex.y.Screens.tap;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.braravex.y.Screens;
 import com.braravex.y.logic.main.LoginActivity;
-import com.braravex.y.logic.main.SplashActivity;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
 
@@ -25,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A forgotten password, from the login screen. */
@@ -40,8 +39,7 @@ public class ForgetPassWordActivityTest {
 
     @Before
     public void openForm() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, 0)
-                .edit().putBoolean("isFirstIn", false).commit();
+        returningUser();
         LoginActivity login = open(LoginActivity.class, launch());
         tap(login, "忘记密码");
         forget = open(ForgetPassWordActivity.class, started(login));

@@ -2,6 +2,7 @@ package com.braravex.y.logic.register;
 
 import static com.braravex.y.Screens.launch;
 import static com.braravex.y.Screens.open;
+import static com.braravex.y.Screens.returningUser;
 import static com.braravex.y.Screens.started;
 import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.texts;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.braravex.y.Screens;
 import com.braravex.y.logic.main.LoginActivity;
 import com.braravex.y.logic.main.MainActivity;
-import com.braravex.y.logic.main.SplashActivity;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
@@ -29,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,8 +46,7 @@ public class RegisterActivityTest {
 
     @Before
     public void openForm() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, 0)
-                .edit().putBoolean("isFirstIn", false).commit();
+        returningUser();
         login = open(LoginActivity.class, launch());
         tap(login, "注册新账号");
         toRegister = started(login);
