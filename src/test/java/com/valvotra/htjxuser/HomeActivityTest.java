@@ -12,6 +12,8 @@ import com.valvotra.htjxuser.activity.LoginActivityTest;
 import com.valvotra.htjxuser.fragment.MineBFragment;
 import com.valvotra.htjxuser.fragment.ShopMallFragment;
 
+import com.braravex.y.Screens;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,13 +39,13 @@ public class HomeActivityTest {
     @Test
     public void tabsShowTheServersCarsAndGoods() throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(TestScreens.waitForText(home, "我要卖车"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("我要卖车")));
 
         home.findViewById(R.id.tab2_ll).performClick();
-        assertTrue(TestScreens.waitForText(home, "大众 朗逸 2021款 1.5L 自动风尚版"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("大众 朗逸 2021款 1.5L 自动风尚版")));
 
         home.findViewById(R.id.tab4_ll).performClick();
-        assertTrue(TestScreens.waitForText(home, "美孚一号 全合成机油 0W-40 4L"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("美孚一号 全合成机油 0W-40 4L")));
     }
 
     @Test
@@ -52,8 +54,8 @@ public class HomeActivityTest {
         HomeActivity.start(RuntimeEnvironment.getApplication(), MineBFragment.class);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertTrue(TestScreens.waitForText(home, "用户7000"));
-        assertTrue(TestScreens.texts(home).contains("收货地址"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("用户7000")));
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("收货地址")));
     }
 
     @Test
@@ -61,7 +63,7 @@ public class HomeActivityTest {
         HomeActivity.start(RuntimeEnvironment.getApplication(), ShopMallFragment.class);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertTrue(TestScreens.waitForText(home, "美孚一号 全合成机油 0W-40 4L"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("美孚一号 全合成机油 0W-40 4L")));
         assertTrue(home.findViewById(R.id.tab4_ll).isSelected());
     }
 }

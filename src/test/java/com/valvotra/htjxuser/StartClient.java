@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.valvotra.htjxuser.activity.SplashScreenActivity;
 
+import com.braravex.y.Screens;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +47,14 @@ public class StartClient {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Dialog agreement = ShadowDialog.getLatestDialog();
-        System.out.println("== " + splash.getLocalClassName() + ", agreement dialog: " + TestScreens.texts(agreement.getWindow().getDecorView()));
+        System.out.println("== " + splash.getLocalClassName() + ", agreement dialog: " + Screens.texts(agreement));
         agreement.findViewById(R.id.btn_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        TestScreens.waitForText(home, "我要卖车");
-        System.out.println("== " + home.getLocalClassName() + ": " + TestScreens.texts(home));
+        Screens.waitFor(() -> Screens.texts(home).contains("我要卖车"));
+        Screens.settle();
+        System.out.println("== " + home.getLocalClassName() + ": " + Screens.texts(home));
         screenshot(home.getWindow().getDecorView(), new File("target/screens/client.png"));
     }
 
