@@ -9,11 +9,13 @@ import static com.braravex.y.Screens.texts;
 import static com.braravex.y.Screens.type;
 import static com.braravex.y.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import com.braravex.y.Screens;
@@ -73,7 +75,10 @@ public class LoginActivityTest {
         tap(login, "登录");
         assertEquals("请输入密码", String.valueOf(psw.getError()));
         settle();
-        assertNull(ShadowDialog.getLatestDialog());
+        // No login outcome on this screen (a late answer to an earlier test's screen may still show up)
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNotSame(login, ((ContextWrapper) shown.getContext()).getBaseContext());
+        }
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
