@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.borax.lib.utils.Utils;
 import com.braravex.y.service.GeniusService;
 import com.valvotra.htjxuser.HomeActivity;
+import com.braravex.y.Screens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestScreens;
 import com.valvotra.htjxuser.TestServers;
@@ -46,14 +47,9 @@ public class LoginActivityTest {
         shop = TestServers.shop();
     }
 
-    /** Idles the main looper until the condition holds (network answers arrive on it). */
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Screens.waitFor(condition));
     }
 
     static void click(LoginActivity login, int id) {
