@@ -146,15 +146,47 @@ public final class ShopServer {
         System.out.println("Shop API server at " + server.getBaseUrl() + "/");
     }
 
+    /** The areas whose records and routes stand in a file of their own beside seed.json: seed-<area>.json. */
+    private static final String[] SEED_AREAS = {"cars", "services", "mall", "orders", "mine", "web"};
+
+    /** seed.json with each area's file merged into it (objects merged by key, lists joined). */
     private static String readSeed() throws IOException {
-        try (InputStream in = ShopServer.class.getResourceAsStream("seed.json")) {
+        JsonObject seed = JsonParser.parseString(readSeedFile("seed.json")).getAsJsonObject();
+        for (String area : SEED_AREAS) {
+            String text = readSeedFile("seed-" + area + ".json");
+            if (text != null) {
+                merge(seed, JsonParser.parseString(text).getAsJsonObject());
+            }
+        }
+        return seed.toString();
+    }
+
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> entry : from.entrySet()) {
+            JsonElement old = into.get(entry.getKey());
+            if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), entry.getValue().getAsJsonObject());
+            } else if (old != null && old.isJsonArray() && entry.getValue().isJsonArray()) {
+                old.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+            } else {
+                into.add(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    /** A seed file from the class path (server/shop/) or from stubs/server/shop; null where an area has none. */
+    private static String readSeedFile(String name) throws IOException {
+        try (InputStream in = ShopServer.class.getResourceAsStream(name)) {
             if (in != null) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        Path file = Paths.get("stubs", "server", "shop", "seed.json");
+        Path file = Paths.get("stubs", "server", "shop", name);
         if (!Files.exists(file)) {
-            throw new IOException("seed.json is neither on the class path (server/shop/) nor at " + file.toAbsolutePath());
+            if (name.equals("seed.json")) {
+                throw new IOException("seed.json is neither on the class path (server/shop/) nor at " + file.toAbsolutePath());
+            }
+            return null;
         }
         return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
     }
