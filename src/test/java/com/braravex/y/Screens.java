@@ -94,7 +94,7 @@ public final class Screens {
         return find(a.getWindow().getDecorView(), text);
     }
 
-    private static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE)
             return null;
         if (v instanceof TextView && (text.contentEquals(((TextView) v).getText())

@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
@@ -52,21 +52,18 @@ public class LoginActivityTest {
         assertTrue(Screens.waitFor(condition));
     }
 
-    static void click(LoginActivity login, int id) {
-        login.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(LoginActivity login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
-    }
+    static final String PHONE_FIELD = "请输入手机号";
+    static final String CODE_FIELD = "请输入验证码";
+    static final String GET_CODE = "获取验证码";
+    static final String LOG_IN = "登录";
+    static final String AGREE = "我已阅读并同意";
 
     /** Asks the server for a code for the phone and answers what it sent. */
     static String requestCode(LoginActivity login, String phone) throws Exception {
         ShopServer shop = TestServers.shop();
         String before = shop.getSmsCode(phone);
-        type(login, R.id.et_phone, phone);
-        click(login, R.id.tv_code);
+        Screens.type(login, PHONE_FIELD, phone);
+        Screens.tap(login, GET_CODE);
         await(() -> shop.getSmsCode(phone) != null && !shop.getSmsCode(phone).equals(before)
                 && !login.findViewById(R.id.tv_code).isEnabled());
         return shop.getSmsCode(phone);
@@ -77,17 +74,16 @@ public class LoginActivityTest {
         TestScreens.bindServices();
         ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).create();
         HomeActivity home = homeController.get();
-        home.findViewById(R.id.tab5_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(home, "我的");
         Intent toLogin = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         String code = requestCode(login, PHONE);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_code, code);
-        click(login, R.id.ly_sel);
-        click(login, R.id.btn_login);
+        Screens.type(login, CODE_FIELD, code);
+        Screens.tap(login, AGREE);
+        Screens.tap(login, LOG_IN);
         await(login::isFinishing);
 
         Context app = RuntimeEnvironment.getApplication();
@@ -110,28 +106,35 @@ public class LoginActivityTest {
         LoginActivity.start(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        type(login, R.id.et_code, requestCode(login, phone));
-        click(login, R.id.ly_sel);
-        click(login, R.id.btn_login);
+        Screens.type(login, CODE_FIELD, requestCode(login, phone));
+        Screens.tap(login, AGREE);
+        Screens.tap(login, LOG_IN);
         await(login::isFinishing);
         return login;
+    }
+
+    /** Presses the popup's button showing this text. */
+    private static void press(PopupWindow popup, String text) {
+        View button = Screens.find(popup.getContentView(), text);
+        assertNotNull("no \"" + text + "\" on the popup", button);
+        button.performClick();
     }
 
     @Test
     public void phoneAndCodeAreCheckedBeforeAnyRequest() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_code);
+        Screens.tap(login, GET_CODE);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_phone, "1380013800");
-        click(login, R.id.tv_code);
+        Screens.type(login, PHONE_FIELD, "1380013800");
+        Screens.tap(login, GET_CODE);
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
-        click(login, R.id.btn_login);
+        Screens.tap(login, LOG_IN);
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
         assertNull(shop.getSmsCode("1380013800"));
         assertTrue(login.findViewById(R.id.tv_code).isEnabled());
 
-        type(login, R.id.et_phone, PHONE);
-        click(login, R.id.btn_login);
+        Screens.type(login, PHONE_FIELD, PHONE);
+        Screens.tap(login, LOG_IN);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
@@ -140,9 +143,9 @@ public class LoginActivityTest {
     public void theServerRefusesAWrongCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String code = requestCode(login, PHONE);
-        type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
-        click(login, R.id.ly_sel);
-        click(login, R.id.btn_login);
+        Screens.type(login, CODE_FIELD, code.equals("000000") ? "111111" : "000000");
+        Screens.tap(login, AGREE);
+        Screens.tap(login, LOG_IN);
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(Utils.getSharedPreferencesBoolean(RuntimeEnvironment.getApplication(), "is_login"));
@@ -151,20 +154,20 @@ public class LoginActivityTest {
     @Test
     public void withoutTheTickThePrivacyPopupAsksFirst() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_code, requestCode(login, PHONE));
-        click(login, R.id.btn_login);
+        Screens.type(login, CODE_FIELD, requestCode(login, PHONE));
+        Screens.tap(login, LOG_IN);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
-        popup.getContentView().findViewById(R.id.tv_left).performClick();
+        press(popup, "不同意");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.findViewById(R.id.ly_sel).isSelected());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
 
-        click(login, R.id.btn_login);
+        Screens.tap(login, LOG_IN);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_right).performClick();
+        press(popup, "同意");
         assertTrue(login.findViewById(R.id.ly_sel).isSelected());
         await(login::isFinishing);
         assertTrue(Utils.getSharedPreferencesBoolean(RuntimeEnvironment.getApplication(), "is_login"));

@@ -25,6 +25,10 @@ import com.valvotra.htjxuser.TestScreens;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.Utils.HtUtils;
 
+import com.braravex.y.Screens;
+
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,9 @@ public class MyNoticeActivityTest {
         MyNoticeActivity notice = noticeController.get();
         ListView types = notice.findViewById(R.id.list_view);
         await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        List<String> shown = Screens.texts(notice);
+        assertTrue(shown.toString(), shown.indexOf("活动消息") >= 0
+                && shown.indexOf("活动消息") < shown.indexOf("6月保养套餐限时8折，先到先得。"));
         View activities = row(types, 2);
         assertEquals("活动消息", text(activities, R.id.tv_title));
         assertEquals("6月保养套餐限时8折，先到先得。", text(activities, R.id.tv_content));

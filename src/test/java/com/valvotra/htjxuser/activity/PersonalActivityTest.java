@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braravex.y.Screens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.w.other.AppConfig;
 import com.valvotra.htjxuser.TestServers;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,8 +51,7 @@ public class PersonalActivityTest {
     /** Opens the profile the way the settings' ly_personal does, once the user is shown. */
     private static PersonalActivity openProfile() throws Exception {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-        set.findViewById(R.id.ly_personal).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(set, "个人资料");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class,
                 shadowOf(set).getNextStartedActivity()).setup().get();
         await(() -> PHONE.equals(((TextView) personal.findViewById(R.id.tv_id)).getText().toString()));
@@ -73,6 +74,7 @@ public class PersonalActivityTest {
     public void changesNicknameAndAvatar() throws Exception {
         logIn(PHONE);
         PersonalActivity personal = openProfile();
+        assertEquals(Arrays.asList("个人资料", "头像", "昵称", "用户9000", "手机号", PHONE, "保存"), Screens.texts(personal));
         assertEquals("用户9000", ((EditText) personal.findViewById(R.id.et_name)).getText().toString());
 
         File picture = File.createTempFile("avatar", ".png");
@@ -80,8 +82,8 @@ public class PersonalActivityTest {
         Files.write(picture.toPath(), bytes);
         pickAvatar(personal, picture);
         await(() -> personal.headUrl.endsWith(".png"));
-        ((EditText) personal.findViewById(R.id.et_name)).setText("小王");
-        personal.findViewById(R.id.btn_save).performClick();
+        Screens.type(personal, "请输入昵称", "小王");
+        Screens.tap(personal, "保存");
         await(personal::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
@@ -103,9 +105,8 @@ public class PersonalActivityTest {
         assertEquals("请重新上传", ShadowToast.getTextOfLatestToast());
         assertEquals(avatar, personal.headUrl);
 
-        ((EditText) personal.findViewById(R.id.et_name)).setText("");
-        personal.findViewById(R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.type(personal, "请输入昵称", "");
+        Screens.tap(personal, "保存");
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(personal.isFinishing());
     }

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.borax.lib.utils.Utils;
+import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -46,9 +49,9 @@ public class SetActivityTest {
         return Robolectric.buildActivity(SetActivity.class, new Intent(app, SetActivity.class)).setup().get();
     }
 
-    private static Intent clickAndNext(SetActivity set, int id) {
-        set.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the row showing this label; the screen it opens. */
+    private static Intent tapAndNext(SetActivity set, String label) {
+        Screens.tap(set, label);
         return shadowOf(set).getNextStartedActivity();
     }
 
@@ -58,8 +61,10 @@ public class SetActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         MMKVUtils.setStringText(LocalConstant.PositionType, LocalConstant.positionType2);
         SetActivity set = openSettings();
+        assertEquals(Arrays.asList("系统设置", "个人资料", ">", "关于我们", ">", "用户协议", ">", "隐私政策", ">", "注销账号", ">",
+                "当前版本", "1.0", "退出登录"), Screens.texts(set));
 
-        Intent about = clickAndNext(set, R.id.ly_about);
+        Intent about = tapAndNext(set, "关于我们");
         assertEquals("1", about.getStringExtra("type"));
         JSWebViewActivity page = Robolectric.buildActivity(JSWebViewActivity.class, about).setup().get();
         WebView web = page.findViewById(R.id.webview);
@@ -67,12 +72,11 @@ public class SetActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/resourceUser/resourceUser"));
         assertEquals("关于我们", page.getTitle().toString());
 
-        Intent agreement = clickAndNext(set, R.id.ly_yhxy);
+        Intent agreement = tapAndNext(set, "用户协议");
         assertTrue(agreement.getStringExtra("url").endsWith("/h5/userAgreementUser/userAgreementUser"));
         assertEquals("用户协议", agreement.getStringExtra("title"));
 
-        set.findViewById(R.id.tv_out).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(set, "退出登录");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,8 +100,7 @@ public class SetActivityTest {
     public void cancellingTheLogOutKeepsTheLogin() throws Exception {
         logIn(PHONE);
         SetActivity set = openSettings();
-        set.findViewById(R.id.tv_out).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(set, "退出登录");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Utils.getSharedPreferencesBoolean(RuntimeEnvironment.getApplication(), "is_login"));
