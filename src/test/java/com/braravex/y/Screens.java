@@ -193,4 +193,13 @@ public final class Screens {
         settle();
         return main;
     }
+
+    /** A page in the view calls the handler registered on its bridge with this data, as the page's script does. */
+    public static void pageCalls(android.webkit.WebView web, String handler, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, handler, data, "");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -203,7 +203,7 @@ public class JSWebViewActivity extends AppActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Logger.d("openGoodsDetails" + data);
-                String text = "{\"datas\":{\"id\":1}}";
+                String text = data;
 
                 Logger.d(text);
                 JsWebViewBean bean = JSON.parseObject(text, JsWebViewBean.class);
