@@ -1,15 +1,18 @@
 /**
  * Stand-in for the uni-MP SDK's DCUniMPSDK entry point (DCloud's SDK is not published on Maven Central).
  * The mini-program engine is a host program of its own (a JS runtime with native parts) that is not in this build:
- * - openUniMP throws Exception("mini-program engine not available"); every caller catches Exception and keeps its
- *   IUniMP field null, which is what its null checks expect;
- * - releaseWgtToRunPath answers code RELEASE_FAILED (-1) with a message (callers go on only on code 1);
+ * - openUniMP tells the user that the engine is not available (a toast: "小程序引擎不可用") and throws Exception("mini-program engine not available"); every
+ *   caller catches Exception and keeps its IUniMP field null, which is what its null checks expect;
+ * - releaseWgtToRunPath answers code RELEASE_FAILED (-1) with a message (callers go on only on code 1); for a package
+ *   file that exists it tells the user the same as openUniMP;
  * - getAppVersionInfo answers null: no mini-program was ever installed;
  * - setOnUniMPEventCallBack keeps the callback, but no mini-program runs to send events.
  */
 package io.dcloud.feature.sdk;
 
 import android.content.Context;
+
+import com.hjq.toast.Toaster;
 
 import org.json.JSONObject;
 
@@ -35,7 +38,11 @@ public class DCUniMPSDK {
         return INSTANCE;
     }
 
+    /** What the user is told when a mini-program would start. */
+    public static final String NOT_AVAILABLE = "小程序引擎不可用";
+
     public IUniMP openUniMP(Context context, String appId, UniMPOpenConfiguration configuration) throws Exception {
+        Toaster.show(NOT_AVAILABLE);
         throw new Exception("mini-program engine not available (cannot open " + appId + ")");
     }
 
@@ -47,6 +54,7 @@ public class DCUniMPSDK {
         if (wgtPath == null || !new File(wgtPath).isFile()) {
             callBack.onCallBack(RELEASE_FAILED, "wgt package not found: " + wgtPath);
         } else {
+            Toaster.show(NOT_AVAILABLE);
             callBack.onCallBack(RELEASE_FAILED, "mini-program engine not available: cannot release " + appId);
         }
     }
