@@ -112,6 +112,7 @@ public final class ShopServer {
         specials.put("/api/shoppingCart/edit", this::editCart);
         specials.put("/api/common/sysFileInfo/upload", this::upload);
         specials.put("/api/common/upload", this::upload);
+        specials.put("/api/common/aliFaceToken", this::faceToken);
 
         http.createContext("/", this::handle);
     }
@@ -935,5 +936,18 @@ public final class ShopServer {
         }
         files.put(key, call.upload);
         return new JsonPrimitive(getBaseUrl() + "/files/" + key);
+    }
+
+    /** A face verification token for the named person (kept with them, not yet passed: the check itself is the face service's). */
+    private JsonElement faceToken(Call call) {
+        if (call.param("name").isEmpty() || call.param("idCard").isEmpty()) {
+            throw new Failure(FAILED, "请填写姓名和身份证号");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("token", UUID.randomUUID().toString());
+        fields.addProperty("name", call.param("name"));
+        fields.addProperty("idCard", call.param("idCard"));
+        fields.addProperty("passed", false);
+        return records.add("faceVerify", fields, call.userId()).get("token");
     }
 }

@@ -3,7 +3,8 @@
  * The real check films the user's face with the camera and verifies it against Aliyun's service; this build has
  * neither. install() only records that it ran, getMetaInfos() describes the device as JSON (what the app sends to
  * its server to obtain a verification token), and verify() answers, on the main thread, a ZIMResponse with
- * code CODE_NOT_AVAILABLE (1001), never the passing code 1000.
+ * code CODE_NOT_AVAILABLE (1001), never the passing code 1000; asked to show its message box, it tells the user so
+ * in a toast ("人脸认证服务不可用").
  */
 package com.alipay.face.api;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +49,7 @@ public class ZIMFacade {
         return meta.toString();
     }
 
-    public void verify(String verificationToken, boolean useMsgBox, Map<String, String> extParams, final ZIMCallback callback) {
+    public void verify(String verificationToken, final boolean useMsgBox, Map<String, String> extParams, final ZIMCallback callback) {
         final ZIMResponse response = new ZIMResponse();
         response.code = CODE_NOT_AVAILABLE;
         response.reason = installed ? "face verification not available: no camera capture or verification service"
@@ -59,6 +61,9 @@ public class ZIMFacade {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (useMsgBox && context != null) {
+                    Toast.makeText(context, "人脸认证服务不可用", Toast.LENGTH_SHORT).show();
+                }
                 callback.response(response);
             }
         });
