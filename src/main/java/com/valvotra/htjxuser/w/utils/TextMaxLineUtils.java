@@ -17,17 +17,13 @@ public class TextMaxLineUtils {
         // padding 144 gives (1080 - 144) / 2 = 468.
         int textViewAvailableWidth = (screenWidth - horizontalPadding)/2;
 
-        // For example, a 10-character text measuring 234 gives (234 / 468) * 10 = 5, so the result
-        // is ceil(10 / 5) = 2. Empty text gives 0.
-        int estimatedLines = (int) ((textWidth / textViewAvailableWidth) * text.length());
-
-        if (estimatedLines > 0) {
-            if (estimatedLines <= text.length()) {
-                maxLines = (int) Math.ceil((double) text.length() / estimatedLines);
-            }
-        } else {
-            maxLines = 0;
+        // The lines the text takes at that width, at most maxLines. For example, a text measuring
+        // 700 at a width of 468 takes 2 lines; one measuring 234 takes 1. Empty text gives 0.
+        if (text.isEmpty()) {
+            return 0;
         }
+        int lines = (int) Math.ceil(textWidth / textViewAvailableWidth);
+        maxLines = Math.min(Math.max(lines, 1), maxLines);
 
         return maxLines;
     }
