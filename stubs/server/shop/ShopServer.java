@@ -112,6 +112,8 @@ public final class ShopServer {
         specials.put("/api/shoppingCart/edit", this::editCart);
         specials.put("/api/common/sysFileInfo/upload", this::upload);
         specials.put("/api/common/upload", this::upload);
+        specials.put("/api/shoppingCar/buyCar", this::buyCar);
+        specials.put("/api/shoppingCar/shareCar", this::carPoster);
 
         http.createContext("/", this::handle);
     }
@@ -935,5 +937,40 @@ public final class ShopServer {
         }
         files.put(key, call.upload);
         return new JsonPrimitive(getBaseUrl() + "/files/" + key);
+    }
+
+    // ---------------------------------------------------------------- cars
+
+    /**
+     * The buy-car list: filtered as its route says, then ordered by sortType (BuyCarBFragment's sort popup):
+     * "1" newest listed first, "2" least mileage, "3" lowest price, "4" highest price, "5" youngest car,
+     * otherwise the records' own "sort" order; then paged.
+     */
+    private JsonElement buyCar(Call call) {
+        JsonObject params = routeParams(routes.getAsJsonObject(call.path), call.params);
+        List<JsonObject> rows = select("shoppingCar", null, params);
+        java.util.Comparator<JsonObject> order;
+        switch (call.param("sortType")) {
+            case "1": order = java.util.Comparator.comparingDouble(row -> -Records.number(Records.text(row, "id"))); break;
+            case "2": order = java.util.Comparator.comparingDouble(row -> Records.number(Records.text(row, "mileage"))); break;
+            case "3": order = java.util.Comparator.comparingDouble(row -> Records.number(Records.text(row, "salePrice"))); break;
+            case "4": order = java.util.Comparator.comparingDouble(row -> -Records.number(Records.text(row, "salePrice"))); break;
+            case "5": order = java.util.Comparator.comparingDouble(row -> Records.number(Records.text(row, "carAge"))); break;
+            default: order = java.util.Comparator.comparingDouble(row -> Records.number(Records.text(row, "sort")));
+        }
+        rows.sort(order);
+        return Records.page(rows, params);
+    }
+
+    /** The share poster of a car (id) or of a dealer's cars (dealerId): the address of a picture this server draws. */
+    private JsonElement carPoster(Call call) {
+        String id = call.param("id");
+        if (id.isEmpty() && call.param("dealerId").isEmpty()) {
+            throw new Failure(FAILED, "参数错误");
+        }
+        if (!id.isEmpty() && records.find("shoppingCar", id, null) == null) {
+            throw new Failure(FAILED, "记录不存在");
+        }
+        return new JsonPrimitive(getBaseUrl() + "/files/seed/poster_" + (id.isEmpty() ? "dealer_" + call.param("dealerId") : "car_" + id) + ".png");
     }
 }
