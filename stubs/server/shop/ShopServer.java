@@ -98,7 +98,7 @@ public final class ShopServer {
         specials.put("/api/common/sendSms", this::sendSms);
         specials.put("/api/user/login", this::login);
         specials.put("/api/user/detail", call -> call.user().deepCopy());
-        specials.put("/api/user/giftNumber", call -> call.user().deepCopy());
+        specials.put("/api/user/giftNumber", this::giftUse);
         specials.put("/api/user/edit", this::editUser);
         specials.put("/api/user/basicMessage", this::basicMessage);
         specials.put("/api/messageUser/findList", this::messageTypes);
@@ -112,6 +112,13 @@ public final class ShopServer {
         specials.put("/api/shoppingCart/edit", this::editCart);
         specials.put("/api/common/sysFileInfo/upload", this::upload);
         specials.put("/api/common/upload", this::upload);
+        specials.put("/api/user/getTestingNum", this::usesLeft);
+        specials.put("/api/carQuickReview/add", this::quickReview);
+        specials.put("/api/userCar/add", this::saveUserCar);
+        specials.put("/api/userCar/edit", this::saveUserCar);
+        specials.put("/api/carCondOrder/getPackage", this::carPackages);
+        specials.put("/api/carCondOrder/add", this::carCondOrder);
+        specials.put("/api/carVinQuery/add", this::vinQuery);
 
         http.createContext("/", this::handle);
     }
@@ -935,5 +942,127 @@ public final class ShopServer {
         }
         files.put(key, call.upload);
         return new JsonPrimitive(getBaseUrl() + "/files/" + key);
+    }
+
+    // ---------------------------------------------------------------- car services: free uses
+
+    /** The user's uses left (GetTestingNumApi.Bean): the seeded allowance until the user's record holds its own count. */
+    private JsonElement usesLeft(Call call) {
+        JsonObject user = call.user();
+        JsonObject bean = records.rows("testingNum").get(0).deepCopy();
+        for (String key : new String[]{"evaluateFreeNum", "testingNum", "vinCheckNum"}) {
+            if (user.has(key)) {
+                bean.addProperty(key, Records.text(user, key));
+            }
+        }
+        return bean;
+    }
+
+    /** Takes one use of the kind (evaluateFreeNum, ...) from the user, or refuses when none is left. */
+    private void takeUse(Call call, String kind) {
+        JsonObject user = call.user();
+        int left = (int) Records.number(Records.text(usesLeft(call).getAsJsonObject(), kind));
+        if (left <= 0) {
+            throw new Failure(FAILED, "免费次数已用完");
+        }
+        user.addProperty(kind, String.valueOf(left - 1));
+    }
+
+    /**
+     * giftNumberType "1" (VIN lookup) or "2" (valuation): gives the user one more use of the kind, once; answers 1 when
+     * it gave one, 0 when the gift was had already.
+     */
+    private JsonElement giftUse(Call call) {
+        JsonObject user = call.user();
+        String kind = call.param("giftNumberType").equals("1") ? "vinCheckNum" : "evaluateFreeNum";
+        if (user.has("gift_" + kind)) {
+            return new JsonPrimitive(0);
+        }
+        int left = (int) Records.number(Records.text(usesLeft(call).getAsJsonObject(), kind));
+        user.addProperty(kind, String.valueOf(left + 1));
+        user.addProperty("gift_" + kind, "1");
+        return new JsonPrimitive(1);
+    }
+
+    /** A valuation of the older screen: takes a free use and keeps the input; answers the report page's URL. */
+    private JsonElement quickReview(Call call) {
+        takeUse(call, "evaluateFreeNum");
+        JsonObject fields = call.params.deepCopy();
+        JsonObject row = records.add("carQuickReview", fields, call.userId());
+        return new JsonPrimitive(getBaseUrl() + "/h5/AssessmentReportH5/AssessmentReportH5?id=" + Records.text(row, "id"));
+    }
+
+    // ---------------------------------------------------------------- car services: my cars
+
+    /** Adds or edits (by id) one of the user's cars; the names and logo that the list shows come from the brand, series and model chosen. */
+    private JsonElement saveUserCar(Call call) {
+        String user = call.userId();
+        JsonObject fields = call.params.deepCopy();
+        JsonObject brand = records.find("brand", call.param("brandId"), null);
+        JsonObject series = records.find("series", call.param("seriesId"), null);
+        JsonObject model = records.find("model", call.param("modelId"), null);
+        if (brand != null) {
+            String name = Records.text(brand, "brandName") + (series == null ? "" : " " + Records.text(series, "seriesName"))
+                    + (model == null ? "" : " " + Records.text(model, "modelName"));
+            fields.addProperty("brandName", Records.text(brand, "brandName"));
+            fields.addProperty("brandLogo", Records.text(brand, "brandImage"));
+            fields.addProperty("carModelName", name);
+            fields.addProperty("modelName", name);
+        }
+        if (call.path.endsWith("/add")) {
+            return records.add("userCar", fields, user);
+        }
+        return records.edit("userCar", require("userCar", fields, user), fields);
+    }
+
+    // ---------------------------------------------------------------- car services: condition check
+
+    /** The user's paid inspection orders of the package that no query has used yet. */
+    private List<JsonObject> unusedPurchases(String user, String packageCode) {
+        return records.select("carCondOrder", row -> Records.text(row, "userId").equals(user)
+                && Records.text(row, "packageCode").equals(packageCode) && Records.text(row, "payStatus").equals("1")
+                && !Records.text(row, "used").equals("1"));
+    }
+
+    /** The packages of the check type (CarPackageBean); one the user has bought and not used says "已购剩N次". */
+    private JsonElement carPackages(Call call) {
+        String user = call.userIdOrNull();
+        JsonArray packages = new JsonArray();
+        for (JsonObject row : records.select("carPackage", row -> Records.text(row, "dictTypeCode").equals(call.param("dictTypeCode")))) {
+            int bought = user == null ? 0 : unusedPurchases(user, Records.text(row, "packageCode")).size();
+            if (bought > 0) {
+                row.addProperty("describe", "已购剩" + bought + "次");
+            }
+            packages.add(row);
+        }
+        return packages;
+    }
+
+    /**
+     * An inspection order. A package the user has bought and not used, or (without a package) one of the user's
+     * free queries (testingNum), runs the query: it is kept and the answer is its report page. Otherwise the package
+     * is being bought: the order goes by the route of seed.json (the payment's).
+     */
+    private JsonElement carCondOrder(Call call) {
+        String user = call.userId();
+        String packageCode = call.param("packageCode");
+        List<JsonObject> bought = packageCode.isEmpty() ? List.of() : unusedPurchases(user, packageCode);
+        if (packageCode.isEmpty() || !bought.isEmpty()) {
+            if (bought.isEmpty()) {
+                takeUse(call, "testingNum");
+            } else {
+                records.find("carCondOrder", Records.text(bought.get(0), "id"), user).addProperty("used", "1");
+            }
+            JsonObject query = records.add("carCondQuery", call.params.deepCopy(), user);
+            return new JsonPrimitive(getBaseUrl() + "/h5/carCondReport/carCondReport?id=" + Records.text(query, "id"));
+        }
+        return generic(call);
+    }
+
+    /** A VIN lookup: takes one of the user's free lookups (vinCheckNum) and keeps the query; answers its report page. */
+    private JsonElement vinQuery(Call call) {
+        takeUse(call, "vinCheckNum");
+        JsonObject query = records.add("carVinQuery", call.params.deepCopy(), call.userId());
+        return new JsonPrimitive(getBaseUrl() + "/h5/vin/vinReport?id=" + Records.text(query, "id"));
     }
 }

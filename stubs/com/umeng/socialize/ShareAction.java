@@ -5,6 +5,8 @@
  * without the client app: onStart(platform), then onError(platform, Throwable "... is not installed").
  * onError rather than onCancel, because the user cancelled nothing: the share could not begin.
  * Both callbacks are posted to the main thread, as the real callbacks arrive there after share() returns.
+ * Only a test's own call to setClientInstalled(true) stands for a device with the client app: the share then
+ * answers onResult.
  */
 package com.umeng.socialize;
 
@@ -61,13 +63,25 @@ public class ShareAction {
         } else {
             reason = target.getClientName() + " client (" + target.getClientPackage() + ") is not installed";
         }
+        final boolean shared = clientInstalled && target != null && (web != null || image != null);
         Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(target);
+                if (shared) {
+                    listener.onResult(target);
+                    return;
+                }
                 listener.onError(target, new Throwable(reason));
             }
         });
+    }
+
+    /** No client app by default (none is part of this build); a test says otherwise for its own run. */
+    private static boolean clientInstalled;
+
+    public static void setClientInstalled(boolean installed) {
+        clientInstalled = installed;
     }
 }

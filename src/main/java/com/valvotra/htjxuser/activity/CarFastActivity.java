@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.borax.lib.utils.Utils;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -162,7 +163,7 @@ public class CarFastActivity extends AppActivity {
                         Logger.d(result);
                         // The count may come back as a decimal such as "1.0"; stripping ".0" lets
                         // it be compared with "1".
-                        String result1 = result.replace(".0", "");
+                        String result1 = JSON.parseObject(result).getString("data").replace(".0", "");
                         Logger.d(result1);
                         if (result1.equals("1")) {
                             FreeDialog dialog = new FreeDialog(getContext(), R.style.style_dialog, new FreeDialog.FreeInterface() {
@@ -235,7 +236,7 @@ public class CarFastActivity extends AppActivity {
                     public void onSucceed(String result) {
                         Logger.d(result);
 
-                        HtUtils.jumpWeb(CarFastActivity.this, result, "快评记录");
+                        HtUtils.jumpWeb(CarFastActivity.this, JSON.parseObject(result).getString("data"), "快评记录");
 
                     }
                 });

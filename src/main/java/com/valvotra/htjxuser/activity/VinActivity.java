@@ -180,7 +180,7 @@ public class VinActivity extends AppActivity {
                         // The count may arrive as a decimal string. For example "1.0" becomes "1".
                         // A value of exactly "1" opens FreeDialog; anything else opens the share
                         // offer.
-                        String count=data.replace(".0","");
+                        String count=JSON.parseObject(data).getString("data").replace(".0","");
                         Logger.d(count);
                         if(count.equals("1")){
                             new FreeDialog(getContext(), R.style.style_dialog, new FreeDialog.FreeInterface() {
@@ -238,7 +238,7 @@ public class VinActivity extends AppActivity {
                     public void onSucceed(String data) {
                          Logger.d(data);
                         toast("查询成功");
-                        HtUtils.jumpWeb(getContext(),data);
+                        HtUtils.jumpWeb(getContext(),JSON.parseObject(data).getString("data"));
                         finish();
                     }
                 });
