@@ -112,6 +112,13 @@ public final class ShopServer {
         specials.put("/api/shoppingCart/edit", this::editCart);
         specials.put("/api/common/sysFileInfo/upload", this::upload);
         specials.put("/api/common/upload", this::upload);
+        specials.put("/api/goodsType/detail", this::goodsOfType);
+        specials.put("/api/shopGoodsType/detail", this::goodsOfShopType);
+        specials.put("/api/goodsSpu/detail", this::goodsDetail);
+        specials.put("/api/goodsEvaluate/evaluateNum", this::evaluateNum);
+        specials.put("/api/goodsOrder/buyOrder", this::buyOrder);
+        specials.put("/api/storeHome/commodity", this::goodsOfShop);
+        specials.put("/api/shop/shopGoods", this::goodsOfShop);
 
         http.createContext("/", this::handle);
     }
@@ -935,5 +942,216 @@ public final class ShopServer {
         }
         files.put(key, call.upload);
         return new JsonPrimitive(getBaseUrl() + "/files/" + key);
+    }
+
+    // ---------------------------------------------------------------- mall: category lists, goods detail, reviews
+
+    /**
+     * The goods of a category of goodsType (ChannelListActivity): a second-level id lists the goods of all its
+     * leaves, a leaf id those of the leaf; goodsTwoTypeVO is the second-level category with its leaves.
+     */
+    private JsonElement goodsOfType(Call call) {
+        String id = call.param("id");
+        JsonObject two = null;
+        for (JsonObject top : records.select("goodsType", row -> true)) {
+            for (JsonElement child : array(top, "children")) {
+                JsonObject second = child.getAsJsonObject();
+                boolean leaf = false;
+                for (JsonElement third : array(second, "children")) {
+                    leaf |= Records.text(third.getAsJsonObject(), "id").equals(id);
+                }
+                if (leaf || Records.text(second, "id").equals(id)) {
+                    two = second;
+                }
+            }
+        }
+        if (two == null) {
+            throw new Failure(FAILED, "分类不存在");
+        }
+        Set<String> leaves = new HashSet<>();
+        for (JsonElement third : array(two, "children")) {
+            String leafId = Records.text(third.getAsJsonObject(), "id");
+            if (id.equals(Records.text(two, "id")) || id.equals(leafId)) {
+                leaves.add(leafId);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("goods", sortedGoods(call, row -> leaves.contains(Records.text(row, "gtId"))));
+        answer.add("goodsTwoTypeVO", two);
+        return answer;
+    }
+
+    /** The goods of a store's category (shopGoodsType, by its id), with the store's categories of that group. */
+    private JsonElement goodsOfShopType(Call call) {
+        String id = call.param("id");
+        JsonObject group = null;
+        for (JsonObject type : records.select("shopGoodsType", row -> true)) {
+            for (JsonElement child : array(type, "children")) {
+                if (Records.text(child.getAsJsonObject(), "id").equals(id)) {
+                    group = type;
+                }
+            }
+        }
+        if (group == null) {
+            throw new Failure(FAILED, "分类不存在");
+        }
+        String shopId = Records.text(group, "shopId");
+        JsonObject answer = new JsonObject();
+        answer.add("goods", sortedGoods(call, row -> Records.text(row, "shopTypeId").equals(id)
+                && Records.text(row, "shopId").equals(shopId)));
+        answer.add("shopGoodsType", group);
+        return answer;
+    }
+
+    /** A page of the goods that pass the test, sorted by sortType: 2 sales, 3 newest, 4 price up, 5 price down. */
+    private JsonObject sortedGoods(Call call, java.util.function.Predicate<JsonObject> test) {
+        List<JsonObject> rows = records.select("goodsSpu", row -> test.test(row)
+                && !Records.text(row, "isPoint").equals("1"));
+        java.util.Comparator<JsonObject> order;
+        switch (call.param("sortType")) {
+            case "2":
+                order = java.util.Comparator.comparingDouble(row -> -Records.number(Records.text(row, "sellNum")));
+                break;
+            case "3":
+                order = java.util.Comparator.comparingDouble(row -> -Records.number(Records.text(row, "id")));
+                break;
+            case "4":
+                order = java.util.Comparator.comparingDouble(row -> Records.number(Records.text(row, "salesPrice")));
+                break;
+            case "5":
+                order = java.util.Comparator.comparingDouble(row -> -Records.number(Records.text(row, "salesPrice")));
+                break;
+            default:
+                order = java.util.Comparator.comparingDouble(row -> Records.number(Records.text(row, "id")));
+        }
+        rows.sort(order);
+        return Records.page(rows, call.params);
+    }
+
+    /** A goods detail (and whether the user collected it) with its newest reviews and their number. */
+    private JsonElement goodsDetail(Call call) {
+        JsonObject goods = records.find("goodsSpu", call.param("id"), null);
+        if (goods == null) {
+            throw new Failure(FAILED, "商品不存在");
+        }
+        JsonObject row = decorate("goodsSpu", goods.deepCopy(), call);
+        List<JsonObject> reviews = reviews(Records.text(row, "id"));
+        reviews.sort((a, b) -> Records.text(b, "createTime").compareTo(Records.text(a, "createTime")));
+        row.add("goodsEvaluate", Records.array(reviews.subList(0, Math.min(2, reviews.size()))));
+        row.addProperty("evaluateNum", reviews.size());
+        return row;
+    }
+
+    /** The review counts of a goods (all, and the good ones: 4 stars or more) and its mean star. */
+    private JsonElement evaluateNum(Call call) {
+        List<JsonObject> reviews = reviews(call.param("goodsId"));
+        int good = 0;
+        double stars = 0;
+        for (JsonObject review : reviews) {
+            double star = Records.number(Records.text(review, "star"));
+            stars += star;
+            good += star >= 4 ? 1 : 0;
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("allEvaluates", reviews.size());
+        bean.addProperty("evaluates", good);
+        bean.addProperty("stra", reviews.isEmpty() ? 5 : Math.round(stars / reviews.size() * 10) / 10.0);
+        bean.addProperty("starRag", reviews.isEmpty() ? "100%" : Math.round(100.0 * good / reviews.size()) + "%");
+        return bean;
+    }
+
+    private List<JsonObject> reviews(String goodsId) {
+        return records.select("goodsEvaluate", row -> Records.text(row, "goodsId").equals(goodsId));
+    }
+
+    private static JsonArray array(JsonObject row, String key) {
+        return row.has(key) && row.get(key).isJsonArray() ? row.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /**
+     * What an order would hold (GoodsOrderBuyOrderApi.Bean), before it is placed: type "2" the cart's checked
+     * lines by store, otherwise ("3", buy now) count of the spec skuId of the goods spuId; with the address
+     * addressID, or the user's default one.
+     */
+    private JsonElement buyOrder(Call call) {
+        String user = call.userId();
+        JsonArray shops = new JsonArray();
+        if (call.param("type").equals("2")) {
+            for (JsonElement shop : ((JsonObject) cart(call)).getAsJsonArray("shops")) {
+                JsonArray lines = new JsonArray();
+                for (JsonElement line : shop.getAsJsonObject().getAsJsonArray("shoppingCarts")) {
+                    if (Records.text(line.getAsJsonObject(), "isSelected").equals("1")) {
+                        line.getAsJsonObject().addProperty("isSale", "1");
+                        line.getAsJsonObject().addProperty("detail", "");
+                        lines.add(line);
+                    }
+                }
+                if (lines.size() > 0) {
+                    shop.getAsJsonObject().add("shoppingCarts", lines);
+                    shops.add(shop);
+                }
+            }
+            if (shops.size() == 0) {
+                throw new Failure(FAILED, "你还没有选择商品哦");
+            }
+        } else {
+            JsonObject goods = records.find("goodsSpu", call.param("spuId"), null);
+            JsonObject sku = sku(goods, call.param("skuId"));
+            if (goods == null || sku.size() == 0) {
+                throw new Failure(FAILED, "商品不存在");
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("spuId", Records.text(goods, "id"));
+            line.addProperty("skuId", Records.text(sku, "id"));
+            line.addProperty("goodsName", Records.text(goods, "goodsName"));
+            line.addProperty("coverPicture", Records.text(goods, "coverPicture"));
+            line.addProperty("skuName", Records.text(sku, "skuName"));
+            line.addProperty("salesPrice", Records.text(sku, "salesPrice"));
+            line.addProperty("buyNum", call.param("count"));
+            line.addProperty("isSale", Records.text(sku, "isSale"));
+            line.addProperty("isShopService", Records.text(goods, "isShopService"));
+            line.addProperty("detail", "");
+            JsonObject found = records.find("shop", Records.text(goods, "shopId"), null);
+            JsonObject shop = new JsonObject();
+            shop.addProperty("id", Records.text(goods, "shopId"));
+            shop.addProperty("name", found == null ? Records.text(goods, "shopName") : Records.text(found, "name"));
+            shop.addProperty("address", found == null ? "" : Records.text(found, "address"));
+            shop.addProperty("phone", found == null ? "" : Records.text(found, "phone"));
+            shop.addProperty("isDistribution", Records.text(goods, "isDistribution"));
+            JsonArray lines = new JsonArray();
+            lines.add(line);
+            shop.add("shoppingCarts", lines);
+            shops.add(shop);
+        }
+        JsonObject address = records.find("harvestAddress", call.param("addressID"), user);
+        if (address == null) {
+            for (JsonObject row : select("harvestAddress", user, new JsonObject())) {
+                if (address == null || Records.text(row, "isDefault").equals("1")) {
+                    address = row;
+                }
+            }
+        }
+        JsonObject bean = new JsonObject();
+        if (address != null) {
+            JsonObject vo = new JsonObject();
+            vo.addProperty("id", Records.text(address, "id"));
+            vo.addProperty("name", Records.text(address, "name"));
+            vo.addProperty("phone", Records.text(address, "phone"));
+            vo.addProperty("address", Records.text(address, "provName") + Records.text(address, "cityName")
+                    + Records.text(address, "areaName") + Records.text(address, "address"));
+            bean.add("harvestAddressVO", vo);
+        }
+        bean.add("shop", shops);
+        return bean;
+    }
+
+    /** A store's goods (store id "id"), those whose name holds goodsName when it is given, sorted by sortType. */
+    private JsonElement goodsOfShop(Call call) {
+        String shopId = call.param("id");
+        String name = call.param("goodsName");
+        JsonObject answer = new JsonObject();
+        answer.add("goods", sortedGoods(call, row -> Records.text(row, "shopId").equals(shopId)
+                && Records.text(row, "goodsName").contains(name)));
+        return answer;
     }
 }

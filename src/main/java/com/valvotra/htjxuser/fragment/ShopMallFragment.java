@@ -419,6 +419,7 @@ public class ShopMallFragment  extends ImmersionFragment<HomeActivity> implement
             }else{
                 tv_address.setText("点击获取地址");
             }
+            getShopSelectStoreApi();
         }
     }
     @Override
