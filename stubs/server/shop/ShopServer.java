@@ -112,6 +112,18 @@ public final class ShopServer {
         specials.put("/api/shoppingCart/edit", this::editCart);
         specials.put("/api/common/sysFileInfo/upload", this::upload);
         specials.put("/api/common/upload", this::upload);
+        specials.put("/api/freightTemplate/findFreight", this::findFreight);
+        specials.put("/api/goodsOrder/addOrder", this::addOrder);
+        specials.put("/api/goodsOrder/list", this::orders);
+        specials.put("/api/goodsOrder/detail", call -> orderView(order(call, call.param("id"))));
+        specials.put("/api/goodsOrder/del", this::cancelOrder);
+        specials.put("/api/goodsOrder/editStatus", call -> receive(call, "3"));
+        specials.put("/api/goodsOrder/selfDelivery", call -> receive(call, "6"));
+        specials.put("/api/goodsOrder/checkLogistics", this::logistics);
+        specials.put("/api/goodsOrder/payOrder", this::payOrder);
+        specials.put("/api/carCondOrder/payOrder", this::payCarCondOrder);
+        specials.put("/api/goodsOrder/evaluateList", this::linesToReview);
+        specials.put("/api/goodsEvaluate/add", this::addReview);
 
         http.createContext("/", this::handle);
     }
@@ -935,5 +947,434 @@ public final class ShopServer {
         }
         files.put(key, call.upload);
         return new JsonPrimitive(getBaseUrl() + "/files/" + key);
+    }
+
+    // ---------------------------------------------------------------- goods orders and payment
+
+    /**
+     * The lines an order is priced from (spuId, skuId, count, shopId, names, price): the shops' goodsDTOList of a
+     * cart order (shopOrderDTOList, or org.json's {"values": [{"nameValuePairs": ...}]}), the user's selected cart
+     * lines (type "2" without a list), or the one spec bought.
+     */
+    private List<JsonObject> orderLines(Call call, String user) {
+        List<JsonObject> wanted = new ArrayList<>();
+        JsonElement shops = unwrap(call.params.get("shopOrderDTOList"));
+        if (shops != null && shops.isJsonArray()) {
+            for (JsonElement shop : shops.getAsJsonArray()) {
+                JsonObject entry = unwrap(shop).getAsJsonObject();
+                JsonElement goods = unwrap(entry.get("goodsDTOList"));
+                for (JsonElement one : goods == null ? new JsonArray() : goods.getAsJsonArray()) {
+                    JsonObject line = unwrap(one).getAsJsonObject().deepCopy();
+                    line.addProperty("orderRemark", Records.text(entry, "orderRemark"));
+                    wanted.add(line);
+                }
+            }
+        } else if (call.param("type").equals("2") && call.param("spuId").isEmpty()) {
+            JsonObject selected = new JsonObject();
+            selected.addProperty("isSelected", "1");
+            for (JsonObject cart : select("shoppingCart", user, selected)) {
+                JsonObject line = new JsonObject();
+                line.addProperty("spuId", Records.text(cart, "spuId"));
+                line.addProperty("skuId", Records.text(cart, "skuId"));
+                line.addProperty("count", Records.text(cart, "buyNum"));
+                wanted.add(line);
+            }
+        } else if (!call.param("spuId").isEmpty()) {
+            JsonObject line = new JsonObject();
+            line.addProperty("spuId", call.param("spuId"));
+            line.addProperty("skuId", call.param("skuId"));
+            line.addProperty("count", call.param("count"));
+            line.addProperty("orderRemark", call.param("orderRemark"));
+            wanted.add(line);
+        }
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonObject line : wanted) {
+            JsonObject goods = records.find("goodsSpu", Records.text(line, "spuId"), null);
+            if (goods == null) {
+                throw new Failure(FAILED, "商品不存在");
+            }
+            JsonObject sku = sku(goods, Records.text(line, "skuId"));
+            line.addProperty("count", String.valueOf(Math.max(1, (int) Records.number(Records.text(line, "count"), 1))));
+            line.addProperty("price", !Records.text(sku, "salesPrice").isEmpty() ? Records.text(sku, "salesPrice")
+                    : Records.text(goods, "salesPrice"));
+            line.addProperty("goodsName", Records.text(goods, "goodsName"));
+            line.addProperty("coverPicture", Records.text(goods, "coverPicture"));
+            line.addProperty("skuName", Records.text(sku, "skuName"));
+            line.addProperty("shopId", Records.text(goods, "shopId"));
+            line.addProperty("isShopService", Records.text(goods, "isShopService"));
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /** org.json's JSONArray/JSONObject as Gson writes them ({"values": [...]}, {"nameValuePairs": {...}}), unwrapped. */
+    private static JsonElement unwrap(JsonElement element) {
+        if (element != null && element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.size() == 1 && object.has("values")) {
+                return object.get("values");
+            }
+            if (object.size() == 1 && object.has("nameValuePairs")) {
+                return object.get("nameValuePairs");
+            }
+        }
+        return element;
+    }
+
+    private static String money(double amount) {
+        return String.format("%.2f", amount);
+    }
+
+    /**
+     * FreightTemplateFindFreightApi.Bean of the lines: price (the goods), postage (each shop's template: its postage
+     * below its free amount, "0" at or above it, or when the goods are installed or picked up in a store:
+     * distributionType "2"), userPoint (the user's points), point (the points used: isPoint "1" uses as many as
+     * the goods cost, pointsPerYuan of them a yuan) and paymentPrice (price + postage - the points' worth).
+     */
+    private JsonObject price(JsonObject user, List<JsonObject> lines, String distributionType, boolean usePoints) {
+        JsonObject rule = records.rows("pointRule").isEmpty() ? new JsonObject() : records.rows("pointRule").get(0);
+        double perYuan = Records.number(Records.text(rule, "pointsPerYuan"), 100);
+        Map<String, Double> byShop = new LinkedHashMap<>();
+        double goods = 0;
+        for (JsonObject line : lines) {
+            double sum = Records.number(Records.text(line, "price")) * Records.number(Records.text(line, "count"));
+            byShop.merge(Records.text(line, "shopId"), sum, Double::sum);
+            goods += sum;
+        }
+        double postage = 0;
+        if (!distributionType.equals("2")) {
+            for (Map.Entry<String, Double> shop : byShop.entrySet()) {
+                JsonObject filter = new JsonObject();
+                filter.addProperty("shopId", shop.getKey());
+                List<JsonObject> templates = records.select("freightTemplate", row -> Records.matches(row, filter));
+                if (!templates.isEmpty() && shop.getValue() < Records.number(Records.text(templates.get(0), "freeAmount"))) {
+                    postage += Records.number(Records.text(templates.get(0), "postage"));
+                }
+            }
+        }
+        int userPoint = (int) Records.number(Records.text(user, "integral"));
+        int point = usePoints ? (int) Math.min(userPoint, Math.floor(goods * perYuan)) : 0;
+        JsonObject bean = new JsonObject();
+        bean.addProperty("price", money(goods));
+        bean.addProperty("postage", postage == 0 ? "0" : money(postage));
+        bean.addProperty("userPoint", String.valueOf(userPoint));
+        bean.addProperty("point", String.valueOf(point));
+        bean.addProperty("paymentPrice", money(goods + postage - point / perYuan));
+        return bean;
+    }
+
+    /** Delivery (distributionType "1") needs one of the user's addresses; installing in a store ("2") does not. */
+    private JsonObject orderAddress(String user, String addressId, String distributionType, boolean required) {
+        JsonObject address = addressId.isEmpty() ? null : records.find("harvestAddress", addressId, user);
+        if (address == null && required && !distributionType.equals("2")) {
+            throw new Failure(FAILED, "请选择收货地址");
+        }
+        return address;
+    }
+
+    private JsonElement findFreight(Call call) {
+        JsonObject user = call.user();
+        orderAddress(Records.text(user, "id"), call.param("id"), call.param("distributionType"), true);
+        List<JsonObject> lines = orderLines(call, Records.text(user, "id"));
+        if (lines.isEmpty()) {
+            throw new Failure(FAILED, "请选择商品");
+        }
+        return price(user, lines, call.param("distributionType"), call.param("isPoint").equals("1"));
+    }
+
+    /**
+     * Creates the order from the lines, priced as findFreight prices them, grouped by shop: unpaid (status 1) when
+     * there is something to pay, else waiting for delivery (2, or 6 for pick-up in a store). The points used are
+     * taken from the user, the cart lines ordered leave the cart. Answers the order number and whether to pay.
+     */
+    private JsonElement addOrder(Call call) {
+        JsonObject user = call.user();
+        String userId = Records.text(user, "id");
+        String distribution = call.param("distributionType").isEmpty() ? "1" : call.param("distributionType");
+        JsonObject address = orderAddress(userId, call.param("addressID"), distribution, true);
+        JsonObject store = null;
+        if (distribution.equals("2")) {
+            store = records.find("shop", call.param("shopServiceId"), null);
+            if (store == null) {
+                throw new Failure(FAILED, "请选择安装门店");
+            }
+        }
+        List<JsonObject> lines = orderLines(call, userId);
+        if (lines.isEmpty()) {
+            throw new Failure(FAILED, "请选择商品");
+        }
+        JsonObject priced = price(user, lines, distribution, call.param("isPoint").equals("1"));
+        Map<String, JsonObject> shops = new LinkedHashMap<>();
+        for (JsonObject line : lines) {
+            JsonObject shop = shops.computeIfAbsent(Records.text(line, "shopId"), id -> {
+                JsonObject found = records.find("shop", id, null);
+                JsonObject group = new JsonObject();
+                group.addProperty("id", id);
+                group.addProperty("name", found == null ? "" : Records.text(found, "name"));
+                group.addProperty("orderRemark", Records.text(line, "orderRemark"));
+                group.add("goodsOrderDetailVOList", new JsonArray());
+                return group;
+            });
+            JsonObject detail = line.deepCopy();
+            detail.remove("orderRemark");
+            detail.addProperty("id", UUID.randomUUID().toString().substring(0, 8));
+            detail.addProperty("evaluateFlag", "0");
+            shop.getAsJsonArray("goodsOrderDetailVOList").add(detail);
+        }
+        double pay = Records.number(Records.text(priced, "paymentPrice"));
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNumber", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (1000 + random.nextInt(9000)));
+        order.addProperty("status", pay > 0 ? 1 : distribution.equals("2") ? 6 : 2);
+        order.addProperty("type", call.param("type"));
+        order.addProperty("isPointOrder", call.param("isPointOrder").isEmpty() ? "2" : call.param("isPointOrder"));
+        order.addProperty("distributionType", distribution);
+        order.addProperty("saleAmount", Records.text(priced, "price"));
+        order.addProperty("logisticsAmount", Records.text(priced, "postage"));
+        order.addProperty("payAmount", Records.text(priced, "paymentPrice"));
+        order.addProperty("actualPoints", Records.text(priced, "point").equals("0") ? "" : Records.text(priced, "point"));
+        order.addProperty("openInvoice", "2");
+        order.addProperty("shopName", Records.text(shops.values().iterator().next(), "name"));
+        order.addProperty("expirationTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 30 * 60_000L)));
+        order.addProperty("payTime", "");
+        order.addProperty("cancelTime", "");
+        order.addProperty("distributorsId", call.param("distributorsId"));
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("customer", address != null ? Records.text(address, "name") : Records.text(user, "nickname"));
+        receiver.addProperty("mobile", address != null ? Records.text(address, "phone") : Records.text(user, "username"));
+        receiver.addProperty("address", address != null ? Records.text(address, "provName") + Records.text(address, "cityName")
+                + Records.text(address, "areaName") + Records.text(address, "address") : Records.text(store, "address"));
+        order.add("goodsOrderDistriVO", receiver);
+        if (store != null) {
+            order.addProperty("shopServiceId", Records.text(store, "id"));
+            JsonObject service = new JsonObject();
+            for (String key : new String[]{"name", "address", "distance", "logoUrl"}) {
+                service.addProperty(key, Records.text(store, key));
+            }
+            order.add("shopService", service);
+        }
+        order.add("shopList", Records.array(new ArrayList<>(shops.values())));
+        JsonObject added = records.add("goodsOrder", order, userId);
+        int used = (int) Records.number(Records.text(priced, "point"));
+        user.addProperty("integral", String.valueOf((int) Records.number(Records.text(user, "integral")) - used));
+        if (call.param("type").equals("2")) {
+            for (JsonObject cart : new ArrayList<>(records.rows("shoppingCart"))) {
+                for (JsonObject line : lines) {
+                    if (Records.text(cart, "userId").equals(userId) && Records.text(cart, "spuId").equals(Records.text(line, "spuId"))
+                            && Records.text(cart, "skuId").equals(Records.text(line, "skuId"))) {
+                        records.delete("shoppingCart", cart);
+                    }
+                }
+            }
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("orderNumber", Records.text(added, "orderNumber"));
+        bean.addProperty("pay", pay > 0);
+        return bean;
+    }
+
+    /** The user's order with this id (live record), or the refusal. */
+    private JsonObject order(Call call, String id) {
+        JsonObject order = records.find("goodsOrder", id, call.userId());
+        if (order == null) {
+            throw new Failure(FAILED, "订单不存在");
+        }
+        return order;
+    }
+
+    /** A copy of the order with all its lines also as one list (goodsOrderDetailVOList), as the list rows read them. */
+    private static JsonObject orderView(JsonObject order) {
+        JsonObject view = order.deepCopy();
+        JsonArray all = new JsonArray();
+        if (view.has("shopList")) {
+            for (JsonElement shop : view.getAsJsonArray("shopList")) {
+                all.addAll(shop.getAsJsonObject().getAsJsonArray("goodsOrderDetailVOList"));
+            }
+        }
+        view.add("goodsOrderDetailVOList", all);
+        return view;
+    }
+
+    private static boolean toReview(JsonObject order) {
+        for (JsonElement line : orderView(order).getAsJsonArray("goodsOrderDetailVOList")) {
+            if (Records.text(line.getAsJsonObject(), "evaluateFlag").equals("1")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A page of the user's orders, newest first, of a state: "0" all, "5" completed with goods to review, else the status. */
+    private JsonElement orders(Call call) {
+        String status = call.param("status");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : select("goodsOrder", call.userId(), new JsonObject())) {
+            String have = Records.text(order, "status");
+            boolean wanted = status.equals("5") ? have.equals("4") && toReview(order)
+                    : status.isEmpty() || status.equals("0") || have.equals(status);
+            if (wanted) {
+                rows.add(orderView(order));
+            }
+        }
+        rows.sort((a, b) -> {
+            int byTime = Records.text(b, "createTime").compareTo(Records.text(a, "createTime"));
+            return byTime != 0 ? byTime : Long.compare((long) Records.number(Records.text(b, "id")), (long) Records.number(Records.text(a, "id")));
+        });
+        return Records.page(rows, call.params);
+    }
+
+    /** Cancels an unpaid order or one not yet shipped (status 0, the cancel time); the points used go back to the user. */
+    private JsonElement cancelOrder(Call call) {
+        JsonObject order = order(call, call.param("id"));
+        String status = Records.text(order, "status");
+        if (!status.equals("1") && !status.equals("2")) {
+            throw new Failure(FAILED, "该订单不能取消");
+        }
+        order.addProperty("status", 0);
+        order.addProperty("cancelTime", Records.now());
+        JsonObject user = call.user();
+        user.addProperty("integral", String.valueOf((int) (Records.number(Records.text(user, "integral"))
+                + Records.number(Records.text(order, "actualPoints")))));
+        return JsonNull.INSTANCE;
+    }
+
+    /** Confirms receipt of a shipped order (from status 3) or a pick-up in the store (from 6): completed, its goods open to review. */
+    private JsonElement receive(Call call, String from) {
+        JsonObject order = order(call, call.param("id"));
+        if (!Records.text(order, "status").equals(from)) {
+            throw new Failure(FAILED, "订单状态已变更");
+        }
+        order.addProperty("status", 4);
+        order.addProperty("receiveTime", Records.now());
+        for (JsonElement shop : order.getAsJsonArray("shopList")) {
+            for (JsonElement line : shop.getAsJsonObject().getAsJsonArray("goodsOrderDetailVOList")) {
+                line.getAsJsonObject().addProperty("evaluateFlag", "1");
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /** The address of the H5 page that tracks a shipped order's parcel. */
+    private JsonElement logistics(Call call) {
+        JsonObject order = order(call, call.param("id"));
+        if (Records.text(order, "logisticsNumber").isEmpty()) {
+            throw new Failure(FAILED, "暂无物流信息");
+        }
+        return new JsonPrimitive(getBaseUrl() + "/h5/logistics/logistics?number=" + Records.text(order, "logisticsNumber"));
+    }
+
+    /**
+     * A payment order for the pay channel, as the two SDKs take it: payType "1" a WeChat prepay (wechatOrder),
+     * "2" an Alipay order string (zfbOrder). Making it pays nothing: the order stays unpaid until a payment is
+     * notified, and no channel here notifies one.
+     */
+    private JsonObject payment(String payType, String number, String amount) {
+        JsonObject account = records.rows("payAccount").isEmpty() ? new JsonObject() : records.rows("payAccount").get(0);
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        JsonObject data = new JsonObject();
+        if (payType.equals("1")) {
+            JsonObject wechat = new JsonObject();
+            wechat.addProperty("appid", Records.text(account, "wechatAppId"));
+            wechat.addProperty("partnerid", Records.text(account, "wechatPartnerId"));
+            wechat.addProperty("prepayid", "wx" + nonce.substring(0, 20));
+            wechat.addProperty("noncestr", nonce);
+            wechat.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wechat.addProperty("sign", Integer.toHexString((number + nonce).hashCode()).toUpperCase());
+            data.add("wechatOrder", wechat);
+        } else if (payType.equals("2")) {
+            data.addProperty("zfbOrder", "app_id=" + Records.text(account, "alipayAppId") + "&method=alipay.trade.app.pay"
+                    + "&out_trade_no=" + number + "&total_amount=" + amount + "&sign=" + nonce);
+        } else {
+            throw new Failure(FAILED, "请选择支付方式");
+        }
+        return data;
+    }
+
+    /** Pays an unpaid goods order by its number, for its own amount; the order keeps the channel chosen. */
+    private JsonElement payOrder(Call call) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("orderNumber", call.param("orderNumber"));
+        List<JsonObject> found = select("goodsOrder", call.userId(), filter);
+        if (found.isEmpty() || call.param("orderNumber").isEmpty()) {
+            throw new Failure(FAILED, "订单不存在");
+        }
+        JsonObject order = records.find("goodsOrder", Records.text(found.get(0), "id"), call.userId());
+        if (!Records.text(order, "status").equals("1")) {
+            throw new Failure(FAILED, "订单已支付或已取消");
+        }
+        if (Math.abs(Records.number(call.param("payAmount")) - Records.number(Records.text(order, "payAmount"))) > 0.001) {
+            throw new Failure(FAILED, "支付金额不符");
+        }
+        JsonObject data = payment(call.param("payType"), Records.text(order, "orderNumber"), Records.text(order, "payAmount"));
+        order.addProperty("payType", call.param("payType"));
+        return data;
+    }
+
+    /** Pays an unpaid condition-check order by its id (CarCondOrderPayApi), as payOrder does. */
+    private JsonElement payCarCondOrder(Call call) {
+        JsonObject order = records.find("carCondOrder", call.param("id"), call.userId());
+        if (order == null) {
+            throw new Failure(FAILED, "订单不存在");
+        }
+        if (Records.text(order, "payStatus").equals("1")) {
+            throw new Failure(FAILED, "订单已支付");
+        }
+        JsonObject data = payment(call.param("payType"), Records.text(order, "id"), Records.text(order, "payMoney"));
+        order.addProperty("payType", call.param("payType"));
+        return data;
+    }
+
+    /** The goods of a completed order still to review (EvaluateBean rows: the line's id, goods, spec, picture). */
+    private JsonElement linesToReview(Call call) {
+        JsonObject order = order(call, call.param("orderId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : orderView(order).getAsJsonArray("goodsOrderDetailVOList")) {
+            JsonObject line = element.getAsJsonObject();
+            if (Records.text(line, "evaluateFlag").equals("1")) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "goodsName", "skuName", "spuId", "skuId"}) {
+                    row.addProperty(key, Records.text(line, key));
+                }
+                row.addProperty("img", Records.text(line, "coverPicture"));
+                row.addProperty("orderId", Records.text(order, "id"));
+                rows.add(row);
+            }
+        }
+        return Records.page(rows, call.params);
+    }
+
+    /** Reviews one line of the user's order: a goodsEvaluate record of the goods (shown in its reviews); the line is reviewed. */
+    private JsonElement addReview(Call call) {
+        JsonObject user = call.user();
+        JsonObject order = order(call, call.param("orderId"));
+        JsonObject line = null;
+        for (JsonElement shop : order.getAsJsonArray("shopList")) {
+            for (JsonElement one : shop.getAsJsonObject().getAsJsonArray("goodsOrderDetailVOList")) {
+                if (Records.text(one.getAsJsonObject(), "id").equals(call.param("id"))) {
+                    line = one.getAsJsonObject();
+                }
+            }
+        }
+        if (line == null || !Records.text(line, "evaluateFlag").equals("1")) {
+            throw new Failure(FAILED, "该商品不能评价");
+        }
+        JsonObject review = new JsonObject();
+        review.addProperty("goodsId", Records.text(line, "spuId"));
+        review.addProperty("skuId", Records.text(line, "skuId"));
+        review.addProperty("orderId", Records.text(order, "id"));
+        review.addProperty("attrName", Records.text(line, "skuName"));
+        review.addProperty("content", call.param("content"));
+        review.addProperty("star", Records.number(call.param("star"), 5));
+        review.addProperty("transStar", Records.number(call.param("transStar"), 5));
+        review.addProperty("serviceStar", Records.number(call.param("serviceStar"), 5));
+        review.addProperty("img", call.param("img"));
+        review.addProperty("nickname", Records.text(user, "nickname"));
+        review.addProperty("avatarUrl", Records.text(user, "avatarUrl"));
+        JsonObject added = records.add("goodsEvaluate", review, Records.text(user, "id"));
+        line.addProperty("evaluateFlag", "2");
+        JsonObject goods = records.find("goodsSpu", Records.text(line, "spuId"), null);
+        if (goods != null) {
+            goods.addProperty("evaluateNum", (int) Records.number(Records.text(goods, "evaluateNum")) + 1);
+        }
+        return added;
     }
 }
