@@ -724,8 +724,8 @@ public class OrderActivity extends AppActivity implements SubOrderCommodityAdapt
             } else {
                 tvName.setText(bean.getHarvestAddressVO().getName() + "  " + bean.getHarvestAddressVO().getPhone());
                 lin_address.setVisibility(View.VISIBLE);
+                tvAddress.setText(bean.getHarvestAddressVO().getAddress());
             }
-            tvAddress.setText(bean.getHarvestAddressVO().getAddress());
             lyAddress.setEnabled(true);
 
 
