@@ -78,6 +78,9 @@ public class OrderActivityTest {
         assertTrue(Screens.texts(order).contains("博世 机油滤清器 适配大众朗逸"));
         assertTrue(Screens.texts(order).contains("x2"));
 
+        // The shop's remark field: focused, then typed into.
+        Screens.find(order, "选填，请先和商家协商一致").requestFocus();
+        Screens.type(order, "选填，请先和商家协商一致", "请放在门卫室");
         submit(order);
         Intent checkout = Screens.started(order);
         assertNotNull(checkout);
@@ -92,7 +95,10 @@ public class OrderActivityTest {
         Screens.tap(orders, "待付款");
         await(() -> Orders.row(Orders.page(orders, "1"), "¥88.00") != null);
         assertNotNull(Orders.find(Orders.row(Orders.page(orders, "1"), "¥88.00"), "x2"));
-        assertFalse(number.isEmpty());
+        Orders.row(Orders.page(orders, "1"), "¥88.00").performClick();
+        OrderDetailActivity detail = Screens.open(OrderDetailActivity.class, Screens.started(orders));
+        await(() -> Screens.texts(detail).contains(number));
+        assertTrue(Screens.texts(detail).containsAll(java.util.Arrays.asList("待付款", "陈小红  " + PHONE, "请放在门卫室", "¥78.00", "¥10.00", "¥88.00")));
     }
 
     @Test
