@@ -1,0 +1,91 @@
+package com.valvotra.htjxuser.activity;
+
+import static com.valvotra.htjxuser.MineScreens.PHONE;
+import static com.valvotra.htjxuser.MineScreens.openMine;
+import static com.valvotra.htjxuser.MineScreens.tapAndOpen;
+import static com.valvotra.htjxuser.MineScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.braravex.y.Screens;
+import com.valvotra.htjxuser.HomeActivity;
+import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestServers;
+import com.valvotra.htjxuser.w.activity.CommodityIntegralDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 我的积分: the points, the goods for points, the points and exchange history, a points goods' detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditsExchangeActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.shop();
+    }
+
+    @Test
+    public void showsThePointsTheGoodsAndTheHistory() throws Exception {
+        HomeActivity home = openMine(PHONE, "李明");
+        CreditsExchangeActivity exchange = tapAndOpen(home, "我的积分", CreditsExchangeActivity.class);
+        waitForText(exchange, "车载手机支架");
+        waitForText(exchange, "150元");
+        waitForText(exchange, "已兑18");
+        assertEquals("300", ((TextView) exchange.findViewById(R.id.tv_score)).getText().toString());
+
+        Screens.type(exchange, "搜索积分商品", "电源");
+        ((TextView) exchange.findViewById(R.id.et_good_name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForText(exchange, "汽车应急启动电源");
+        waitForText(exchange, "500元");
+        assertFalse(Screens.texts(exchange).contains("车载手机支架"));
+
+        CreditsQueryActivity query = tapAndOpen(exchange, "积分明细", CreditsQueryActivity.class);
+        waitForText(query, "积分查询");
+        waitForText(query, "300");
+        waitForText(query, "注册赠送积分");
+        waitForText(query, "+250");
+        waitForText(query, "-100");
+        waitForText(query, "兑换明细");
+        waitForText(query, "150积分");
+        waitForText(query, "车载香薰 积分兑换");
+    }
+
+    @Test
+    public void theDetailShowsTheGoodsKeepsTheCollectionAndOpensTheSpecs() throws Exception {
+        HomeActivity home = openMine(PHONE, "李明");
+        CreditsExchangeActivity exchange = tapAndOpen(home, "我的积分", CreditsExchangeActivity.class);
+        waitForText(exchange, "车载手机支架");
+        Screens.tap(exchange, "车载手机支架");
+        CommodityIntegralDetailActivity detail = Screens.open(CommodityIntegralDetailActivity.class, Screens.started(exchange));
+        waitForText(detail, "车载手机支架");
+        waitForText(detail, "海淀旗舰店");
+
+        // Collected here, it shows among the collected goods.
+        assertFalse(detail.findViewById(R.id.iv_collect).isSelected());
+        detail.findViewById(R.id.iv_collect).performClick();
+        assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.iv_collect).isSelected()));
+        MyCollectActivity collect = tapAndOpen(home, "我的收藏", MyCollectActivity.class);
+        waitForText(collect, "车载手机支架");
+
+        // 立即兑换 opens the spec popup with the goods' spec and its points.
+        Screens.tap(detail, "立即兑换");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(Screens.waitFor(() -> "150".equals(((TextView) popup.getContentView().findViewById(R.id.tv_choose_left)).getText().toString())));
+        assertEquals("车载手机支架", ((TextView) popup.getContentView().findViewById(R.id.tv_choose_name)).getText().toString());
+        assertEquals("1", ((TextView) popup.getContentView().findViewById(R.id.tv_choose_num)).getText().toString());
+    }
+}
