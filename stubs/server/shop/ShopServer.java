@@ -112,6 +112,8 @@ public final class ShopServer {
         specials.put("/api/shoppingCart/edit", this::editCart);
         specials.put("/api/common/sysFileInfo/upload", this::upload);
         specials.put("/api/common/upload", this::upload);
+        specials.put("/api/distributors/check", this::distributorsCheck);
+        specials.put("/api/distributors/balanceCommissionOrderAndAmount", this::commissionTotals);
 
         http.createContext("/", this::handle);
     }
@@ -935,5 +937,38 @@ public final class ShopServer {
         }
         files.put(key, call.upload);
         return new JsonPrimitive(getBaseUrl() + "/files/" + key);
+    }
+
+    // ---------------------------------------------------------------- distribution (the Mine tab's 分销)
+
+    /**
+     * Where the user stands as a distributor (DistributorsCheckApi.Bean): type 2 no application yet, 3 applied and
+     * under review (with the application), 4 approved (status "1").
+     */
+    private JsonElement distributorsCheck(Call call) {
+        List<JsonObject> rows = select("distributors", call.userId(), new JsonObject());
+        JsonObject bean = new JsonObject();
+        if (rows.isEmpty()) {
+            bean.addProperty("type", 2);
+        } else if (Records.text(rows.get(0), "status").equals("1")) {
+            bean.addProperty("type", 4);
+        } else {
+            bean.addProperty("type", 3);
+            bean.add("distributors", rows.get(0));
+        }
+        return bean;
+    }
+
+    /** The count and the sum of the user's commissions (DstributorsBalanceCommissionOrderAndAmountApi.Bean). */
+    private JsonElement commissionTotals(Call call) {
+        List<JsonObject> rows = select("distributorsCommission", call.userId(), new JsonObject());
+        double sum = 0;
+        for (JsonObject row : rows) {
+            sum += Records.number(Records.text(row, "commission"));
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("orderQuantity", String.valueOf(rows.size()));
+        bean.addProperty("orderAmount", String.format("%.2f", sum));
+        return bean;
     }
 }

@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.activity.LoginActivityTest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -45,6 +49,34 @@ public final class MineScreens {
     public static <T extends Activity> T tapAndOpen(Activity from, String text, Class<T> type) throws InterruptedException {
         Screens.tap(from, text);
         return Screens.open(type, Screens.started(from));
+    }
+
+    /** Taps the view showing this text in the latest popup window (or its nearest clickable parent). */
+    public static void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup", popup != null && popup.isShowing());
+        View v = find(popup.getContentView(), text);
+        assertTrue("no \"" + text + "\" in the popup", v != null);
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Writes a picture of the screen to target/screens/<name>.png. */
