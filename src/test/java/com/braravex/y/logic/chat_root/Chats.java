@@ -1,0 +1,131 @@
+package com.braravex.y.logic.chat_root;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.braravex.y.ImPeer;
+import com.braravex.y.Screens;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Taps the chat tests need beyond Screens: a long press, a grid cell, a row of a popup menu. */
+public final class Chats {
+    private Chats() {
+    }
+
+    /** Long-presses the row showing this text (its nearest long-clickable parent). */
+    public static void longPress(Activity a, String text) {
+        View v = Screens.find(a, text);
+        if (v == null)
+            throw new AssertionError("no \"" + text + "\" on " + Screens.screen(a));
+        while (!v.isLongClickable() && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        v.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the cell of a grid or list showing this text (an item click of its AdapterView). */
+    public static void tapItem(Activity a, String text) {
+        View v = Screens.find(a, text);
+        if (v == null)
+            throw new AssertionError("no \"" + text + "\" on " + Screens.screen(a));
+        View cell = v;
+        while (!(cell.getParent() instanceof AdapterView))
+            cell = (View) cell.getParent();
+        AdapterView<?> list = (AdapterView<?>) cell.getParent();
+        int pos = list.getPositionForView(cell);
+        list.performItemClick(cell, pos, list.getItemIdAtPosition(pos));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root views of the other windows (popups) now shown. */
+    public static List<View> popups() {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object wmg = g.getMethod("getInstance").invoke(null);
+            String[] names = (String[]) g.getMethod("getViewRootNames").invoke(wmg);
+            Method rootView = g.getMethod("getRootView", String.class);
+            for (String n : names) {
+                View v = (View) rootView.invoke(wmg, n);
+                if (v != null && v.isShown())
+                    out.add(v);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return out;
+    }
+
+    /** Taps the row of a shown popup (a menu) with this text. */
+    public static void tapPopup(String text) {
+        for (View root : popups()) {
+            View v = find(root, text);
+            if (v != null) {
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View)
+                    v = (View) v.getParent();
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup row \"" + text + "\"");
+    }
+
+    /** Puts the cursor of the field showing this text at its end, where typing leaves it. */
+    public static void cursorToEnd(Activity a, String text) {
+        android.widget.EditText e = (android.widget.EditText) Screens.find(a, text);
+        e.setSelection(e.length());
+    }
+
+    /** The payload (data, as JSON) of the next chat packet of this typeu the peer gets, or null within 10 s. */
+    public static JsonObject received(ImPeer peer, int typeu) throws InterruptedException {
+        for (JsonObject p = peer.next(10); p != null; p = peer.next(10))
+            if (p.get("type").getAsInt() == 5 && p.get("typeu").getAsInt() == typeu)
+                return JsonParser.parseString(p.get("data").getAsString()).getAsJsonObject();
+        return null;
+    }
+
+    /** Taps the cell at this position of the first grid under the view with this id (a face board's emoji). */
+    public static void tapCell(Activity a, int id, int position) {
+        AdapterView<?> grid = firstGrid(a.findViewById(id));
+        if (grid == null)
+            throw new AssertionError("no grid under " + id);
+        grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AdapterView<?> firstGrid(View v) {
+        if (v instanceof AdapterView)
+            return (AdapterView<?>) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> r = firstGrid(((ViewGroup) v).getChildAt(i));
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+}
