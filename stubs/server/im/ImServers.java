@@ -65,4 +65,9 @@ public final class ImServers {
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         new CountDownLatch(1).await();
     }
+
+    /** Drops the user's link from the server's side, as a lost network would (the client reconnects by itself). */
+    public void dropLink(String uid) {
+        im.dropLink(uid);
+    }
 }

@@ -376,4 +376,11 @@ public class ImTcpServer {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
+
+    /** Closes the user's session socket, as a lost network would. */
+    void dropLink(String uid) {
+        Session s = sessions.get(uid);
+        if (s != null)
+            close(s);
+    }
 }

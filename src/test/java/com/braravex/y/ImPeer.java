@@ -148,4 +148,26 @@ public final class ImPeer implements AutoCloseable {
     public void close() throws IOException {
         socket.close();
     }
+
+    /**
+     * A chat message of any kind (typeu 3 friend chat to the uid; 42 guest chat and 44 group chat to "0", with the
+     * receiver or the group in the body's t), of message type ty, with the sender's nickname (guest and group chat);
+     * returns its fingerprint.
+     */
+    public String sendChat(int typeu, String t, int ty, String m, String nickName) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("ty", ty);
+        body.addProperty("f", uid);
+        body.addProperty("t", t);
+        body.addProperty("m", m);
+        if (nickName != null)
+            body.addProperty("nickName", nickName);
+        JsonObject p = data(typeu == 3 ? t : "0", typeu, body);
+        String fp = p.get("fp").getAsString();
+        if (typeu == 44)
+            body.addProperty("parentFp", fp);
+        p.addProperty("data", body.toString());
+        send(p);
+        return fp;
+    }
 }

@@ -34,6 +34,36 @@ public final class Chats {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Long-presses the row of a list showing this text (an item long click of its AdapterView). */
+    public static void longPressItem(Activity a, String text) {
+        View v = Screens.find(a, text);
+        if (v == null)
+            throw new AssertionError("no \"" + text + "\" on " + Screens.screen(a));
+        View cell = v;
+        while (!(cell.getParent() instanceof AdapterView))
+            cell = (View) cell.getParent();
+        AdapterView<?> list = (AdapterView<?>) cell.getParent();
+        int pos = list.getPositionForView(cell);
+        list.getOnItemLongClickListener().onItemLongClick(list, cell, pos, list.getItemIdAtPosition(pos));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown popups (menus). */
+    public static List<String> popupTexts() {
+        List<String> out = new ArrayList<>();
+        for (View root : popups())
+            collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
     /** Taps the cell of a grid or list showing this text (an item click of its AdapterView). */
     public static void tapItem(Activity a, String text) {
         View v = Screens.find(a, text);
@@ -80,6 +110,19 @@ public final class Chats {
             }
         }
         throw new AssertionError("no popup row \"" + text + "\"");
+    }
+
+    /** Taps the (picture) button that says what it does through its content description. */
+    public static void tapDescribed(Activity a, String description) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View v : found)
+            if (v.isShown()) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        throw new AssertionError("no button \"" + description + "\" on " + Screens.screen(a));
     }
 
     /** Puts the cursor of the field showing this text at its end, where typing leaves it. */

@@ -76,6 +76,7 @@ public class AlarmsFragmentTitleWrapper extends AbstractFragmentTitleWrapper {
 		}
 
 		btnAdd = super.getTitleBar().getRightGeneralButton(R.drawable.main_alarms_head_right_btn);
+		btnAdd.setContentDescription(parentActivity.getString(R.string.main_alarms_head_add));
 		// The lambda reads the field at click time. The field is non-null here because it was
 		// initialised just above.
 		btnAdd.setOnClickListener(v -> floatMenu_forAddButton.show());
@@ -118,6 +119,7 @@ public class AlarmsFragmentTitleWrapper extends AbstractFragmentTitleWrapper {
 
 	private void initSearchButton() {
 		btnSearch = super.getTitleBar().getLeftGeneralButton(R.drawable.common_title_btn_search);
+		btnSearch.setContentDescription(parentActivity.getString(R.string.main_alarms_head_search));
 		btnSearch.setOnClickListener(v -> {
 			Intent intent = new Intent(parentActivity, SearchMainActivity.class);
 			parentActivity.startActivity(intent);
