@@ -148,4 +148,12 @@ public final class ImPeer implements AutoCloseable {
     public void close() throws IOException {
         socket.close();
     }
+
+    /** Agrees to (typeu 8) or rejects (typeu 9) the friend request of requester, as the server expects it. */
+    public void answerFriend(String requester, boolean agree) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("localUserUid", uid);
+        body.addProperty("srcUserUid", requester);
+        send(data("0", agree ? 8 : 9, body));
+    }
 }
