@@ -39,6 +39,8 @@ public class ImStore {
     static final class User {
         String uid, mail, psw, nickname, sex, whatsUp, userDesc, avatarFileName, registerTime, latestLoginTime;
         int score;
+        /** The friend limit the client checks (seed's maxFriend; 500 when none given). */
+        String maxFriend;
     }
 
     static final class Group {
@@ -188,7 +190,7 @@ public class ImStore {
         o.addProperty("whatsUp", u.whatsUp);
         o.addProperty("userDesc", u.userDesc);
         o.addProperty("userAvatarFileName", u.avatarFileName);
-        o.addProperty("maxFriend", "500");
+        o.addProperty("maxFriend", u.maxFriend != null ? u.maxFriend : "500");
         o.addProperty("liveStatus", online.contains(uid) ? 1 : 0);
         String[] r = viewerUid == null ? null : remarks.get(viewerUid + "|" + uid);
         if (r != null) {

@@ -140,6 +140,7 @@ public class FriendsReqListActivity extends DataLoadableActivity {
 
 			// Runs in both branches, so an empty result also replaces the list with an empty one.
 			listAdapter.setListData(list);
+			listAdapter.notifyDataSetChanged();
 		}
 	}
 

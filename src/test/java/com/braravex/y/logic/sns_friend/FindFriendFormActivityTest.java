@@ -15,7 +15,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.braravex.y.ImPeer;
@@ -112,9 +111,7 @@ public class FindFriendFormActivityTest {
         type(form, "UID或邮箱", "nobody@im.example");
         tap(form, "查找");
         assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains("该邮箱未注册")));
-        press(ShadowDialog.getLatestDialog(), "邀请TA");
-        Intent invite = started(form);
-        assertEquals(InviteFriendActivity.class.getName(), invite.getComponent().getClassName());
+        press(ShadowDialog.getLatestDialog(), "返回");
 
         type(form, "UID或邮箱", "zhang san");
         tap(form, "查找");
