@@ -1,0 +1,131 @@
+package com.braravex.y.logic;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.braravex.y.ImPeer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * For the tests of contacts, friends and groups: what the other side does through the REST stand-in (to set up
+ * and undo a test's friendships, so that each test starts from the seed), and a picture of a screen.
+ */
+public final class People {
+    private People() {
+    }
+
+    /** The REST server's return value (JSON text) of one DataFromClient call; newData is sent as JSON text. */
+    public static String rest(int processor, int job, int action, JsonObject newData) throws Exception {
+        JsonObject dfc = new JsonObject();
+        dfc.addProperty("processorId", processor);
+        dfc.addProperty("jobDispatchId", job);
+        dfc.addProperty("actionId", action);
+        dfc.addProperty("newData", newData.toString());
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("im.http.root") + "rest_post").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(dfc.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader r = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject dfs = JsonParser.parseReader(r).getAsJsonObject();
+            return dfs.get("returnValue").isJsonNull() ? null : dfs.get("returnValue").getAsString();
+        }
+    }
+
+    /** The server's roster of uid (JSON text of RosterElementEntity items). */
+    public static String roster(String uid) throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("user_uid", uid);
+        return rest(1016, 2, 1, d);
+    }
+
+    /** a and b are no longer friends on the server. */
+    public static void unfriend(String a, String b) throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("local_uid", a);
+        d.addProperty("friend_uid", b);
+        rest(1016, 2, 2, d);
+    }
+
+    /** a asks b and b agrees, as two clients of the IM server (neither may be logged in elsewhere). */
+    public static void befriend(String a, String b) throws Exception {
+        try (ImPeer pa = ImPeer.login(a, "123456")) {
+            pa.requestFriend(b, "");
+            pa.awaitAck();
+        }
+        try (ImPeer pb = ImPeer.login(b, "123456")) {
+            pb.answerFriend(a, true);
+            pb.awaitAck();
+        }
+    }
+
+    /** Writes a PNG of the view (where the machine can draw one), to look at a finished screen. */
+    public static void screenshot(View view, String name) {
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            File file = new File("target/screens/" + name + ".png");
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Throwable e) {
+            System.out.println("no picture of " + name + ": " + e);
+        }
+    }
+
+    /** Sets (or with nulls clears) local's remark, phone and description of friend on the server. */
+    public static void remark(String local, String friend, String remark, String mobile, String desc) throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("local_uid", local);
+        d.addProperty("friend_uid", friend);
+        d.addProperty("friend_remark", remark);
+        d.addProperty("friend_mobile_num", mobile);
+        d.addProperty("friend_more_desc", desc);
+        rest(1016, 2, 3, d);
+    }
+
+    /** uid puts a photo into the album, as the album's upload does (multipart to the file server). */
+    public static void uploadPhoto(String uid, String fileName, byte[] data) throws Exception {
+        String b = "----people" + System.nanoTime();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (String[] f : new String[][]{{"action", "photo_u"}, {"user_uid", uid}, {"file_name", fileName}})
+            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(data);
+        body.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("im.http.root") + "BinaryUploader").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        try (OutputStream o = c.getOutputStream()) {
+            body.writeTo(o);
+        }
+        if (c.getResponseCode() != 200)
+            throw new IllegalStateException("upload refused: " + c.getResponseCode());
+    }
+
+    /** Taps the row of a list (ListView, GridView) that shows this text, as a finger on the row does. */
+    public static void tapRow(android.app.Activity a, String text) {
+        View v = com.braravex.y.Screens.find(a, text);
+        if (v == null)
+            throw new AssertionError("no row \"" + text + "\" on " + com.braravex.y.Screens.screen(a));
+        while (!(v.getParent() instanceof android.widget.AdapterView))
+            v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
