@@ -11,6 +11,7 @@
  *                           thumbnail: the file itself here)
  * POST /BigFileUploader     multipart user_uid, file_md5, file_name, file_size, chunk, chunks, file
  * GET  /BigFileDownloader   file_md5, skip_length -> the bytes from that offset
+ * GET  /apk/latest.apk       the client package that the setting im.update.version offers (see "client updates")
  * GET  /clause/{agreement,privacy,qna}[_cn].html
  * </pre>
  * Group operations push their notices (46, 47, 48, 49) to the members through the IM server.
@@ -89,6 +90,8 @@ public class ImRestServer {
                 bigFileUpload(ex, multipart(ex));
             else if (path.equals("/BigFileDownloader"))
                 bigFileDownload(ex, q);
+            else if (path.equals("/apk/latest.apk"))
+                reply(ex, 200, "application/vnd.android.package-archive", latestApk());
             else if (path.startsWith("/clause/") && path.endsWith(".html"))
                 clausePage(ex, path.substring("/clause/".length(), path.length() - ".html".length()));
             else
@@ -142,7 +145,7 @@ public class ImRestServer {
             case 1008100: return login(d);
             case 1008107: return register(d);
             case 1008108: return text("1"); // forgot password: no mail goes out here
-            case 1008109: return text(updateInfo());
+            case 1008109: return text(updateInfo(s(d, "version_code")));
             case 1016101: { // user info by mail or uid
                 synchronized (store) {
                     ImStore.User u = null;
@@ -224,24 +227,17 @@ public class ImRestServer {
         return JsonNull.INSTANCE;
     }
 
-    private static JsonObject updateInfo() {
-        JsonObject o = new JsonObject();
-        o.addProperty("needUpdate", false);
-        o.addProperty("latestClientAPKVercionCode", 0);
-        o.addProperty("latestClientAPKFileSize", 0);
-        o.addProperty("latestClientAPKURL", "");
-        return o;
-    }
 
     /** {update_info, authed_info}; a wrong login name or password gets no authed_info. */
     private JsonElement login(JsonObject d) {
         JsonObject o = new JsonObject();
-        o.add("update_info", updateInfo());
+        o.add("update_info", updateInfo(s(d, "clientVersion")));
         ImStore.User u = store.checkLogin(s(d, "loginName"), s(d, "loginPsw"));
         if (u != null) {
             String token = store.issueToken(u.uid);
             JsonObject authed = store.rosterJson(u.uid, null);
             authed.addProperty("token", token);
+            mustVersion(authed);
             o.add("authed_info", authed);
         }
         return text(o);
@@ -484,6 +480,42 @@ public class ImRestServer {
         }
         reply(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head>\n<body><h1>" + title + "</h1>\n<p>" + text + "</p></body></html>\n");
+    }
+
+    //------------------------------------------------------------------------------------ client updates
+
+    /*
+     * Settings (system properties, read at each request): im.update.version, the version code of the newest client
+     * that the server offers (unset or 0: none); im.update.must, the oldest version code allowed to log in (unset:
+     * any), with its text im.update.mustDesc. The offered package is served at /apk/latest.apk.
+     */
+
+    /** The answer to a client of this version code: a newer one, its size and where to download it, or none. */
+    private JsonObject updateInfo(String clientVersion) {
+        int latest = Integer.getInteger("im.update.version", 0);
+        int client = clientVersion == null ? 0 : Integer.parseInt(clientVersion.trim());
+        boolean newer = latest > 0 && latest > client;
+        JsonObject o = new JsonObject();
+        o.addProperty("needUpdate", newer);
+        o.addProperty("latestClientAPKVercionCode", newer ? latest : 0);
+        o.addProperty("latestClientAPKFileSize", newer ? latestApk().length : 0);
+        o.addProperty("latestClientAPKURL", newer ? "http://127.0.0.1:" + getPort() + "/apk/latest.apk" : "");
+        return o;
+    }
+
+    /** The package offered: a stand-in file naming its version (no real APK is built here). */
+    private static byte[] latestApk() {
+        return ("stand-in package of client version " + Integer.getInteger("im.update.version", 0) + "\n")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The oldest client version allowed, into the login's authed_info. */
+    private static void mustVersion(JsonObject authed) {
+        String must = System.getProperty("im.update.must");
+        if (must != null) {
+            authed.addProperty("mustVersion4A", must);
+            authed.addProperty("mustVersionDesc4A", System.getProperty("im.update.mustDesc", "此版本已停止使用，请更新到新版本。"));
+        }
     }
 
     //------------------------------------------------------------------------------------ HTTP helpers

@@ -1,0 +1,95 @@
+package com.braravex.y.logic.more;
+
+import static com.braravex.y.Screens.settle;
+import static com.braravex.y.Screens.type;
+import static com.braravex.y.Screens.open;
+import static com.braravex.y.Screens.started;
+import static com.braravex.y.Screens.tab;
+import static com.braravex.y.Screens.tap;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braravex.y.logic.main.MainActivity;
+import com.braravex.y.logic.main.LoginActivity;
+
+import com.valvotra.htjxuser.TestScreens;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the tests of the "me" screens, gifts and calls do more than com.braravex.y.Screens. */
+public final class MeScreens {
+    private MeScreens() {
+    }
+
+    /** Types into the dialog's field showing this hint. */
+    public static void typeIn(Dialog d, String hint, String value) {
+        TextView field = field(d.getWindow().getDecorView(), hint);
+        if (field == null)
+            throw new AssertionError("no field \"" + hint + "\" on " + com.braravex.y.Screens.texts(d));
+        field.setText(value);
+    }
+
+    /** The dialog's field showing this hint, or null. */
+    public static TextView field(View v, String hint) {
+        if (v instanceof TextView && ((TextView) v).getHint() != null && hint.contentEquals(((TextView) v).getHint()))
+            return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView r = field(((ViewGroup) v).getChildAt(i), hint);
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    /** The text of the toast shown last (also of a toast with its own view), or null. */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null)
+            return null;
+        if (t.getView() == null)
+            return ShadowToast.getTextOfLatestToast();
+        TextView text = t.getView().findViewById(com.valvotra.htjxuser.R.id.common_toast_text);
+        return text != null ? String.valueOf(text.getText()) : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog shown last. */
+    public static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** On the portal, opens the "我" tab and taps my name: the personal info screen. */
+    public static UserActivity openUserInfo(MainActivity portal, String nickname) throws InterruptedException {
+        tab(portal, "我");
+        tap(portal, nickname);
+        return open(UserActivity.class, started(portal));
+    }
+
+    /** Logs in on this login screen by typing; the portal. */
+    public static MainActivity logInOn(LoginActivity login, String uid, String psw) throws InterruptedException {
+        type(login, "UID或邮箱", uid);
+        type(login, "密码", psw);
+        tap(login, "登录");
+        Intent portal = started(login);
+        TestScreens.bindServices();
+        MainActivity main = open(MainActivity.class, portal);
+        settle();
+        return main;
+    }
+
+    /** Taps "退出登录" on the "我" tab and confirms; the login screen it opens. */
+    public static LoginActivity exit(MainActivity portal) throws InterruptedException {
+        tab(portal, "我");
+        tap(portal, "退出登录");
+        com.braravex.y.Screens.press(dialog(), "确定");
+        return open(LoginActivity.class, started(portal));
+    }
+}
