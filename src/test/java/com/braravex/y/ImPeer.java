@@ -148,4 +148,17 @@ public final class ImPeer implements AutoCloseable {
     public void close() throws IOException {
         socket.close();
     }
+
+    /** A DATA packet of this kind (typeu) with this payload to another uid, e.g. the call signals (17: a video call request). */
+    public void send(String to, int typeu, String data) throws IOException {
+        JsonObject p = new JsonObject();
+        p.addProperty("type", 5);
+        p.addProperty("fp", UUID.randomUUID().toString());
+        p.addProperty("from", uid);
+        p.addProperty("to", to);
+        p.addProperty("qos", true);
+        p.addProperty("typeu", typeu);
+        p.addProperty("data", data);
+        send(p);
+    }
 }

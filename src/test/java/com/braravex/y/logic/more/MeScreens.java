@@ -92,4 +92,34 @@ public final class MeScreens {
         com.braravex.y.Screens.press(dialog(), "确定");
         return open(LoginActivity.class, started(portal));
     }
+
+    /** Watches the activities that start from now on, so that a test can send the app to the background. */
+    public static final class Tasks implements android.app.Application.ActivityLifecycleCallbacks {
+        private final java.util.Set<android.app.Activity> started = new java.util.LinkedHashSet<>();
+        private final java.util.Set<android.app.Activity> resumed = new java.util.LinkedHashSet<>();
+
+        public static Tasks watch() {
+            Tasks t = new Tasks();
+            org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(t);
+            return t;
+        }
+
+        /** The home key: every activity shown pauses and stops. */
+        public void toBackground() {
+            android.app.Instrumentation ins = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            for (android.app.Activity a : new java.util.ArrayList<>(resumed))
+                ins.callActivityOnPause(a);
+            for (android.app.Activity a : new java.util.ArrayList<>(started))
+                ins.callActivityOnStop(a);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { }
+        @Override public void onActivityStarted(android.app.Activity a) { started.add(a); }
+        @Override public void onActivityResumed(android.app.Activity a) { resumed.add(a); }
+        @Override public void onActivityPaused(android.app.Activity a) { resumed.remove(a); }
+        @Override public void onActivityStopped(android.app.Activity a) { started.remove(a); }
+        @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+        @Override public void onActivityDestroyed(android.app.Activity a) { started.remove(a); resumed.remove(a); }
+    }
 }
