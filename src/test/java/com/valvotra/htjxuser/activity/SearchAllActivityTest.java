@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllActivityTest {
 
-    private static final String HINT = "搜索品牌、车型、商品、店铺";
+    private static final String HINT = "搜索车辆、商品、店铺";
 
     @BeforeClass
     public static void servers() throws Exception {
