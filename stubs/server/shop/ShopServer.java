@@ -119,6 +119,7 @@ public final class ShopServer {
         specials.put("/api/goodsOrder/buyOrder", this::buyOrder);
         specials.put("/api/storeHome/commodity", this::goodsOfShop);
         specials.put("/api/shop/shopGoods", this::goodsOfShop);
+        specials.put("/api/goodsSpu/share", this::goodsPoster);
 
         http.createContext("/", this::handle);
     }
@@ -903,6 +904,9 @@ public final class ShopServer {
         String checked = call.param("checked");
         Set<String> ids = new HashSet<>();
         JsonElement given = call.params.get("ids");
+        if (given == null) {
+            given = call.params.get("values"); // org.json's {"values": [...]} arrives flattened
+        }
         if (given != null && given.isJsonObject()) {
             given = given.getAsJsonObject().get("values");
         }
@@ -1153,5 +1157,14 @@ public final class ShopServer {
         answer.add("goods", sortedGoods(call, row -> Records.text(row, "shopId").equals(shopId)
                 && Records.text(row, "goodsName").contains(name)));
         return answer;
+    }
+
+    /** The share poster of a goods spec (GoodsSpuShareApi): the URL of its picture on this server. */
+    private JsonElement goodsPoster(Call call) {
+        JsonObject goods = records.find("goodsSpu", call.param("id"), null);
+        if (goods == null) {
+            throw new Failure(FAILED, "商品不存在");
+        }
+        return new JsonPrimitive(getBaseUrl() + "/files/seed/poster-" + Records.text(goods, "id") + "-" + call.param("skuId") + ".png");
     }
 }

@@ -4,6 +4,7 @@ import static com.valvotra.htjxuser.mall.Mall.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestServers;
+import com.valvotra.htjxuser.activity.AddAddressActivity;
 import com.valvotra.htjxuser.activity.LoginActivity;
 import com.valvotra.htjxuser.activity.LoginActivityTest;
 import com.valvotra.htjxuser.activity.OrderActivity;
@@ -22,9 +25,11 @@ import com.valvotra.htjxuser.w.activity.StoreHomeActivity;
 import com.valvotra.htjxuser.w.api.GoodsOrderBuyOrderApi;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -34,6 +39,11 @@ import java.util.List;
 public class CommodityDetailActivityTest {
 
     private static final String TYRE = "米其林 浩悦4 汽车轮胎";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.shop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -137,5 +147,50 @@ public class CommodityDetailActivityTest {
 
         Screens.tap(detail, "店铺");
         assertEquals(StoreHomeActivity.class.getName(), Screens.started(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void theAddressPopupChoosesWhereToDeliverOrOpensANewAddress() throws Exception {
+        LoginActivityTest.logIn("13800138000");
+        CommodityDetailActivity detail = detail(TYRE);
+        // the device's position (the location setting) until an address is chosen
+        await(detail, () -> Screens.texts(detail).contains("北京市北京市海淀区中关村大街1号中关村"));
+        Screens.tap(detail, "配送");
+        View popup = Mall.popup();
+        assertTrue(Mall.texts(popup).containsAll(List.of("配送至", "中关村", "建国路88号SOHO现代城", "北京市北京市朝阳区", "新建收货地址")));
+        Mall.tap(popup, "新建收货地址");
+        assertEquals(AddAddressActivity.class.getName(), Screens.started(detail).getComponent().getClassName());
+        Mall.tap(popup, "建国路88号SOHO现代城");
+        await(detail, () -> Screens.texts(detail).contains("北京市北京市朝阳区建国路88号SOHO现代城"));
+    }
+
+    @Test
+    public void theBigPackVariantSellsByBuyNowOnly() throws Exception {
+        LoginActivityTest.logIn("13900139009");
+        // as the home banner of a big pack and the order's goods start it
+        CommodityDetailActivity.start(RuntimeEnvironment.getApplication(), "8", "大礼包");
+        CommodityDetailActivity detail = Screens.open(CommodityDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(detail, () -> Screens.texts(detail).contains("嘉实多 极护 5W-30 4L") && detail.findViewById(R.id.tv_at_once_buy).isEnabled());
+        assertFalse(detail.findViewById(R.id.iv_share).isShown());
+        assertFalse(detail.findViewById(R.id.iv_collect).isShown());
+        assertFalse(Screens.texts(detail).contains("加入购物车"));
+        Screens.tap(detail, "立即购买");
+        Mall.tap(Mall.popup(), R.id.tv_at_once_buy);
+        Intent order = Screens.started(detail);
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        GoodsOrderBuyOrderApi.Bean data = (GoodsOrderBuyOrderApi.Bean) order.getSerializableExtra("data");
+        assertEquals("嘉实多 极护 全合成机油 5W-30 4L", data.getShop().get(0).getShoppingCarts().get(0).getGoodsName());
+    }
+
+    @Test
+    public void shareOffersThePosterOfTheChosenSpec() throws Exception {
+        CommodityDetailActivity detail = detail(TYRE);
+        Mall.click(detail, R.id.iv_share);
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof com.valvotra.htjxuser.dialog.ShareDialog && share.isShowing());
+        share.findViewById(R.id.ly_hb).performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.valvotra.htjxuser.dialog.PosterDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

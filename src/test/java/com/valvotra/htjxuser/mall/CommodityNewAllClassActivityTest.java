@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.activity.ChannelListActivity;
 import com.valvotra.htjxuser.activity.CommodityNewAllClassActivity;
 import com.valvotra.htjxuser.activity.LoginActivityTest;
@@ -20,6 +21,7 @@ import com.valvotra.htjxuser.w.adapter.CommodityAllClassLeftAdapter;
 import com.valvotra.htjxuser.w.adapter.ShopTypeTwoListAdapter;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import java.util.List;
 /** 全部分类 from the mall tab: the linked panes, the cart total, and a category's goods sorted and paged. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityNewAllClassActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.shop();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -17,7 +17,6 @@ import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestScreens;
-import com.valvotra.htjxuser.TestServers;
 
 import org.robolectric.Robolectric;
 
@@ -32,8 +31,8 @@ final class Mall {
     private Mall() {
     }
 
+    /** Before each test (the test class starts the servers before the app exists: @BeforeClass TestServers.shop()). */
     static void setUp() throws Exception {
-        TestServers.shop();
         TestScreens.bindServices();
         System.setProperty(AMapLocationClient.SETTING, HAIDIAN);
     }

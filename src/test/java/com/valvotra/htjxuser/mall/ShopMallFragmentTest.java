@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.activity.ChannelListActivity;
 import com.valvotra.htjxuser.activity.LoginActivity;
 import com.valvotra.htjxuser.activity.LoginActivityTest;
@@ -22,6 +23,7 @@ import com.valvotra.htjxuser.w.activity.StoreHomeActivity;
 import com.valvotra.htjxuser.w.adapter.ShopMallAdapter;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The 商城 tab: categories, the store near the device, the goods grid page by page, and its login gates. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMallFragmentTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.shop();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.activity.ChannelListActivity;
 import com.valvotra.htjxuser.activity.LoginActivity;
 import com.valvotra.htjxuser.activity.LoginActivityTest;
@@ -20,6 +21,7 @@ import com.valvotra.htjxuser.w.activity.StoreHomeActivity;
 import com.valvotra.htjxuser.w.adapter.ShopTypeListAdapter;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import java.util.List;
 /** A store's home from the mall tab's store card: details, its goods sorted, its categories, collect and search. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.shop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -79,7 +86,15 @@ public class StoreHomeActivityTest {
         assertEquals("2", detail.getStringExtra(CommodityDetailActivity.CommodityId));
 
         Screens.tap(again, "搜索店铺内商品");
-        assertEquals(SearchStoreCommodityActivity.class.getName(), Screens.started(again).getComponent().getClassName());
+        SearchStoreCommodityActivity search = Screens.open(SearchStoreCommodityActivity.class, Screens.started(again));
+        RecyclerView results = search.findViewById(R.id.recy_fragment_order);
+        Screens.type(search, "搜索店铺内商品", "机油");
+        Screens.tap(search, "搜索");
+        await(search, () -> searchNames(results).size() == 3);
+        assertEquals(List.of("美孚一号 全合成机油 0W-40 4L", "博世 机油滤清器 适配大众朗逸", "嘉实多 极护 全合成机油 5W-30 4L"),
+                searchNames(results));
+        Screens.tap(search, "价格");
+        await(search, () -> searchNames(results).get(0).startsWith("博世"));
     }
 
     @Test
@@ -91,5 +106,12 @@ public class StoreHomeActivityTest {
         Screens.tap(store, "收藏");
         assertEquals(LoginActivity.class.getName(), Screens.started(store).getComponent().getClassName());
         assertTrue(Screens.texts(store).contains("收藏"));
+    }
+
+    private static List<String> searchNames(RecyclerView results) {
+        List<String> out = new ArrayList<>();
+        ((com.valvotra.htjxuser.w.adapter.SearchStoreCommodityAdapter) results.getAdapter()).getData()
+                .forEach(row -> out.add(row.getGoodsName()));
+        return out;
     }
 }

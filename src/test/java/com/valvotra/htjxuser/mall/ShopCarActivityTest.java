@@ -1,0 +1,131 @@
+package com.valvotra.htjxuser.mall;
+
+import static com.valvotra.htjxuser.mall.Mall.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.braravex.y.Screens;
+import com.valvotra.htjxuser.HomeActivity;
+import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestServers;
+import com.valvotra.htjxuser.activity.LoginActivityTest;
+import com.valvotra.htjxuser.activity.OrderActivity;
+import com.valvotra.htjxuser.activity.ShopCarActivity;
+import com.valvotra.htjxuser.w.api.GoodsOrderBuyOrderApi;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The cart from the mall tab: lines by store, quantities, checks, the total, delete, and ordering the checked lines. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCarActivityTest {
+
+    private static final String OIL = "美孚一号 全合成机油 0W-40 4L";
+    private static final String TYRE = "米其林 浩悦4 汽车轮胎";
+    private static final String WASH = "精致洗车 单次服务";
+    private static final String WATER = "玻璃水 零下25度 2L×2瓶";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.shop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Mall.setUp();
+    }
+
+    static ShopCarActivity cart() throws Exception {
+        HomeActivity home = Mall.mallTab();
+        Mall.click(home, R.id.iv_shop);
+        ShopCarActivity cart = Screens.open(ShopCarActivity.class, Screens.started(home));
+        return cart;
+    }
+
+    /** The total below the list (the lines' prices share its view id). */
+    private static String total(ShopCarActivity cart) {
+        return Screens.texts(cart).stream().filter(text -> text.startsWith("总计")).findFirst().orElse("");
+    }
+
+    @Test
+    public void cartChangesQuantitiesChecksDeletesAndOrdersTheCheckedLines() throws Exception {
+        LoginActivityTest.logIn("13800131202");
+        ShopCarActivity cart = cart();
+        // 1 × 399.00 + 2 × 520.00 (海淀旗舰店) + 1 × 45.00 + 3 × 29.90 (朝阳汽车服务中心)
+        await(cart, () -> Screens.texts(cart).contains("总计:￥1573.70"));
+        assertTrue(Screens.texts(cart).containsAll(List.of("购物车", "管理", "海淀旗舰店", OIL, "米其林 浩悦4 205/55R16",
+                "朝阳汽车服务中心", WASH, "去结算（7)")));
+
+        Mall.tapIn(cart, OIL, R.id.iv_plus);
+        await(cart, () -> total(cart).equals("总计:￥1972.70"));
+        assertEquals("2", ((android.widget.TextView) Mall.row(cart, OIL).findViewById(R.id.tv_choose_num)).getText().toString());
+        Mall.tapIn(cart, WATER, R.id.iv_minus);
+        assertEquals("该商品3件起购哦！", ShadowToast.getTextOfLatestToast());
+
+        Mall.tapIn(cart, TYRE, R.id.iv_sel);
+        await(cart, () -> Screens.texts(cart).contains("去结算（6)"));
+        assertEquals("总计:￥932.70", total(cart));
+        assertFalse(Mall.row(cart, "海淀旗舰店").findViewById(R.id.iv_sel).isSelected());
+        assertFalse(cart.findViewById(R.id.iv_all).isSelected());
+
+        Mall.tapIn(cart, "朝阳汽车服务中心", R.id.iv_sel);
+        await(cart, () -> Screens.texts(cart).contains("去结算（2)"));
+        assertEquals("总计:￥798.00", total(cart));
+
+        Mall.click(cart, R.id.iv_all);
+        await(cart, () -> Screens.texts(cart).contains("去结算（8)"));
+        assertTrue(cart.findViewById(R.id.iv_all).isSelected());
+        assertEquals("总计:￥1972.70", total(cart));
+
+        // delete the car wash: only it checked, then 管理 → 删除
+        Mall.click(cart, R.id.iv_all);
+        await(cart, () -> Screens.texts(cart).contains("去结算（0)"));
+        Screens.tap(cart, "去结算（0)");
+        assertEquals("你还没有选择商品哦", ShadowToast.getTextOfLatestToast());
+        Mall.tapIn(cart, WASH, R.id.iv_sel);
+        await(cart, () -> Screens.texts(cart).contains("去结算（1)"));
+        Screens.tap(cart, "管理");
+        await(cart, () -> Screens.texts(cart).contains("删除（1)"));
+        Screens.tap(cart, "删除（1)");
+        await(cart, () -> !Screens.texts(cart).contains(WASH));
+        Screens.tap(cart, "取消");
+        await(cart, () -> Screens.texts(cart).contains("去结算（0)"));
+
+        ShopCarActivity again = cart();
+        await(again, () -> Screens.texts(again).contains(OIL));
+        assertFalse(Screens.texts(again).contains(WASH));
+        Mall.tapIn(again, OIL, R.id.iv_sel);
+        Mall.tapIn(again, WATER, R.id.iv_sel);
+        await(again, () -> Screens.texts(again).contains("去结算（5)"));
+        assertEquals("总计:￥887.70", total(again));
+        Screens.tap(again, "去结算（5)");
+        Intent order = Screens.started(again);
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("2", order.getStringExtra("type"));
+        assertEquals("1", order.getStringExtra("orderType"));
+        GoodsOrderBuyOrderApi.Bean data = (GoodsOrderBuyOrderApi.Bean) order.getSerializableExtra("data");
+        List<String> lines = new ArrayList<>();
+        for (GoodsOrderBuyOrderApi.Bean.ShopBean shop : data.getShop()) {
+            shop.getShoppingCarts().forEach(line -> lines.add(shop.getName() + " " + line.getGoodsName() + " ×" + line.getBuyNum()));
+        }
+        assertEquals(List.of("海淀旗舰店 " + OIL + " ×2", "朝阳汽车服务中心 " + WATER + " ×3"), lines);
+    }
+
+    @Test
+    public void anEmptyCartShowsItsEmptyState() throws Exception {
+        LoginActivityTest.logIn("13900139003");
+        ShopCarActivity cart = cart();
+        await(cart, () -> Screens.texts(cart).contains("购物车还是空的，去逛逛吧"));
+        assertFalse(Screens.texts(cart).contains("管理"));
+    }
+}
