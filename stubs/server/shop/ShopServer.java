@@ -143,6 +143,7 @@ public final class ShopServer {
         specials.put("/api/goodsEvaluate/add", this::addReview);
         specials.put("/api/distributors/check", this::distributorsCheck);
         specials.put("/api/distributors/balanceCommissionOrderAndAmount", this::commissionTotals);
+        specials.put("/api/goodsSpu/share", this::goodsPoster);
 
         http.createContext("/", this::handle);
     }
@@ -927,6 +928,9 @@ public final class ShopServer {
         String checked = call.param("checked");
         Set<String> ids = new HashSet<>();
         JsonElement given = call.params.get("ids");
+        if (given == null) {
+            given = call.params.get("values"); // org.json's {"values": [...]} arrives flattened
+        }
         if (given != null && given.isJsonObject()) {
             given = given.getAsJsonObject().get("values");
         }
@@ -1809,5 +1813,14 @@ public final class ShopServer {
         bean.addProperty("orderQuantity", String.valueOf(rows.size()));
         bean.addProperty("orderAmount", String.format("%.2f", sum));
         return bean;
+    }
+
+    /** The share poster of a goods spec (GoodsSpuShareApi): the URL of its picture on this server. */
+    private JsonElement goodsPoster(Call call) {
+        JsonObject goods = records.find("goodsSpu", call.param("id"), null);
+        if (goods == null) {
+            throw new Failure(FAILED, "商品不存在");
+        }
+        return new JsonPrimitive(getBaseUrl() + "/files/seed/poster-" + Records.text(goods, "id") + "-" + call.param("skuId") + ".png");
     }
 }
