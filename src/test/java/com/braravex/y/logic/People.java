@@ -128,4 +128,65 @@ public final class People {
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
+
+    /** owner creates a group with these members on the server (members are told, typeu 46); its gid. */
+    public static String createGroup(String owner, String... members) throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("owner_uid", owner);
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        for (String m : members) {
+            JsonObject o = new JsonObject();
+            o.addProperty("user_uid", m);
+            a.add(o);
+        }
+        d.add("members", a);
+        return JsonParser.parseString(rest(1017, 1, 4, d)).getAsJsonObject().get("g_id").getAsString();
+    }
+
+    /** operator removes these members of the group on the server (only himself: quits; the owner quitting dismisses it). */
+    public static String removeFromGroup(String gid, String operator, String... members) throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("g_id", gid);
+        d.addProperty("operator_uid", operator);
+        d.addProperty("operator_nickname", operator);
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        for (String m : members) {
+            com.google.gson.JsonArray row = new com.google.gson.JsonArray();
+            row.add(gid);
+            row.add(m);
+            row.add(m);
+            a.add(row);
+        }
+        d.add("members", a);
+        return rest(1017, 1, 6, d);
+    }
+
+    /** The group as the server has it (GroupEntity JSON text), or null when there is none. */
+    public static String group(String gid) throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("g_id", gid);
+        return rest(1017, 1, 2, d);
+    }
+
+    /** The members of the group as the server has them (GroupMemberEntity JSON text). */
+    public static String members(String gid) throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("g_id", gid);
+        return rest(1017, 1, 3, d);
+    }
+
+    /** The next DATA packet of this typeu that the peer gets (others skipped), or null. */
+    public static JsonObject next(ImPeer peer, int typeu) throws InterruptedException {
+        JsonObject p;
+        do {
+            p = peer.next(5);
+        } while (p != null && !(p.get("type").getAsInt() == 5 && p.get("typeu").getAsInt() == typeu));
+        return p;
+    }
+
+    /** The title bar's right icon button (no text: "more", "create", ...) of the activity. */
+    public static void tapTitleIcon(android.app.Activity a) {
+        ((android.view.ViewGroup) a.findViewById(com.valvotra.htjxuser.R.id.widget_title_rightBtnLayout)).getChildAt(0).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }

@@ -3,6 +3,7 @@ package com.braravex.y.logic.qrcode;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.widget.ActivityRoot;
+import com.android.widget.CustomeTitleBar;
 import com.android.widget.WidgetUtils;
+import com.braravex.y.logic.qrcode.utils.QRCodeScheme;
 import com.braravex.y.utils.IntentFactory;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -23,7 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 显示二维码（个人名片或群的入群码），内容为 scheme + id，扫码界面据此识别。
+ * 显示二维码（个人名片或群的入群码），内容按{@link QRCodeScheme}编码：个人为 scheme + uid，
+ * 群为 scheme + gid_分享者uid，扫码界面据此识别。
  */
 public class QRCodeGenerateActivity extends ActivityRoot {
 	private static final String TAG = QRCodeGenerateActivity.class.getSimpleName();
@@ -54,7 +58,10 @@ public class QRCodeGenerateActivity extends ActivityRoot {
 
 		int size = WidgetUtils.dip2px(this, 240);
 		ImageView iv = new ImageView(this);
-		Bitmap qr = createQRCode((scheme == null ? "" : scheme) + id, size);
+		// 群的入群码带上分享者（本地用户）的uid，加群界面据此显示分享者、提交邀请人
+		String content = isGroup && lu() != null ? QRCodeScheme.constructJoinGroupCodeStr(id, lu().getUser_uid())
+				: QRCodeScheme.constructCodeStr(scheme == null ? "" : scheme, id);
+		Bitmap qr = createQRCode(content, size);
 		if (qr != null)
 			iv.setImageBitmap(qr);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
@@ -66,7 +73,15 @@ public class QRCodeGenerateActivity extends ActivityRoot {
 		hint.setPadding(0, pad, 0, 0);
 		root.addView(hint, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		setContentView(root);
+		// 标题栏在最上方，内容在其下
+		LinearLayout page = new LinearLayout(this);
+		page.setOrientation(LinearLayout.VERTICAL);
+		CustomeTitleBar titleBar = new CustomeTitleBar(this);
+		titleBar.setId(View.generateViewId());
+		customeTitleBarResId = titleBar.getId();
+		page.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		page.addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		setContentView(page);
 		setTitle(isGroup ? "群二维码" : "我的二维码");
 	}
 

@@ -1,6 +1,7 @@
 package com.braravex.y.logic.sns_group;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.widget.ActivityRoot;
+import com.android.widget.CustomeTitleBar;
 import com.android.widget.DataLoadingAsyncTask;
 import com.android.widget.WidgetUtils;
 import com.android.widget.alert.AlertDialog;
@@ -24,8 +26,9 @@ import com.valvotra.htjxuser.R;
 import java.util.ArrayList;
 
 /**
- * 群资料：群名、群号、群主、人数、创建时间；可进入群聊、查看群成员和群二维码，非群主可退出该群。
- * 退出群后以结果码2001关闭（打开本界面的群聊界面随之关闭）。
+ * 群资料：群名、群号、群主、人数、创建时间；可进入群聊、查看群成员和群二维码、邀请好友入群，
+ * 群主可转让群主、解散该群，非群主可退出该群。
+ * 退出或解散群后以结果码2001关闭（打开本界面的群聊界面随之关闭）。
  */
 public class GroupInfoActivity extends ActivityRoot {
 	/** 结果码：已退出该群 */
@@ -44,7 +47,15 @@ public class GroupInfoActivity extends ActivityRoot {
 		root.setOrientation(LinearLayout.VERTICAL);
 		int pad = WidgetUtils.dip2px(this, 16);
 		root.setPadding(pad, pad, pad, pad);
-		setContentView(root);
+		// 标题栏在最上方，内容在其下
+		LinearLayout page = new LinearLayout(this);
+		page.setOrientation(LinearLayout.VERTICAL);
+		CustomeTitleBar titleBar = new CustomeTitleBar(this);
+		titleBar.setId(View.generateViewId());
+		customeTitleBarResId = titleBar.getId();
+		page.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		page.addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		setContentView(page);
 		setTitle("群资料");
 
 		if (groupInfo == null) {
@@ -73,8 +84,16 @@ public class GroupInfoActivity extends ActivityRoot {
 		addButton(root, "群成员", () -> startActivity(IntentFactory.createGroupMemberActivityIntent(this
 				, GroupMemberActivity.USED_FOR_VIEW_OR_MANAGER_MEMBERS, groupInfo.getG_id(), isOwner, null)));
 		addButton(root, "群二维码", () -> startActivity(IntentFactory.createQRCodeGenerateGroupIntent(this, groupInfo.getG_id())));
-		if (!isOwner && !GroupEntity.isWorldChat(groupInfo.getG_id()))
-			addButton(root, "退出该群", this::confirmQuit);
+		if (GroupEntity.isWorldChat(groupInfo.getG_id()))
+			return;
+		addButton(root, "邀请好友入群", () -> startActivity(IntentFactory.createGroupMemberActivityIntent(this
+				, GroupMemberActivity.USED_FOR_INVITE_MEMBERS, groupInfo.getG_id(), isOwner, null)));
+		if (isOwner) {
+			addButton(root, "转让群主", () -> startActivity(IntentFactory.createGroupMemberActivityIntent(this
+					, GroupMemberActivity.USED_FOR_TRANSFER, groupInfo.getG_id(), true, null)));
+			addButton(root, "解散该群", () -> confirmQuit("解散后所有成员都将被移出此群，确定要解散该群吗？", "已解散该群"));
+		} else
+			addButton(root, "退出该群", () -> confirmQuit("退出后将不再接收此群的消息，确定要退出该群吗？", "已退出该群"));
 	}
 
 	private void addLine(LinearLayout root, String text) {
@@ -91,16 +110,17 @@ public class GroupInfoActivity extends ActivityRoot {
 		root.addView(b, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
-	private void confirmQuit() {
+	/** 退出该群（群主退出即解散该群）。 */
+	private void confirmQuit(String message, String doneMessage) {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.general_are_u_sure)
-				.setMessage("退出后将不再接收此群的消息，确定要退出该群吗？")
-				.setPositiveButton(R.string.general_yes, (dialog, which) -> doQuit())
+				.setMessage(message)
+				.setPositiveButton(R.string.general_yes, (dialog, which) -> doQuit(doneMessage))
 				.setNegativeButton(R.string.general_no, null)
 				.show();
 	}
 
-	private void doQuit() {
+	private void doQuit(String doneMessage) {
 		final RosterElementEntity me = lu();
 		if (me == null)
 			return;
@@ -121,7 +141,7 @@ public class GroupInfoActivity extends ActivityRoot {
 				GroupsProvider gp = imc().getGroupsProvider();
 				if (gp != null)
 					gp.remove(groupInfo.getG_id());
-				WidgetUtils.showToast(GroupInfoActivity.this, "已退出该群", WidgetUtils.ToastType.OK);
+				WidgetUtils.showToast(GroupInfoActivity.this, doneMessage, WidgetUtils.ToastType.OK);
 				setResult(RESULT_CODE_QUIT_GROUP);
 				finish();
 			}

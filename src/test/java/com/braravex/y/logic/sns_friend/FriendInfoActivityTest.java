@@ -134,6 +134,7 @@ public class FriendInfoActivityTest {
     public void aStrangersProfileOffersAddingAndAGreeting() throws Exception {
         MainActivity main = logIn("400070", "123456");
         tab(main, "通讯录");
+        assertTrue(waitFor(() -> texts(main).contains("添加朋友")));
         tap(main, "添加朋友");
         FindFriendFormActivity form = open(FindFriendFormActivity.class, started(main));
         type(form, "UID或邮箱", "zhaoliu@im.example");

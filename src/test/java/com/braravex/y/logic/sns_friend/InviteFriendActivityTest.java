@@ -85,6 +85,7 @@ public class InviteFriendActivityTest {
     public void aMailNotRegisteredLeadsToTheInvitationWithTheMailFilledIn() throws Exception {
         MainActivity main = logIn("400070", "123456");
         tab(main, "通讯录");
+        assertTrue(waitFor(() -> texts(main).contains("添加朋友")));
         tap(main, "添加朋友");
         FindFriendFormActivity find = open(FindFriendFormActivity.class, started(main));
         type(find, "UID或邮箱", "nobody@im.example");

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.widget.ActivityRoot;
+import com.android.widget.CustomeTitleBar;
 import com.android.widget.WidgetUtils;
 import com.braravex.y.cache.ImageCacheLoader;
 import com.braravex.y.logic.chat_root.sendimg.SendImageWrapper;
@@ -81,7 +83,15 @@ public class PhotosViewActivity extends ActivityRoot {
 		scroll.addView(listLayout);
 		root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
-		setContentView(root);
+		// 标题栏在最上方，内容在其下
+		LinearLayout page = new LinearLayout(this);
+		page.setOrientation(LinearLayout.VERTICAL);
+		CustomeTitleBar titleBar = new CustomeTitleBar(this);
+		titleBar.setId(View.generateViewId());
+		customeTitleBarResId = titleBar.getId();
+		page.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		page.addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		setContentView(page);
 		setTitle(canMgr ? "我的相册" : "相册");
 		loadPhotos();
 	}
