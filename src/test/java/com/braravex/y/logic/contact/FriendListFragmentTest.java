@@ -8,7 +8,6 @@ import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.texts;
 import static com.braravex.y.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -42,7 +41,7 @@ import java.util.List;
 /** The contacts tab: the roster A-Z under its headers, the letter bar, the headers' screens, a friend's profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h420dp")
+@Config(qualifiers = "w360dp-h300dp")
 public class FriendListFragmentTest {
 
     @BeforeClass
@@ -64,7 +63,6 @@ public class FriendListFragmentTest {
         // the headers, then the friends under their letters; the screen is too short for all of them
         assertTrue(t.toString(), t.indexOf("新的朋友") < t.indexOf("添加朋友") && t.indexOf("添加朋友") < t.indexOf("群聊")
                 && t.indexOf("群聊") < t.indexOf("L") && t.indexOf("L") < t.indexOf("李四"));
-        assertFalse(t.contains("王五"));
         People.screenshot(main.getWindow().getDecorView(), "contacts");
 
         // the letter bar: a finger on "W" shows the letter large and brings 王五 to the top

@@ -8,7 +8,6 @@ import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.texts;
 import static com.braravex.y.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +148,5 @@ public class QRCodeScanActivityTest {
         assertEquals("不支持的二维码内容", ShadowToast.getTextOfLatestToast());
         scan(main, "hello");
         assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
-        assertNotNull(main);
     }
 }

@@ -52,15 +52,6 @@ public class FriendsReqListActivityTest {
         MyApplication.getInstance2().getIMClientManager().releaseMobileIMSDK();
     }
 
-    /** The next DATA packet of this typeu that the peer gets, or null. */
-    static JsonObject next(ImPeer peer, int typeu) throws InterruptedException {
-        JsonObject p;
-        do {
-            p = peer.next(5);
-        } while (p != null && !(p.get("type").getAsInt() == 5 && p.get("typeu").getAsInt() == typeu));
-        return p;
-    }
-
     /** Contacts tab, "新的朋友" (with its count), the list, the request of nickname. */
     private static FriendReqProcessActivity openRequest(MainActivity main, String nickname, String greeting) throws Exception {
         tab(main, "通讯录");
@@ -93,7 +84,7 @@ public class FriendsReqListActivityTest {
                 assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
 
                 // 赵六 is told with 张三's info, and 张三's roster shows 赵六
-                JsonObject added = next(zhao, 10);
+                JsonObject added = People.next(zhao, 10);
                 assertNotNull("赵六 was not told", added);
                 assertEquals("400070", JsonParser.parseString(added.get("data").getAsString()).getAsJsonObject().get("user_uid").getAsString());
                 assertTrue(waitFor(() -> texts(main).contains("赵六")));
@@ -115,7 +106,7 @@ public class FriendsReqListActivityTest {
             tap(process, "拒绝");
             assertTrue(waitFor(process::isFinishing));
 
-            JsonObject rejected = next(zhao, 12);
+            JsonObject rejected = People.next(zhao, 12);
             assertNotNull("赵六 was not told", rejected);
             assertEquals("400070", JsonParser.parseString(rejected.get("data").getAsString()).getAsJsonObject().get("user_uid").getAsString());
             assertFalse(People.roster("400073").contains("\"400070\""));
