@@ -114,6 +114,9 @@ public final class ShopServer {
         specials.put("/api/common/upload", this::upload);
         specials.put("/api/distributors/check", this::distributorsCheck);
         specials.put("/api/distributors/balanceCommissionOrderAndAmount", this::commissionTotals);
+        specials.put("/api/distributors/payoutsConfirm", call -> payout(call, false));
+        specials.put("/api/distributors/payouts", call -> payout(call, true));
+        specials.put("/api/distributors/payoutRecording", this::payoutRecording);
 
         http.createContext("/", this::handle);
     }
@@ -970,5 +973,96 @@ public final class ShopServer {
         bean.addProperty("orderQuantity", String.valueOf(rows.size()));
         bean.addProperty("orderAmount", String.format("%.2f", sum));
         return bean;
+    }
+
+    /** The service fee of a payout: 0.6% of the amount, at least 1.00. */
+    private static double payoutFee(double amount) {
+        return Math.max(1.0, Math.round(amount * 0.6) / 100.0);
+    }
+
+    /**
+     * A payout of applicationPrice from the user's distributor balance to the user's bank card userBankId: checked
+     * against the balance and the distributor's limits; the confirm step answers the fee and the net amount
+     * (DistributorsPayoutsConfirmApi.Bean), the payout itself moves the amount from the balance to the frozen
+     * balance and keeps a record under review (status "0"), answering its id.
+     */
+    private JsonElement payout(Call call, boolean place) {
+        String user = call.userId();
+        JsonObject distributor = records.find("distributors", call.param("distributorsId"), user);
+        if (distributor == null || !Records.text(distributor, "status").equals("1")) {
+            throw new Failure(FAILED, "分销ID找不到请联系客服");
+        }
+        JsonObject card = records.find("userBank", call.param("userBankId"), user);
+        if (card == null) {
+            throw new Failure(FAILED, "请选择银行卡");
+        }
+        double amount = Records.number(call.param("applicationPrice"), -1);
+        double balance = Records.number(Records.text(distributor, "storeBalance"));
+        if (amount <= 0) {
+            throw new Failure(FAILED, "请输入提现金额");
+        }
+        if (amount > balance) {
+            throw new Failure(FAILED, "提现金额超过可提现金额");
+        }
+        if (amount < Records.number(Records.text(distributor, "minPrice"))
+                || !Records.text(distributor, "maxPrice").isEmpty() && amount > Records.number(Records.text(distributor, "maxPrice"))) {
+            throw new Failure(FAILED, "单笔提现金额需在¥" + Records.text(distributor, "minPrice") + "至¥" + Records.text(distributor, "maxPrice") + "之间");
+        }
+        double fee = payoutFee(amount);
+        if (!place) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("fee", String.format("%.2f", fee));
+            bean.addProperty("minFree", "1.00");
+            bean.addProperty("rate", "0.6%");
+            bean.addProperty("netAmount", String.format("%.2f", amount - fee));
+            return bean;
+        }
+        distributor.addProperty("storeBalance", String.format("%.2f", balance - amount));
+        distributor.addProperty("freezeBalance", String.format("%.2f", Records.number(Records.text(distributor, "freezeBalance")) + amount));
+        JsonObject fields = new JsonObject();
+        fields.addProperty("distributorsId", Records.text(distributor, "id"));
+        fields.addProperty("applicationPrice", String.format("%.2f", amount));
+        fields.addProperty("netAmount", String.format("%.2f", amount - fee));
+        fields.addProperty("type", "3");
+        fields.addProperty("status", "0");
+        fields.addProperty("userBankId", Records.text(card, "id"));
+        fields.addProperty("openingBank", Records.text(card, "openingBank"));
+        fields.addProperty("cardNumber", Records.text(card, "cardNumber"));
+        fields.addProperty("bankUrl", Records.text(card, "bankUrl"));
+        fields.addProperty("name", Records.text(card, "name"));
+        fields.addProperty("orderNumber", "TX" + System.currentTimeMillis());
+        fields.addProperty("reviewTime", "");
+        fields.addProperty("financialReviewTime", "");
+        fields.addProperty("content", "提现申请已提交，等待后台审核");
+        JsonObject row = records.add("distributorsPayout", fields, user);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", Records.text(row, "id"));
+        return bean;
+    }
+
+    /** The user's payouts by month, newest first (DistributorsPayoutRecordingApi.Bean): each month's sum and its payouts. */
+    private JsonElement payoutRecording(Call call) {
+        List<JsonObject> rows = select("distributorsPayout", call.userId(), new JsonObject());
+        rows.sort((a, b) -> Records.text(b, "createTime").compareTo(Records.text(a, "createTime")));
+        Map<String, JsonObject> months = new LinkedHashMap<>();
+        for (JsonObject row : rows) {
+            String month = Records.text(row, "createTime").length() >= 7 ? Records.text(row, "createTime").substring(0, 7) : "";
+            JsonObject group = months.computeIfAbsent(month, m -> {
+                JsonObject g = new JsonObject();
+                g.addProperty("month", m);
+                g.addProperty("price", "0.00");
+                g.add("list", new JsonArray());
+                return g;
+            });
+            group.addProperty("price", String.format("%.2f", Records.number(Records.text(group, "price"))
+                    + Records.number(Records.text(row, "applicationPrice"))));
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"id", "applicationPrice", "cardNumber", "openingBank", "status", "type"}) {
+                item.addProperty(key, Records.text(row, key));
+            }
+            item.addProperty("time", Records.text(row, "createTime"));
+            group.getAsJsonArray("list").add(item);
+        }
+        return Records.array(new ArrayList<>(months.values()));
     }
 }
