@@ -117,6 +117,7 @@ public final class ShopServer {
         specials.put("/api/distributors/payoutsConfirm", call -> payout(call, false));
         specials.put("/api/distributors/payouts", call -> payout(call, true));
         specials.put("/api/distributors/payoutRecording", this::payoutRecording);
+        specials.put("/api/creditSettle/add", this::creditSettleAdd);
 
         http.createContext("/", this::handle);
     }
@@ -1064,5 +1065,29 @@ public final class ShopServer {
             group.getAsJsonArray("list").add(item);
         }
         return Records.array(new ArrayList<>(months.values()));
+    }
+
+    // ---------------------------------------------------------------- instalments (the Mine tab's 我的分期)
+
+    /**
+     * An early repayment request for the user's plan creditId (the mailing address and the documents' files): kept
+     * as a creditSettle record (the same id again replaces it), and the plan shows it under way (isSettle "2").
+     */
+    private JsonElement creditSettleAdd(Call call) {
+        String user = call.userId();
+        JsonObject plan = null;
+        for (JsonObject row : records.rows("credit")) {
+            if (Records.text(row, "userId").equals(user) && Records.text(row, "creditId").equals(call.param("creditId"))) {
+                plan = row;
+            }
+        }
+        if (plan == null) {
+            throw new Failure(FAILED, "分期记录不存在");
+        }
+        JsonObject fields = call.params.deepCopy();
+        JsonObject old = records.find("creditSettle", call.param("id"), user);
+        JsonObject saved = old != null ? records.edit("creditSettle", old, fields) : records.add("creditSettle", fields, user);
+        plan.addProperty("isSettle", "2");
+        return saved;
     }
 }
