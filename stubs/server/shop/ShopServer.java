@@ -118,6 +118,7 @@ public final class ShopServer {
         specials.put("/api/distributors/payouts", call -> payout(call, true));
         specials.put("/api/distributors/payoutRecording", this::payoutRecording);
         specials.put("/api/creditSettle/add", this::creditSettleAdd);
+        specials.put("/api/credit/claimsAdd", this::claimsAdd);
 
         http.createContext("/", this::handle);
     }
@@ -1089,5 +1090,27 @@ public final class ShopServer {
         JsonObject saved = old != null ? records.edit("creditSettle", old, fields) : records.add("creditSettle", fields, user);
         plan.addProperty("isSettle", "2");
         return saved;
+    }
+
+    /** A claim on the user's plan creditId with its documents' files: kept as a creditCompensate record in progress (status "1"). */
+    private JsonElement claimsAdd(Call call) {
+        String user = call.userId();
+        JsonObject plan = null;
+        for (JsonObject row : records.rows("credit")) {
+            if (Records.text(row, "userId").equals(user) && Records.text(row, "creditId").equals(call.param("creditId"))) {
+                plan = row;
+            }
+        }
+        if (plan == null) {
+            throw new Failure(FAILED, "分期记录不存在");
+        }
+        JsonObject fields = call.params.deepCopy();
+        fields.addProperty("creditNumber", Records.text(plan, "creditNumber"));
+        fields.addProperty("number", "LP" + System.currentTimeMillis());
+        fields.addProperty("status", "1");
+        fields.addProperty("time", Records.now());
+        fields.addProperty("results", "");
+        JsonObject old = records.find("creditCompensate", call.param("id"), user);
+        return old != null ? records.edit("creditCompensate", old, fields) : records.add("creditCompensate", fields, user);
     }
 }
