@@ -1,11 +1,15 @@
 /**
  * Stand-in for the RainbowAV SDK's P2P call controller (not on Maven Central; the real one talks to the
  * AV server and carries media). This one keeps the call state and the registered event listeners but has
- * no AV server, so it sends no events: call set-up and hang-up reach the peer over the IM link (typeu 14-20).
+ * no AV server, so it sends no events: call set-up and hang-up reach the peer over the IM link (typeu 14-20);
+ * where the real SDK tells the caller of a video call through its AV server that the call was answered,
+ * receiveAction sends that answer (typeu 19, "accepted", data = the answering uid) over the IM link (a voice
+ * call's answer is the app's own signal).
  * One shared instance (getInstance), also meant for VVP2PProvider.getP2PController().
  */
 package net.x52im.rainbowav.sdk;
 
+import net.x52im.mobileimsdk.android.core.LocalDataSender;
 import net.x52im.rainbowav.sdk.iface.IReceiveEventListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +29,10 @@ public class P2PController {
 
     /** Answers a call from fromAccount; same result codes as requestAction. */
     public int receiveAction(long myAccount, long fromAccount, String apn, int chatType, int reserved) {
-        return open(myAccount, fromAccount, chatType);
+        int code = open(myAccount, fromAccount, chatType);
+        if (code == 0 && chatType == 2 && LocalDataSender.getInstance().sendCommonData(String.valueOf(myAccount), String.valueOf(fromAccount), true, null, 19) != 0)
+            return -2; // the caller could not be told
+        return code;
     }
 
     private int open(long myAccount, long peer, int type) {

@@ -64,17 +64,17 @@ public class NotificationPromptHelperTest {
         tasks.toBackground();
         assertTrue(!MyApplication.getInstance2().isAppInForeground());
 
-        try (ImPeer zhou = ImPeer.login("400091", "123456"); ImPeer wu = ImPeer.login("400092", "123456")) {
+        try (ImPeer zhou = ImPeer.login("400091", "123456"); ImPeer zhao = ImPeer.login("400073", "123456")) {
             zhou.sendText("400090", "晚上一起吃饭吗？");
             assertTrue(waitFor(() -> titled("周八") != null));
             Notification msg = titled("周八");
             assertEquals("晚上一起吃饭吗？", String.valueOf(msg.extras.getCharSequence(Notification.EXTRA_TEXT)));
             assertEquals(FriendChattingActivity.class.getName(), tapped(msg).getComponent().getClassName());
 
-            wu.requestFriend("400090", "你好，我是吴九");
+            zhao.requestFriend("400090", "你好，我是赵六");
             assertTrue(waitFor(() -> titled("好友请求") != null));
             Notification req = titled("好友请求");
-            assertEquals("\"吴九\"(400092)请求加你为好友", String.valueOf(req.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertEquals("\"赵六\"(400073)请求加你为好友", String.valueOf(req.extras.getCharSequence(Notification.EXTRA_TEXT)));
             assertEquals(FriendsReqListActivity.class.getName(), tapped(req).getComponent().getClassName());
 
             zhou.send("400090", 17, "400091");

@@ -182,6 +182,8 @@ public class LoginActivity extends ActivityRoot {
 	 * @param afterLogout 注销完成后的回调（可为null，回调的dialog参数为null）
 	 */
 	public static void doLogoutNoConfirm(final Context context, final boolean exitApp, final DialogInterface.OnClickListener afterLogout) {
+		// 礼品包是本用户的，注销后不再留给下一个登录的用户
+		com.braravex.y.logic.chat_friend.gift.GiftsProvider.getIntance().getGiftInPackageMeta(false, null).clearAll();
 		IMClientManager.doLogoutIMServer(context, (o, arg) -> {
 			if (afterLogout != null)
 				afterLogout.onClick(null, 0);
