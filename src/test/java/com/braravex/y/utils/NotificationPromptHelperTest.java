@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** With the app in the background, a message, a friend request and a video call each post a notification that opens its screen. */
+/** With the app in the background, a message, a friend request, a video and a voice call each post a notification that opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class NotificationPromptHelperTest {
@@ -85,6 +85,13 @@ public class NotificationPromptHelperTest {
             assertEquals(VideoCallComeActivity.class.getName(), come.getComponent().getClassName());
             assertNotNull(come.getExtras());
             zhou.send("400090", 18, "400091");
+
+            zhou.send("400090", 31, "400091");
+            assertTrue(waitFor(() -> titled("语音聊天请求") != null));
+            Notification voice = titled("语音聊天请求");
+            assertEquals("周八请求与你语音聊天", String.valueOf(voice.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertEquals(FriendChattingActivity.class.getName(), tapped(voice).getComponent().getClassName());
+            zhou.send("400090", 32, "400091");
         }
     }
 }
