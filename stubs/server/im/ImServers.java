@@ -70,4 +70,9 @@ public final class ImServers {
     public void dropLink(String uid) {
         im.dropLink(uid);
     }
+
+    /** The server's acknowledgements to this user get lost (true) or arrive again (false), as on a bad network. */
+    public void loseAcks(String uid, boolean lost) {
+        im.loseAcks(uid, lost);
+    }
 }

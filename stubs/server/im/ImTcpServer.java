@@ -223,7 +223,7 @@ public class ImTcpServer {
                 send(s, error(400, "无法处理的数据：" + e.getMessage()));
             }
         }
-        if (o.has("qos") && o.get("qos").getAsBoolean() && str(o, "fp") != null) {
+        if (o.has("qos") && o.get("qos").getAsBoolean() && str(o, "fp") != null && !acksLost.contains(s.uid)) {
             JsonObject ack = packet(TYPE_ACK);
             ack.addProperty("fp", str(o, "fp"));
             ack.addProperty("from", to);
@@ -382,5 +382,16 @@ public class ImTcpServer {
         Session s = sessions.get(uid);
         if (s != null)
             close(s);
+    }
+
+    /** Users whose DATA packets the server takes but whose acknowledgements get lost on the way back. */
+    private final java.util.Set<String> acksLost = ConcurrentHashMap.newKeySet();
+
+    /** The acknowledgements to this user get lost (true) or arrive again (false), as on a bad network. */
+    void loseAcks(String uid, boolean lost) {
+        if (lost)
+            acksLost.add(uid);
+        else
+            acksLost.remove(uid);
     }
 }

@@ -18,7 +18,10 @@ import com.google.gson.JsonObject;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,12 @@ public class TempChattingActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         TestServers.im();
+    }
+
+    /** A phone's screen is touched, not steered by keys (lists then open at their newest rows). */
+    @Before
+    public void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     @After

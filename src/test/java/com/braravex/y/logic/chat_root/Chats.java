@@ -112,6 +112,25 @@ public final class Chats {
         throw new AssertionError("no popup row \"" + text + "\"");
     }
 
+    /**
+     * The payload of the next chat packet of this typeu the peer gets while the app's main looper runs on (for work
+     * the app finishes on its main thread, e.g. after an upload), or null within Screens.waitFor's time.
+     */
+    public static JsonObject receivedWhileRunning(ImPeer peer, int typeu) throws InterruptedException {
+        JsonObject[] got = new JsonObject[1];
+        Screens.waitFor(() -> {
+            try {
+                for (JsonObject p = peer.next(0); p != null && got[0] == null; p = peer.next(0))
+                    if (p.get("type").getAsInt() == 5 && p.get("typeu").getAsInt() == typeu)
+                        got[0] = JsonParser.parseString(p.get("data").getAsString()).getAsJsonObject();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return got[0] != null;
+        });
+        return got[0];
+    }
+
     /** Taps the (picture) button that says what it does through its content description. */
     public static void tapDescribed(Activity a, String description) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
@@ -125,6 +144,30 @@ public final class Chats {
         throw new AssertionError("no button \"" + description + "\" on " + Screens.screen(a));
     }
 
+    /**
+     * A call of another user's client to the REST server (processor, job, action, the request's newData as JSON), as
+     * HttpRestHelper makes it; the answer's return value.
+     */
+    public static String rest(int processor, int job, int action, JsonObject newData) throws java.io.IOException {
+        JsonObject dfc = new JsonObject();
+        dfc.addProperty("processorId", processor);
+        dfc.addProperty("jobDispatchId", job);
+        dfc.addProperty("actionId", action);
+        dfc.addProperty("newData", newData.toString());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("im.http.root") + "rest_post").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (java.io.OutputStream o = c.getOutputStream()) {
+            o.write(dfc.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStreamReader r = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            JsonObject dfs = JsonParser.parseReader(r).getAsJsonObject();
+            if (!dfs.get("success").getAsBoolean())
+                throw new IllegalStateException(String.valueOf(dfs.get("returnValue")));
+            return dfs.get("returnValue").isJsonNull() ? null : dfs.get("returnValue").getAsString();
+        }
+    }
+
     /** Puts the cursor of the field showing this text at its end, where typing leaves it. */
     public static void cursorToEnd(Activity a, String text) {
         android.widget.EditText e = (android.widget.EditText) Screens.find(a, text);
@@ -133,7 +176,12 @@ public final class Chats {
 
     /** The payload (data, as JSON) of the next chat packet of this typeu the peer gets, or null within 10 s. */
     public static JsonObject received(ImPeer peer, int typeu) throws InterruptedException {
-        for (JsonObject p = peer.next(10); p != null; p = peer.next(10))
+        return received(peer, typeu, 10);
+    }
+
+    /** The payload of the next chat packet of this typeu the peer gets within the given seconds, or null. */
+    public static JsonObject received(ImPeer peer, int typeu, int seconds) throws InterruptedException {
+        for (JsonObject p = peer.next(seconds); p != null; p = peer.next(seconds))
             if (p.get("type").getAsInt() == 5 && p.get("typeu").getAsInt() == typeu)
                 return JsonParser.parseString(p.get("data").getAsString()).getAsJsonObject();
         return null;
