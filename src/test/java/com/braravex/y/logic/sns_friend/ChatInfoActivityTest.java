@@ -86,6 +86,8 @@ public class ChatInfoActivityTest {
             assertTrue(((CheckBox) info2.findViewById(R.id.sns_chat_info_activity_top_switch)).isChecked());
             tap(info2, "消息免打扰");
             assertTrue(PreferencesToolkits.isChatMsgToneOpen(info2, "400071"));
+            tap(info2, "置顶聊天");
+            assertFalse(MyApplication.getInstance2().getIMClientManager().getAlarmsProvider().isAlwaysTop4Single("400071"));
         }
     }
 
