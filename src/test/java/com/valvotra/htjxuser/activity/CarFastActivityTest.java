@@ -46,7 +46,7 @@ public class CarFastActivityTest {
     private static void fill(CarFastActivity fast) throws Exception {
         Screens.tap(fast, "请选择车型");
         SelectBrand2Activity brands = next(fast, SelectBrand2Activity.class);
-        CarServiceScreens.pickRow(brands, "丰田", R.id.item_choose_brandLL);
+        CarServiceScreens.pickRow(brands, "丰田", R.id.choose_brandLV);
         SelectSeries2Activity series = next(brands, SelectSeries2Activity.class);
         pick(series, "卡罗拉");
         SelectModel2Activity models = next(series, SelectModel2Activity.class);

@@ -54,39 +54,33 @@ final class CarServiceScreens {
         click(found[0]);
     }
 
-    /**
-     * Taps the view clickId of the list row showing the text: the brand pickers' rows answer only through their
-     * item layout (item_choose_brandLL), which their generated row layout does not yet wrap around the name.
-     */
-    static void pickRow(Activity a, String text, int clickId) throws InterruptedException {
-        View[] found = new View[1];
-        assertTrue("no \"" + text + "\"", Screens.waitFor(() -> (found[0] = find(a.getWindow().getDecorView(), text)) != null));
-        View row = found[0];
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(clickId).performClick();
+    /** Scrolls the list listId to the row showing the text, once the list holds it, and taps the text, as a user does. */
+    static void pickRow(Activity a, String text, int listId) throws InterruptedException {
+        AdapterView<?> list = a.findViewById(listId);
+        int[] position = {-1};
+        assertTrue("no \"" + text + "\" in the list", Screens.waitFor(() -> (position[0] = positionOf(list, text)) >= 0));
+        list.setSelection(position[0]);
         shadowOf(Looper.getMainLooper()).idle();
+        pick(list, text);
     }
 
-    /**
-     * Picks the row of the dialog's list (listId) whose view shows the text, once the list holds it: the region
-     * dialog's generated layout gives its list no height yet, so the row is looked up in the list's adapter.
-     */
+    private static int positionOf(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Scrolls the dialog's list (listId) to the row showing the text, once the list holds it, and taps the text. */
     static void pickInList(Dialog d, int listId, String text) throws InterruptedException {
         AdapterView<?> list = d.findViewById(listId);
         int[] position = {-1};
-        assertTrue("no \"" + text + "\" in the list", Screens.waitFor(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (shows(list.getAdapter().getView(i, null, list), text)) {
-                    position[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0], list.getItemIdAtPosition(position[0]));
+        assertTrue("no \"" + text + "\" in the list", Screens.waitFor(() -> (position[0] = positionOf(list, text)) >= 0));
+        list.setSelection(position[0]);
         shadowOf(Looper.getMainLooper()).idle();
+        pick(list, text);
     }
 
     private static boolean shows(View v, String text) {

@@ -61,7 +61,7 @@ public class FreeAssessActivityTest {
 
         Screens.tap(assess, "请选择车型");
         SelectBrandActivity brands = next(assess, SelectBrandActivity.class);
-        CarServiceScreens.pickRow(brands, "大众", R.id.item_choose_brandLL);
+        CarServiceScreens.pickRow(brands, "大众", R.id.choose_brandLV);
         SelectSeriesActivity series = next(brands, SelectSeriesActivity.class);
         pick(series, "朗逸");
         SelectModelActivity models = next(series, SelectModelActivity.class);

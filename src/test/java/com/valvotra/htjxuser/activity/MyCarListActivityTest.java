@@ -83,7 +83,7 @@ public class MyCarListActivityTest {
 
         Screens.tap(cars, "添加爱车");
         WangSelectBrandActivity brands = next(cars, WangSelectBrandActivity.class);
-        CarServiceScreens.pickRow(brands, "大众", R.id.item_choose_brandLL);
+        CarServiceScreens.pickRow(brands, "大众", R.id.choose_brandLV);
         WangSelectSeriesActivity series = next(brands, WangSelectSeriesActivity.class);
         pick(series, "朗逸");
         WangSelectModelActivity models = next(series, WangSelectModelActivity.class);
