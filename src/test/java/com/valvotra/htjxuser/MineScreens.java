@@ -45,8 +45,9 @@ public final class MineScreens {
         assertTrue("no \"" + text + "\" on " + Screens.screen(a), Screens.waitFor(() -> Screens.texts(a).contains(text)));
     }
 
-    /** Taps the text and starts the screen it opens, as the system would. */
+    /** Taps the text once it shows (the Mine tab's own grid shows after two requests) and starts the screen it opens, as the system would. */
     public static <T extends Activity> T tapAndOpen(Activity from, String text, Class<T> type) throws InterruptedException {
+        waitForText(from, text);
         Screens.tap(from, text);
         return Screens.open(type, Screens.started(from));
     }
