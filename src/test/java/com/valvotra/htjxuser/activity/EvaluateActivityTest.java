@@ -71,10 +71,10 @@ public class EvaluateActivityTest {
         assertEquals("评价晒单", toReview.getTitleBar().getTitleView().getText().toString());
         ListView list = toReview.findViewById(R.id.list_view);
         await(() -> list.getAdapter().getCount() == 2);
-        Orders.tap(line(list, "美孚一号 全合成机油 0W-40 4L"), "评价");
+        Orders.tap(line(list, "博世 机油滤清器 适配大众朗逸"), "评价");
         Intent toForm = shadowOf(toReview).getNextStartedActivity();
         EvaluateActivity form = Screens.open(EvaluateActivity.class, toForm);
-        assertTrue(Screens.texts(form).containsAll(java.util.Arrays.asList("美孚一号 全合成机油 0W-40 4L", "商品评分", "物流评分", "服务评分", "提交评价")));
+        assertTrue(Screens.texts(form).containsAll(java.util.Arrays.asList("博世 机油滤清器 适配大众朗逸", "商品评分", "物流评分", "服务评分", "提交评价")));
 
         ((RatingBar) form.findViewById(R.id.iv_star_one)).setRating(4);
         ((RatingBar) form.findViewById(R.id.iv_star_three)).setRating(3);
@@ -99,11 +99,11 @@ public class EvaluateActivityTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         shadowOf(toReview).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         await(() -> list.getAdapter().getCount() == 1);
-        assertNotNull(line(list, "博世 机油滤清器 适配大众朗逸"));
+        assertNotNull(line(list, "美孚一号 全合成机油 0W-40 4L"));
 
         // The goods' reviews (as its detail opens them) show it, with its picture kept in the bucket.
         ShopEvaluateActivity reviews = Robolectric.buildActivity(ShopEvaluateActivity.class,
-                new Intent().putExtra("id", "1")).setup().get();
+                new Intent().putExtra("id", "2")).setup().get();
         ListView shown = reviews.findViewById(R.id.list_view);
         await(() -> shown.getAdapter() != null && line(shown, "机油很顺滑，发动机安静多了") != null);
         assertNotNull(find(line(shown, "机油很顺滑，发动机安静多了"), "陈小红"));
