@@ -47,7 +47,7 @@ public class ShopMallFragmentTest {
         LoginActivityTest.logIn("13900139001");
         HomeActivity home = Mall.mallTab();
         await(() -> Screens.texts(home).contains("海淀旗舰店"));
-        assertTrue(Screens.texts(home).containsAll(java.util.List.of("汽车保养", "汽车用品", "全部分类",
+        await(home, () -> Screens.texts(home).containsAll(java.util.List.of("汽车保养", "汽车用品", "全部分类",
                 "北京市海淀区中关村大街1号", "08:30-20:00", "北京")));
 
         Screens.tap(home, "汽车保养");
@@ -73,11 +73,12 @@ public class ShopMallFragmentTest {
         await(() -> goods.getData().size() == 10);
         assertTrue(Screens.texts(home).contains("美孚一号 全合成机油 0W-40 4L"));
         Mall.pullUp((ViewGroup) grid.getParent());
-        await(() -> goods.getData().size() == 12);
+        // the mall's twelve, then the Mine area's four (points and distribution goods, seed-mine.json)
+        await(() -> goods.getData().size() == 16);
         assertEquals("丝圈脚垫 通用款", goods.getData().get(11).getGoodsName());
         Mall.pullUp((ViewGroup) grid.getParent());
         Screens.settle();
-        assertEquals(12, goods.getData().size());
+        assertEquals(16, goods.getData().size());
 
     }
 
