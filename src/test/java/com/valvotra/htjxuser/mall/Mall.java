@@ -17,6 +17,8 @@ import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestScreens;
+import com.valvotra.htjxuser.w.constant.LocalConstant;
+import com.valvotra.htjxuser.w.utils.MMKVUtils;
 
 import org.robolectric.Robolectric;
 
@@ -35,6 +37,8 @@ final class Mall {
     static void setUp() throws Exception {
         TestScreens.bindServices();
         System.setProperty(AMapLocationClient.SETTING, HAIDIAN);
+        // the device keeps an address chosen in an earlier test (as by another user); here none is chosen yet
+        MMKVUtils.setStringText(LocalConstant.PositionType, LocalConstant.positionType1);
     }
 
     /** Waits for the condition (up to about a minute: the machine the tests share may be slow). */
