@@ -37,8 +37,9 @@ final class Mall {
     static void setUp() throws Exception {
         TestScreens.bindServices();
         System.setProperty(AMapLocationClient.SETTING, HAIDIAN);
-        // the device keeps an address chosen in an earlier test (as by another user); here none is chosen yet
+        // the device keeps an address and a city chosen in earlier tests (as by another user); here none is chosen yet
         MMKVUtils.setStringText(LocalConstant.PositionType, LocalConstant.positionType1);
+        MMKVUtils.setStringText(LocalConstant.MapString.CITYIDWString, LocalConstant.MapString.DefaultCity);
     }
 
     /** Waits for the condition (up to about a minute: the machine the tests share may be slow). */
