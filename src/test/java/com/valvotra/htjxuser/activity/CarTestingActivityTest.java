@@ -111,6 +111,8 @@ public class CarTestingActivityTest {
         assertEquals("", field(check, R.id.et_engine_code));
 
         Screens.type(check, "请输入17位车辆识别代码", "LSVNV2182M200");
+        // the uses left (a request of their own) show before the user queries
+        assertTrue(Screens.waitFor(() -> Screens.texts(check).contains("剩余次数:1")));
         Screens.tap(check, "立即查询");
         assertEquals("请输入正确车辆识别代码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(check).getNextStartedActivity());
