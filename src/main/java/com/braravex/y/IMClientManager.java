@@ -162,6 +162,8 @@ public class IMClientManager implements MallGlobal.RobotimeMallProvider
 			ClientCoreSDK.getInstance().setChatBaseEvent(this.baseEventListener);
 			ClientCoreSDK.getInstance().setChatMessageEvent(this.transDataListener);
 			ClientCoreSDK.getInstance().setMessageQoSEvent(this.messageQoSListener);
+			// 音视频SDK的事件（如对方同意了实时语音请求）也由本监听器处理
+			VVP2PProvider.getInstance(applicationContext).getP2PController().registryRequestEventListener(this.transDataListener);
 			// 设置心跳感应模式并关闭调试模式
 			ConfigEntity.setSenseMode(ConfigEntity.SenseMode.MODE_5S);
 			ClientCoreSDK.DEBUG = false;
@@ -233,6 +235,7 @@ public class IMClientManager implements MallGlobal.RobotimeMallProvider
 		// objects, so the listener getters still return them after release.
 		ClientCoreSDK.getInstance().setChatMessageEvent(null);
 		ClientCoreSDK.getInstance().setMessageQoSEvent(null);
+		VVP2PProvider.getInstance(applicationContext).getP2PController().unRegistryRequestEventListener(this.transDataListener);
 
 		this.localUserInfo = null;
 		this.currentFrontGroupChattingGroupID = null;

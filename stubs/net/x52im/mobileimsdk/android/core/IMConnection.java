@@ -283,6 +283,10 @@ public final class IMConnection {
                         if (recentlyReceived.put(p.getFp(), Boolean.TRUE) != null)
                             return; // duplicate (a resend whose ACK got lost)
                     }
+                if (p.getTypeu() == net.x52im.rainbowav.sdk.P2PController.ENGINE_TYPEU) { // the AV engine stand-in's own packet
+                    onMain(() -> net.x52im.rainbowav.sdk.P2PController.getInstance().onEngineData(p.getFrom(), p.getDataContent()));
+                    break;
+                }
                 onMain(() -> {
                     ChatMessageEvent e = sdk.getChatMessageEvent();
                     if (e != null) e.onRecieveMessage(p.getFp(), p.getFrom(), p.getDataContent(), p.getTypeu());

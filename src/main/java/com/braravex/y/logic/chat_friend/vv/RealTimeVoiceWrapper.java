@@ -26,7 +26,7 @@ import net.x52im.rainbowav.sdk.util.NetworkUtil;
 /**
  * 好友聊天界面中的实时语音聊天：通话状态条（时长、挂断按钮）、P2P会话与音频的开启和结束。
  */
-public class RealTimeVoiceWrapper implements IRealTimeVoiceWrapper {
+public class RealTimeVoiceWrapper implements IRealTimeVoiceWrapper, IVideoActivity {
 	private static final String TAG = RealTimeVoiceWrapper.class.getSimpleName();
 
 	/** 实时语音类型（音视频SDK中：1 语音、2 视频） */
@@ -123,6 +123,8 @@ public class RealTimeVoiceWrapper implements IRealTimeVoiceWrapper {
 		this.friendUid = friendUid;
 		this.startTime = startTime > 0 ? startTime : System.currentTimeMillis();
 		this.talking = true;
+		// 通话中对方的挂断指令（MT35）由此结束本次通话
+		MyApplication.getInstance2().getIMClientManager().setCurrentVideoChattingActivity(this);
 		layoutOfRealTimeVoiceOpr.setVisibility(View.VISIBLE);
 		timerHandler.post(timerRunnable);
 	}
@@ -133,6 +135,8 @@ public class RealTimeVoiceWrapper implements IRealTimeVoiceWrapper {
 			return;
 		talking = false;
 		timerHandler.removeCallbacks(timerRunnable);
+		if (MyApplication.getInstance2().getIMClientManager().getCurrentVideoChattingActivity() == this)
+			MyApplication.getInstance2().getIMClientManager().setCurrentVideoChattingActivity(null);
 
 		final String uid = this.friendUid;
 		if (notifyFriend && uid != null) {
@@ -166,5 +170,25 @@ public class RealTimeVoiceWrapper implements IRealTimeVoiceWrapper {
 	@Override
 	public View getLayoutOfRealTimeVoiceOpr() {
 		return layoutOfRealTimeVoiceOpr;
+	}
+
+	@Override
+	public void showHint(String hintText, boolean playAudioPrompt) {
+		WidgetUtils.showToast(parentActivity, hintText, WidgetUtils.ToastType.INFO);
+	}
+
+	/** 实时语音本就只有音频，无需切换 */
+	@Override
+	public void switchToVoiceOnly(boolean ignorevideoOrOnlyVoiceSwitchBtnEvent) {
+	}
+
+	@Override
+	public void switchToVoiceAndVideo(boolean ignorevideoOrOnlyVoiceSwitchBtnEvent) {
+	}
+
+	/** 对方挂断时：结束本次通话（不再通知对方） */
+	@Override
+	public void finish() {
+		stopNoConfirm(false);
 	}
 }

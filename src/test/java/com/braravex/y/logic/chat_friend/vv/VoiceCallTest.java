@@ -1,6 +1,9 @@
 package com.braravex.y.logic.chat_friend.vv;
 
 import static com.braravex.y.Screens.logIn;
+import static com.braravex.y.Screens.open;
+import static com.braravex.y.Screens.tap;
+import static com.braravex.y.logic.more.MeScreens.dialog;
 import static com.braravex.y.Screens.started;
 import static com.braravex.y.Screens.texts;
 import static com.braravex.y.Screens.waitFor;
@@ -12,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -33,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import net.x52im.rainbowav.sdk.P2PController;
+
 import java.time.Duration;
 import java.util.List;
 
-/** Real-time voice calls between 400090 on the app and 周八 (400091) on a second client: the signals (31-35) go through the IM server. */
+/** Real-time voice calls between 400090 on the app and 周八 (400091) on a second client: the signals (31-35, and the AV engine's "answered") go through the IM server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class VoiceCallTest {
@@ -127,5 +133,43 @@ public class VoiceCallTest {
         zhou.send("400090", 32, "400091");
         assertTrue(waitFor(() -> !withdrawn.isShowing()));
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("对方已取消语音通话"));
+    }
+
+    /** The chat shows the running call's bar ("语音通话中 mm:ss" and 挂断). */
+    private static boolean talking(FriendChattingActivity chat) {
+        return texts(chat).stream().anyMatch(t -> t.startsWith("语音通话中"));
+    }
+
+    @Test
+    public void aCallIsAnsweredOnEitherSideAndEitherHangUpEndsIt() throws Exception {
+        // 周八 calls: the chat with him opens and rings; we answer
+        zhou.send("400090", 31, "400091");
+        FriendChattingActivity chat = open(FriendChattingActivity.class, started(portal));
+        Dialog come = dialog();
+        assertTrue(texts(come).toString(), texts(come).containsAll(List.of("周八", "接听")));
+        tapIn(come, "接听");
+        assertTrue(waitFor(() -> !come.isShowing()));
+        // his client learns it from the engine (event 2, "voice call answered"); our chat shows the call running
+        assertEquals("2", signal(P2PController.ENGINE_TYPEU));
+        assertTrue(waitFor(() -> talking(chat)));
+        // he hangs up: the call ends here too
+        zhou.send("400090", 35, "400091");
+        assertTrue(waitFor(() -> !talking(chat)));
+        assertEquals("对方已挂断", toast());
+
+        // we call him from the chat's "更多" panel; his engine answers: the calling dialog closes, the call runs
+        tap(chat, "更多");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        com.braravex.y.logic.chat_root.Chats.tapItem(chat, "语音聊天");
+        Dialog out = dialog();
+        assertTrue(texts(out).toString(), texts(out).contains("正在呼叫，等待对方接听…"));
+        assertEquals("400090", signal(31));
+        zhou.send("400090", P2PController.ENGINE_TYPEU, "2");
+        assertTrue(waitFor(() -> !out.isShowing()));
+        assertTrue(waitFor(() -> talking(chat)));
+        // we hang up: he is told, and the bar goes
+        tap(chat, "挂断");
+        assertEquals("400090", signal(35));
+        assertFalse(talking(chat));
     }
 }
