@@ -80,7 +80,8 @@ public class CreditsExchangeActivityTest {
         MyCollectActivity collect = tapAndOpen(home, "我的收藏", MyCollectActivity.class);
         waitForText(collect, "车载手机支架");
 
-        // 立即兑换 opens the spec popup with the goods' spec and its points.
+        // 立即兑换 opens the spec popup with the goods' spec and its points (once the specs have arrived).
+        assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.tv_at_once_buy).isEnabled()));
         Screens.tap(detail, "立即兑换");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
