@@ -44,7 +44,7 @@ public class CreditsExchangeActivityTest {
         waitForText(exchange, "车载手机支架");
         waitForText(exchange, "150元");
         waitForText(exchange, "已兑18");
-        assertEquals("300", ((TextView) exchange.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(Screens.waitFor(() -> "300".equals(((TextView) exchange.findViewById(R.id.tv_score)).getText().toString())));
 
         Screens.type(exchange, "搜索积分商品", "电源");
         ((TextView) exchange.findViewById(R.id.et_good_name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

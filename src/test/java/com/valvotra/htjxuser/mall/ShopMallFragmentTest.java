@@ -63,6 +63,7 @@ public class ShopMallFragmentTest {
         Mall.click(home, R.id.iv_shop);
         assertEquals(ShopCarActivity.class.getName(), Screens.started(home).getComponent().getClassName());
 
+        await(home, () -> Screens.texts(home).contains("美孚一号 全合成机油 0W-40 4L"));
         Screens.tap(home, "美孚一号 全合成机油 0W-40 4L");
         Intent detail = Screens.started(home);
         assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
