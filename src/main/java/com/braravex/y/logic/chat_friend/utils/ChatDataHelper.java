@@ -161,6 +161,8 @@ public class ChatDataHelper {
             if (me != null) {
                 boolean ret = MessageRevokingManager.updateModelForMessage(messageContentObj, me, fpForRevokeCMD, messageContentObj.getFpForMessage());
                 if (ret) {
+                    // 让正在显示该聊天的界面刷新
+                    (chatType == 2 ? imClientManager.getGroupsMessagesProvider() : imClientManager.getMessagesProvider()).notifyAllObserver();
                     Log.i(TAG, "【消息撤回】被撤回消息时，updateModelForMessage成功了。(messageContentObj=" + messageContentObj + "，fpForRevokeCmd=" + fpForRevokeCMD + ")");
                 } else {
                     Log.w(TAG, "【消息撤回】被撤回消息时，updateModelForMessage失败了！(messageContentObj=" + messageContentObj + "，originalMessage=" + me + "，fpForRevokeCmd=" + fpForRevokeCMD + ")");
