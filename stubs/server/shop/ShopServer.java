@@ -143,6 +143,7 @@ public final class ShopServer {
         specials.put("/api/goodsEvaluate/add", this::addReview);
         specials.put("/api/distributors/check", this::distributorsCheck);
         specials.put("/api/distributors/balanceCommissionOrderAndAmount", this::commissionTotals);
+        specials.put("/api/shoppingCar/carNum", this::dealerCarCounts);
 
         http.createContext("/", this::handle);
     }
@@ -1809,5 +1810,23 @@ public final class ShopServer {
         bean.addProperty("orderQuantity", String.valueOf(rows.size()));
         bean.addProperty("orderAmount", String.format("%.2f", sum));
         return bean;
+    }
+
+    // ---------------------------------------------------------------- dealer back-office
+
+    /** A dealer's cars counted by state (isSale 1 on sale, 2 in review, 4 sold), under the keys DealerFragment reads. */
+    private JsonElement dealerCarCounts(Call call) {
+        if (call.param("dealerId").isEmpty()) {
+            throw new Failure(FAILED, "参数错误");
+        }
+        JsonObject counts = new JsonObject();
+        String[][] keys = {{"sell", "1"}, {"reviewed", "2"}, {"Sold", "4"}};
+        for (String[] key : keys) {
+            JsonObject filter = new JsonObject();
+            filter.addProperty("dealerId", call.param("dealerId"));
+            filter.addProperty("isSale", key[1]);
+            counts.addProperty(key[0], select("dealerCar", null, filter).size());
+        }
+        return counts;
     }
 }

@@ -41,6 +41,8 @@ public class API {
 	static {
 		RETROFIT =new Retrofit.Builder().client(genericClient())
 				.baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create())
+				// Callbacks touch views: deliver them on the main thread, as Retrofit does on a device.
+				.callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
 				.build();
 		SERVICE=RETROFIT.create(MPInterface.class);
 	}
