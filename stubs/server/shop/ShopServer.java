@@ -144,6 +144,7 @@ public final class ShopServer {
         specials.put("/api/distributors/check", this::distributorsCheck);
         specials.put("/api/distributors/balanceCommissionOrderAndAmount", this::commissionTotals);
         specials.put("/api/shoppingCar/carNum", this::dealerCarCounts);
+        specials.put("/api/shoppingCar/addCar", this::addDealerCar);
 
         http.createContext("/", this::handle);
     }
@@ -1828,5 +1829,28 @@ public final class ShopServer {
             counts.addProperty(key[0], select("dealerCar", null, filter).size());
         }
         return counts;
+    }
+
+    /**
+     * A dealer's new car, kept in review (isSale 2): the names the list shows come from the chosen brand, series and
+     * model records, the first registration (firstTimes, milliseconds) is kept as "yyyy-MM" in firstTime.
+     */
+    private JsonElement addDealerCar(Call call) {
+        if (call.param("dealerId").isEmpty() || records.find("carDealer", call.param("dealerId"), null) == null) {
+            throw new Failure(FAILED, "车商不存在");
+        }
+        JsonObject fields = call.params.deepCopy();
+        JsonObject series = records.find("series", call.param("seriesId"), null);
+        JsonObject model = records.find("model", call.param("modelId"), null);
+        if (series == null) {
+            throw new Failure(FAILED, "请选择车辆");
+        }
+        fields.addProperty("brandName", Records.text(series, "brandName"));
+        fields.addProperty("carModelName", Records.text(series, "seriesName")
+                + (model == null ? "" : " " + Records.text(model, "carModelName")));
+        long first = (long) Records.number(call.param("firstTimes"), -1);
+        fields.addProperty("firstTime", first < 0 ? "" : new SimpleDateFormat("yyyy-MM").format(new Date(first)));
+        fields.addProperty("isSale", "2");
+        return records.add("dealerCar", fields, null);
     }
 }

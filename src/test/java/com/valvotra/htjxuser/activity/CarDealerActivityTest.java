@@ -5,9 +5,14 @@ import static com.valvotra.htjxuser.MineScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.borax.lib.utils.Utils;
@@ -16,6 +21,8 @@ import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.MineScreens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
+import com.valvotra.htjxuser.fragment.CarScreens;
+import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** The dealer back-office, opened by the Mine tab's server button 车商管理 (seed-web.json): the dealer's cars by state. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +75,6 @@ public class CarDealerActivityTest {
         waitForText(dealer, "汉兰达 2018款 2.0T 四驱豪华版");
         assertTrue(Screens.waitFor(() -> count(dealer, R.id.tv_num_three).equals("1")));
         assertEquals("2", count(dealer, R.id.tv_num_one));
-        assertEquals("1", count(dealer, R.id.tv_num_two));
         assertFalse(Screens.texts(dealer).contains("君威 2019款 20T 精英型"));
         assertFalse(Screens.texts(dealer).contains("雅阁 2020款 260TURBO 精英版"));
         assertTrue(Screens.texts(dealer).contains("13.80万"));
@@ -95,6 +106,73 @@ public class CarDealerActivityTest {
         assertTrue(Screens.waitFor(() -> count(again, R.id.tv_num_three).equals("1")));
         assertEquals("1", count(again, R.id.tv_num_one));
         assertFalse(Screens.texts(again).contains("帕萨特 2019款 330TSI 豪华版"));
+    }
+
+    @Test
+    public void aNewCarWithItsLabelAndCoverGoesIntoReview() throws Exception {
+        CarDealerActivity dealer = openDealer();
+        assertTrue(Screens.waitFor(() -> !count(dealer, R.id.tv_num_two).isEmpty()));
+        int inReview = Integer.parseInt(count(dealer, R.id.tv_num_two));
+        Screens.tap(dealer, "新增车辆");
+        AddDealerCarActivity add = Screens.open(AddDealerCarActivity.class, Screens.started(dealer));
+        waitForText(add, "准新车");
+        assertTrue(Screens.texts(add).contains("周记二手车行"));
+        Screens.tap(add, "提交上架审核");
+        assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+
+        // brand → series → model
+        Screens.tap(add, "请选择车辆型号");
+        SelectBrandActivity brands = Screens.open(SelectBrandActivity.class, Screens.started(add));
+        ListView brandList = brands.findViewById(R.id.choose_brandLV);
+        assertTrue(Screens.waitFor(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() > 4));
+        CarScreens.tapRow(brandList, "大众");
+        SelectSeriesActivity series = Screens.open(SelectSeriesActivity.class, Screens.started(brands));
+        assertTrue(Screens.waitFor(() -> ((ListView) series.findViewById(R.id.select_modelLV)).getAdapter() != null));
+        CarScreens.tapRow(series.findViewById(R.id.select_modelLV), "朗逸");
+        SelectModelActivity models = Screens.open(SelectModelActivity.class, Screens.started(series));
+        ListView modelList = models.findViewById(R.id.select_seriesLV);
+        assertTrue(Screens.waitFor(() -> modelList.getAdapter() != null && modelList.getAdapter().getCount() == 2));
+        CarScreens.tapRow(modelList, "2021款 1.5L 自动舒适版");
+        waitForText(add, "2021款 1.5L 自动舒适版");
+
+        // sale type from the wheel (its first choice), prices, a label
+        Screens.tap(add, "请选择");
+        Screens.press((Dialog) ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("新车", ((TextView) add.findViewById(R.id.tv_xslx)).getText().toString());
+        Screens.type(add, "请输入指导价(万)", "12.99");
+        Screens.type(add, "请输入销售价(万)", "11.60");
+        Screens.tap(add, "准新车");
+        Screens.tap(add, "提交上架审核");
+        assertEquals("请选择封面图片", ShadowToast.getTextOfLatestToast());
+
+        // the cover from the picture chooser goes to the bucket
+        add.findViewById(R.id.iv_upload_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(add).getNextStartedActivity();
+        assertEquals(ImgSelActivity.class.getName(), chooser.getComponent().getClassName());
+        File picture = File.createTempFile("cover", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7, 7});
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getAbsolutePath());
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImgSelActivity.INTENT_RESULT, chosen));
+        assertTrue(Screens.waitFor(() -> add.findViewById(R.id.iv_delete_one).getVisibility() == View.VISIBLE));
+        MineScreens.picture(add, "add_dealer_car");
+
+        Screens.tap(add, "提交上架审核");
+        assertTrue(Screens.waitFor(add::isFinishing));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // The list turns to the cars in review: the new one is there, named from the chosen model, with its price.
+        waitForText(dealer, "朗逸 2021款 1.5L 自动舒适版");
+        assertTrue(Screens.texts(dealer).contains("11.60万"));
+        assertTrue(Screens.texts(dealer).contains("雅阁 2020款 260TURBO 精英版"));
+        assertTrue(Screens.waitFor(() -> count(dealer, R.id.tv_num_two).equals(String.valueOf(inReview + 1))));
+
+        // Opened from the list, the kept car shows what was entered, read-only.
+        CarScreens.tapRow(dealer.findViewById(R.id.list_view), "朗逸 2021款 1.5L 自动舒适版");
+        AddDealerCarActivity view = Screens.open(AddDealerCarActivity.class, Screens.started(dealer));
+        assertTrue(Screens.waitFor(() -> ((TextView) view.findViewById(R.id.et_sale_price)).getText().toString().equals("11.60")));
+        assertEquals("12.99", ((TextView) view.findViewById(R.id.et_money)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.btn_yes).getVisibility());
     }
 
     private static CarDealerActivity openDealerAgain(CarDealerActivity old) throws Exception {
