@@ -145,6 +145,7 @@ public final class ShopServer {
         specials.put("/api/distributors/balanceCommissionOrderAndAmount", this::commissionTotals);
         specials.put("/api/shoppingCar/carNum", this::dealerCarCounts);
         specials.put("/api/shoppingCar/addCar", this::addDealerCar);
+        specials.put("/api/dealerPersonnel/editCustomer", this::dealerMaintainer);
 
         http.createContext("/", this::handle);
     }
@@ -1852,5 +1853,21 @@ public final class ShopServer {
         fields.addProperty("firstTime", first < 0 ? "" : new SimpleDateFormat("yyyy-MM").format(new Date(first)));
         fields.addProperty("isSale", "2");
         return records.add("dealerCar", fields, null);
+    }
+
+    /** Makes one of a dealer's people (id) its car maintainer (isCustomer "1"); the others of that dealer lose it. */
+    private JsonElement dealerMaintainer(Call call) {
+        JsonObject chosen = records.find("dealerPersonnel", call.param("id"), null);
+        if (chosen == null || !Records.text(chosen, "dealerId").equals(call.param("dealerId"))) {
+            throw new Failure(FAILED, "记录不存在");
+        }
+        synchronized (records) {
+            for (JsonObject person : records.rows("dealerPersonnel")) {
+                if (Records.text(person, "dealerId").equals(call.param("dealerId"))) {
+                    person.addProperty("isCustomer", person == chosen ? "1" : "0");
+                }
+            }
+        }
+        return chosen.deepCopy();
     }
 }

@@ -60,7 +60,7 @@ public class CarKeepActivity extends BaseActivity {
     DealerPersonalAdapter adapter;
     @Override
     public int getLayoutId() {
-        return R.layout.activity_list;
+        return R.layout.activity_dealer_list;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CollectorActivity extends BaseActivity {
     CollectorBean bean;
     @Override
     public int getLayoutId() {
-        return R.layout.activity_list;
+        return R.layout.activity_dealer_list;
     }
 
     @Override

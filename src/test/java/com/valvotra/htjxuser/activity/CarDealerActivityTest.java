@@ -21,13 +21,17 @@ import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.MineScreens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
+import com.valvotra.htjxuser.adapter.DealerPersonalAdapter;
+import com.valvotra.htjxuser.bean.DealerPersonalBean;
 import com.valvotra.htjxuser.fragment.CarScreens;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +177,56 @@ public class CarDealerActivityTest {
         assertTrue(Screens.waitFor(() -> ((TextView) view.findViewById(R.id.et_sale_price)).getText().toString().equals("11.60")));
         assertEquals("12.99", ((TextView) view.findViewById(R.id.et_money)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.btn_yes).getVisibility());
+    }
+
+    @Test
+    public void theStaffAddedAndTheMaintainerChosen() throws Exception {
+        CarDealerActivity dealer = openDealer();
+        Screens.tap(dealer, "店铺设置");
+        waitForText(dealer, "车辆维护员");
+        Screens.tap(dealer, "车辆维护员");
+        ActivityController<CarKeepActivity> keeping = Robolectric.buildActivity(CarKeepActivity.class, Screens.started(dealer)).setup();
+        CarKeepActivity keep = keeping.get();
+        waitForText(keep, "刘小慧");
+        assertTrue(Screens.texts(keep).contains("13615000002"));
+        assertFalse(Screens.texts(keep).contains("陈立"));
+
+        Screens.tap(keep, "添加");
+        AddCarKeepActivity add = Screens.open(AddCarKeepActivity.class, Screens.started(keep));
+        Screens.tap(add, "确定添加");
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        Screens.type(add, "请输入姓名", "王师傅");
+        Screens.type(add, "请输入手机号", "1361500003");
+        Screens.tap(add, "确定添加");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        Screens.type(add, "请输入手机号", "13615000003");
+        Screens.tap(add, "确定添加");
+        assertTrue(Screens.waitFor(add::isFinishing));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        keeping.pause().resume();
+        waitForText(keep, "王师傅");
+
+        // Ticking 刘小慧 makes her the maintainer in place of 周建国.
+        ListView list = keep.findViewById(R.id.list_view);
+        DealerPersonalAdapter people = (DealerPersonalAdapter) list.getAdapter();
+        int row = 0;
+        while (!people.getData().get(row).getName().equals("刘小慧")) {
+            row++;
+        }
+        people.getView(row, null, list).findViewById(R.id.iv_check).performClick();
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != people));
+        assertEquals("1", maintainer(keep, "刘小慧"));
+        assertEquals("0", maintainer(keep, "周建国"));
+        assertEquals("0", maintainer(keep, "王师傅"));
+    }
+
+    private static String maintainer(CarKeepActivity keep, String name) {
+        for (DealerPersonalBean.RowsBean person : ((DealerPersonalAdapter) ((ListView) keep.findViewById(R.id.list_view)).getAdapter()).getData()) {
+            if (person.getName().equals(name)) {
+                return person.getIsCustomer();
+            }
+        }
+        return null;
     }
 
     private static CarDealerActivity openDealerAgain(CarDealerActivity old) throws Exception {
