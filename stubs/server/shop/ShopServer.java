@@ -146,6 +146,7 @@ public final class ShopServer {
         specials.put("/api/shoppingCar/carNum", this::dealerCarCounts);
         specials.put("/api/shoppingCar/addCar", this::addDealerCar);
         specials.put("/api/dealerPersonnel/editCustomer", this::dealerMaintainer);
+        specials.put("/api/user/recommend", this::recommendLink);
 
         http.createContext("/", this::handle);
     }
@@ -1869,5 +1870,14 @@ public final class ShopServer {
             }
         }
         return chosen.deepCopy();
+    }
+
+    // ---------------------------------------------------------------- invitations
+
+    /** The logged-in user's invitation link (UserRecommendApi.Bean.content): the register page with the user's code. */
+    private JsonElement recommendLink(Call call) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("content", getBaseUrl() + "/h5/register?inviteeCode=" + Records.text(call.user(), "inviteeCode"));
+        return bean;
     }
 }
