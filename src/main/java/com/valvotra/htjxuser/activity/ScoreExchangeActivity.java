@@ -73,7 +73,11 @@ public class ScoreExchangeActivity extends AppActivity {
                 .request(new HttpCallback<HttpListData<GoodsSpuFindListApi.Bean>>(ScoreExchangeActivity.this) {
                     @Override
                     public void onSucceed(HttpListData<GoodsSpuFindListApi.Bean> result) {
-
+                        if (adapter == null) {
+                            adapter = new ScoreExchangeAdapter();
+                            recyclerView.setAdapter(adapter);
+                        }
+                        adapter.setNewData(result.getData().getRows());
                     }
                 });
     }
