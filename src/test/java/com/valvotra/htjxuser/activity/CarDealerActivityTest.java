@@ -220,6 +220,22 @@ public class CarDealerActivityTest {
         assertEquals("0", maintainer(keep, "王师傅"));
     }
 
+    @Test
+    public void theShopDetailsOfAnApprovedDealer() throws Exception {
+        CarDealerActivity dealer = openDealer();
+        Screens.tap(dealer, "店铺设置");
+        waitForText(dealer, "店铺资料");
+        Screens.tap(dealer, "店铺资料");
+        NonCarDealerActivity shop = Screens.open(NonCarDealerActivity.class, Screens.started(dealer));
+        waitForText(shop, "周记二手车行");
+        assertTrue(Screens.texts(shop).containsAll(java.util.List.of("车商管理", "周建国", "13615000001",
+                "广东省深圳市南山区", "科技园南路88号", "4")));
+        // approved (status 3): nothing to submit
+        assertFalse(Screens.texts(shop).contains("审核中"));
+        assertFalse(Screens.texts(shop).contains("提交申请"));
+        MineScreens.picture(shop, "dealer_shop");
+    }
+
     private static String maintainer(CarKeepActivity keep, String name) {
         for (DealerPersonalBean.RowsBean person : ((DealerPersonalAdapter) ((ListView) keep.findViewById(R.id.list_view)).getAdapter()).getData()) {
             if (person.getName().equals(name)) {
