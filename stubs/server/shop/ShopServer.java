@@ -147,6 +147,8 @@ public final class ShopServer {
         specials.put("/api/shoppingCar/addCar", this::addDealerCar);
         specials.put("/api/dealerPersonnel/editCustomer", this::dealerMaintainer);
         specials.put("/api/user/recommend", this::recommendLink);
+        specials.put("/api/dealerPersonnel/gatherList", this::gatherPoints);
+        specials.put("/api/dealerPersonnel/editDefault", this::defaultGatherPoint);
 
         http.createContext("/", this::handle);
     }
@@ -1879,5 +1881,39 @@ public final class ShopServer {
         JsonObject bean = new JsonObject();
         bean.addProperty("content", getBaseUrl() + "/h5/register?inviteeCode=" + Records.text(call.user(), "inviteeCode"));
         return bean;
+    }
+
+    // ---------------------------------------------------------------- dealer collection points
+
+    /** The collection points of the logged-in user's dealer, a page of them. */
+    private JsonElement gatherPoints(Call call) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("dealerId", dealerOf(call));
+        return Records.page(select("dealerGather", null, filter), call.params);
+    }
+
+    /** Makes one collection point (id) of the user's dealer its default; the dealer's others lose it. */
+    private JsonElement defaultGatherPoint(Call call) {
+        String dealer = dealerOf(call);
+        JsonObject chosen = records.find("dealerGather", call.param("id"), null);
+        if (chosen == null || !Records.text(chosen, "dealerId").equals(dealer)) {
+            throw new Failure(FAILED, "记录不存在");
+        }
+        synchronized (records) {
+            for (JsonObject point : records.rows("dealerGather")) {
+                if (Records.text(point, "dealerId").equals(dealer)) {
+                    point.addProperty("isDefault", point == chosen ? "1" : "0");
+                }
+            }
+        }
+        return chosen.deepCopy();
+    }
+
+    private String dealerOf(Call call) {
+        String dealer = Records.text(call.user(), "dealerId");
+        if (dealer.isEmpty()) {
+            throw new Failure(FAILED, "您还不是车商");
+        }
+        return dealer;
     }
 }

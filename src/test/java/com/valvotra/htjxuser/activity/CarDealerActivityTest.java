@@ -21,7 +21,9 @@ import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.MineScreens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
+import com.valvotra.htjxuser.adapter.CollectorAdapter;
 import com.valvotra.htjxuser.adapter.DealerPersonalAdapter;
+import com.valvotra.htjxuser.bean.CollectorBean;
 import com.valvotra.htjxuser.bean.DealerPersonalBean;
 import com.valvotra.htjxuser.fragment.CarScreens;
 import com.yuyh.library.imgsel.ImgSelActivity;
@@ -234,6 +236,32 @@ public class CarDealerActivityTest {
         assertFalse(Screens.texts(shop).contains("审核中"));
         assertFalse(Screens.texts(shop).contains("提交申请"));
         MineScreens.picture(shop, "dealer_shop");
+    }
+
+    @Test
+    public void theCollectionPointsOfTheDealerAndTheDefaultChosen() throws Exception {
+        HomeActivity home = openMine("13615000004", "车商小吴");
+        assertTrue(Screens.waitFor(() -> "502".equals(Utils.getSharedPreferences(home, "dealerId"))));
+        waitForText(home, "车商管理");
+        CarDealerActivity dealer = MineScreens.tapAndOpen(home, "车商管理", CarDealerActivity.class);
+        waitForText(dealer, "吴氏车行");
+        Screens.tap(dealer, "店铺设置");
+        waitForText(dealer, "采集店设置");
+        assertFalse(Screens.texts(dealer).contains("车辆维护员"));
+        Screens.tap(dealer, "采集店设置");
+        CollectorActivity points = Screens.open(CollectorActivity.class, Screens.started(dealer));
+        waitForText(points, "福田采集点");
+        assertTrue(Screens.texts(points).containsAll(java.util.List.of("南山采集点", "深圳市福田区车公庙")));
+        assertFalse(Screens.texts(points).contains("宝安采集点"));
+
+        ListView list = points.findViewById(R.id.list_view);
+        CollectorAdapter shown = (CollectorAdapter) list.getAdapter();
+        int row = shown.getData().get(0).getName().equals("福田采集点") ? 0 : 1;
+        shown.getView(row, null, list).findViewById(R.id.iv_check).performClick();
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != shown));
+        for (CollectorBean.RowsBean point : ((CollectorAdapter) list.getAdapter()).getData()) {
+            assertEquals(point.getName(), point.getName().equals("福田采集点") ? "1" : "0", point.getIsDefault());
+        }
     }
 
     private static String maintainer(CarKeepActivity keep, String name) {
