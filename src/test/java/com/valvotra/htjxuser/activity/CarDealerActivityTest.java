@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,6 @@ import java.util.ArrayList;
 
 /** The dealer back-office, opened by the Mine tab's server button 车商管理 (seed-web.json): the dealer's cars by state. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarDealerActivityTest {
 
     /** The seeded dealer (周记二手车行, dealer 501): two cars on sale, one in review, one sold. */

@@ -24,13 +24,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
 /** 推荐有礼, a server button of the Mine tab (seed-web.json): the QR code of the user's invitation link from the server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareFriendActivityTest {
 
     @BeforeClass
