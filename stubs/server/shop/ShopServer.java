@@ -149,6 +149,12 @@ public final class ShopServer {
         specials.put("/api/distributors/payoutRecording", this::payoutRecording);
         specials.put("/api/creditSettle/add", this::creditSettleAdd);
         specials.put("/api/credit/claimsAdd", this::claimsAdd);
+        specials.put("/api/shoppingCar/carNum", this::dealerCarCounts);
+        specials.put("/api/shoppingCar/addCar", this::addDealerCar);
+        specials.put("/api/dealerPersonnel/editCustomer", this::dealerMaintainer);
+        specials.put("/api/user/recommend", this::recommendLink);
+        specials.put("/api/dealerPersonnel/gatherList", this::gatherPoints);
+        specials.put("/api/dealerPersonnel/editDefault", this::defaultGatherPoint);
 
         http.createContext("/", this::handle);
     }
@@ -1964,5 +1970,105 @@ public final class ShopServer {
         fields.addProperty("results", "");
         JsonObject old = records.find("creditCompensate", call.param("id"), user);
         return old != null ? records.edit("creditCompensate", old, fields) : records.add("creditCompensate", fields, user);
+    }
+
+    // ---------------------------------------------------------------- dealer back-office
+
+    /** A dealer's cars counted by state (isSale 1 on sale, 2 in review, 4 sold), under the keys DealerFragment reads. */
+    private JsonElement dealerCarCounts(Call call) {
+        if (call.param("dealerId").isEmpty()) {
+            throw new Failure(FAILED, "参数错误");
+        }
+        JsonObject counts = new JsonObject();
+        String[][] keys = {{"sell", "1"}, {"reviewed", "2"}, {"Sold", "4"}};
+        for (String[] key : keys) {
+            JsonObject filter = new JsonObject();
+            filter.addProperty("dealerId", call.param("dealerId"));
+            filter.addProperty("isSale", key[1]);
+            counts.addProperty(key[0], select("dealerCar", null, filter).size());
+        }
+        return counts;
+    }
+
+    /**
+     * A dealer's new car, kept in review (isSale 2): the names the list shows come from the chosen brand, series and
+     * model records, the first registration (firstTimes, milliseconds) is kept as "yyyy-MM" in firstTime.
+     */
+    private JsonElement addDealerCar(Call call) {
+        if (call.param("dealerId").isEmpty() || records.find("carDealer", call.param("dealerId"), null) == null) {
+            throw new Failure(FAILED, "车商不存在");
+        }
+        JsonObject fields = call.params.deepCopy();
+        JsonObject series = records.find("series", call.param("seriesId"), null);
+        JsonObject model = records.find("model", call.param("modelId"), null);
+        if (series == null) {
+            throw new Failure(FAILED, "请选择车辆");
+        }
+        fields.addProperty("brandName", Records.text(series, "brandName"));
+        fields.addProperty("carModelName", Records.text(series, "seriesName")
+                + (model == null ? "" : " " + Records.text(model, "carModelName")));
+        long first = (long) Records.number(call.param("firstTimes"), -1);
+        fields.addProperty("firstTime", first < 0 ? "" : new SimpleDateFormat("yyyy-MM").format(new Date(first)));
+        fields.addProperty("isSale", "2");
+        return records.add("dealerCar", fields, null);
+    }
+
+    /** Makes one of a dealer's people (id) its car maintainer (isCustomer "1"); the others of that dealer lose it. */
+    private JsonElement dealerMaintainer(Call call) {
+        JsonObject chosen = records.find("dealerPersonnel", call.param("id"), null);
+        if (chosen == null || !Records.text(chosen, "dealerId").equals(call.param("dealerId"))) {
+            throw new Failure(FAILED, "记录不存在");
+        }
+        synchronized (records) {
+            for (JsonObject person : records.rows("dealerPersonnel")) {
+                if (Records.text(person, "dealerId").equals(call.param("dealerId"))) {
+                    person.addProperty("isCustomer", person == chosen ? "1" : "0");
+                }
+            }
+        }
+        return chosen.deepCopy();
+    }
+
+    // ---------------------------------------------------------------- invitations
+
+    /** The logged-in user's invitation link (UserRecommendApi.Bean.content): the register page with the user's code. */
+    private JsonElement recommendLink(Call call) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("content", getBaseUrl() + "/h5/register?inviteeCode=" + Records.text(call.user(), "inviteeCode"));
+        return bean;
+    }
+
+    // ---------------------------------------------------------------- dealer collection points
+
+    /** The collection points of the logged-in user's dealer, a page of them. */
+    private JsonElement gatherPoints(Call call) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("dealerId", dealerOf(call));
+        return Records.page(select("dealerGather", null, filter), call.params);
+    }
+
+    /** Makes one collection point (id) of the user's dealer its default; the dealer's others lose it. */
+    private JsonElement defaultGatherPoint(Call call) {
+        String dealer = dealerOf(call);
+        JsonObject chosen = records.find("dealerGather", call.param("id"), null);
+        if (chosen == null || !Records.text(chosen, "dealerId").equals(dealer)) {
+            throw new Failure(FAILED, "记录不存在");
+        }
+        synchronized (records) {
+            for (JsonObject point : records.rows("dealerGather")) {
+                if (Records.text(point, "dealerId").equals(dealer)) {
+                    point.addProperty("isDefault", point == chosen ? "1" : "0");
+                }
+            }
+        }
+        return chosen.deepCopy();
+    }
+
+    private String dealerOf(Call call) {
+        String dealer = Records.text(call.user(), "dealerId");
+        if (dealer.isEmpty()) {
+            throw new Failure(FAILED, "您还不是车商");
+        }
+        return dealer;
     }
 }
