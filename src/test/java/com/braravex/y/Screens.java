@@ -143,9 +143,19 @@ public final class Screens {
 
     /** Taps the view showing this text (or the nearest clickable parent) and lets the main looper run. */
     public static void tap(Activity a, String text) {
-        View v = find(a, text);
-        if (v == null)
+        if (find(a, text) == null)
             throw new AssertionError("no \"" + text + "\" on " + screen(a));
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the visible view under root showing this text (or the nearest clickable parent) and lets the main looper run. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            List<String> shown = new ArrayList<>();
+            collect(root, shown);
+            throw new AssertionError("no \"" + text + "\" in " + shown);
+        }
         while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View)
             v = (View) v.getParent();
         v.performClick();

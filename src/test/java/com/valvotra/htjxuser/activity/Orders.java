@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braravex.y.Screens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.fragment.MallOrderFragment;
 import com.valvotra.htjxuser.w.api.GoodsOrderBuyOrderApi;
@@ -83,17 +84,7 @@ final class Orders {
 
     /** The visible view under root that shows this text, or null. */
     static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE)
-            return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
-            return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return Screens.find(root, text);
     }
 
     /** The visible texts under root, in screen order. */
@@ -115,12 +106,7 @@ final class Orders {
 
     /** Taps what shows this text under root (or its nearest clickable parent) and lets the main looper run. */
     static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no \"" + text + "\" in " + texts(root), v);
-        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View)
-            v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(root, text);
     }
 
     /** The shown page of the order list of a state ("0" all, "1" 待付款, ...), or null. */

@@ -79,27 +79,11 @@ public final class CarScreens {
 
     /** Taps the first visible view under root that shows this text, or its nearest clickable parent. */
     public static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null)
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View)
-            v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(root, text);
     }
 
     public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null)
-                    return r;
-            }
-        return null;
+        return Screens.find(v, text);
     }
 
     /** The started activity's class name, for asserting where a tap went. */

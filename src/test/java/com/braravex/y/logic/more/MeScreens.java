@@ -38,27 +38,7 @@ public final class MeScreens {
 
     /** Taps the dialog's view showing this text (or its nearest clickable parent) and lets the main looper run. */
     public static void tapIn(Dialog d, String text) {
-        View v = shown(d.getWindow().getDecorView(), text);
-        if (v == null)
-            throw new AssertionError("no \"" + text + "\" on " + com.braravex.y.Screens.texts(d));
-        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View)
-            v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View shown(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = shown(((ViewGroup) v).getChildAt(i), text);
-                if (r != null)
-                    return r;
-            }
-        return null;
+        com.braravex.y.Screens.tap(d.getWindow().getDecorView(), text);
     }
 
     /** The dialog's field showing this hint, or null. */
