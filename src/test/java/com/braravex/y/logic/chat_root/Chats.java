@@ -36,16 +36,26 @@ public final class Chats {
 
     /** Long-presses the row of a list showing this text (an item long click of its AdapterView). */
     public static void longPressItem(Activity a, String text) {
-        View v = Screens.find(a, text);
-        if (v == null)
-            throw new AssertionError("no \"" + text + "\" on " + Screens.screen(a));
-        View cell = v;
-        while (!(cell.getParent() instanceof AdapterView))
-            cell = (View) cell.getParent();
+        View cell = row(a.getWindow().getDecorView(), text);
+        if (cell == null)
+            throw new AssertionError("no row \"" + text + "\" on " + Screens.screen(a));
         AdapterView<?> list = (AdapterView<?>) cell.getParent();
         int pos = list.getPositionForView(cell);
         list.getOnItemLongClickListener().onItemLongClick(list, cell, pos, list.getItemIdAtPosition(pos));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list under v that shows this text (not the same text elsewhere, e.g. in the input field), or null. */
+    private static View row(View v, String text) {
+        if (!(v instanceof ViewGroup))
+            return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            View found = v instanceof AdapterView ? (Screens.find(child, text) != null ? child : null) : row(child, text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** The texts of the shown popups (menus). */
