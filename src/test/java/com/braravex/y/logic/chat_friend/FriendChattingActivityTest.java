@@ -18,6 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.braravex.y.ImPeer;
+import com.braravex.y.logic.chat_root.ChatTest;
 import com.braravex.y.logic.chat_root.Chats;
 import com.braravex.y.logic.chat_root.model.Message;
 import com.braravex.y.logic.main.MainActivity;
@@ -26,11 +27,7 @@ import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,23 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Friend chat: 400070 in the app, 400071 on the other end through the IM server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class FriendChattingActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.im();
-    }
-
-    /** A phone's screen is touched, not steered by keys (lists then open at their newest rows). */
-    @Before
-    public void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
-
-    @After
-    public void releaseIm() {
-        MyApplication.getInstance2().getIMClientManager().releaseMobileIMSDK();
-    }
+public class FriendChattingActivityTest extends ChatTest {
 
     @Test
     public void textAndEmojiGoBothWaysAndTheHistoryStaysOnReopening() throws Exception {

@@ -14,18 +14,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.braravex.y.ImPeer;
+import com.braravex.y.logic.chat_root.ChatTest;
 import com.braravex.y.logic.chat_root.Chats;
 import com.braravex.y.logic.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.valvotra.htjxuser.TestServers;
-import com.valvotra.htjxuser.application.MyApplication;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +31,7 @@ import java.util.List;
 /** Revoke in 周末聚会群, whose owner 400070 drives the app (400071 and 400072 on the other end). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class GroupChatRevokeTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.im();
-    }
-
-    @Before
-    public void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
-
-    @After
-    public void releaseIm() {
-        MyApplication.getInstance2().getIMClientManager().releaseMobileIMSDK();
-    }
+public class GroupChatRevokeTest extends ChatTest {
 
     @Test
     public void theOwnerRevokesAMembersMessageForEveryoneAndAMembersOwnRevokeShows() throws Exception {

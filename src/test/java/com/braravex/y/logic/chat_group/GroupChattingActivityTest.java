@@ -19,17 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.braravex.y.ImPeer;
+import com.braravex.y.logic.chat_root.ChatTest;
 import com.braravex.y.logic.chat_root.Chats;
 import com.braravex.y.logic.main.MainActivity;
 import com.google.gson.JsonObject;
-import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,23 +39,7 @@ import java.util.List;
 /** Group chat in 周末聚会群 (400070 in the app, 400071 and 400072 on the other end). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class GroupChattingActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.im();
-    }
-
-    /** A phone's screen is touched, not steered by keys (lists then open at their newest rows). */
-    @Before
-    public void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
-
-    @After
-    public void releaseIm() {
-        MyApplication.getInstance2().getIMClientManager().releaseMobileIMSDK();
-    }
+public class GroupChattingActivityTest extends ChatTest {
 
     @Test
     public void aMessageReachesEveryMemberAndTheirAnswersShowWithTheirNames() throws Exception {

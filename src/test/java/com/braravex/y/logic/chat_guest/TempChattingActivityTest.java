@@ -14,15 +14,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.braravex.y.ImPeer;
 import com.braravex.y.logic.main.MainActivity;
+import com.braravex.y.logic.chat_root.ChatTest;
 import com.google.gson.JsonObject;
-import com.valvotra.htjxuser.TestServers;
-import com.valvotra.htjxuser.application.MyApplication;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +28,7 @@ import java.util.List;
 /** Guest chat: 400070 in the app, 400073 (not a friend) on the other end, through the server's guest relay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class TempChattingActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.im();
-    }
-
-    /** A phone's screen is touched, not steered by keys (lists then open at their newest rows). */
-    @Before
-    public void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
-
-    @After
-    public void releaseIm() {
-        MyApplication.getInstance2().getIMClientManager().releaseMobileIMSDK();
-    }
+public class TempChattingActivityTest extends ChatTest {
 
     @Test
     public void aGuestsMessageOpensTheGuestChatAndTheAnswerGoesBackThroughTheRelay() throws Exception {

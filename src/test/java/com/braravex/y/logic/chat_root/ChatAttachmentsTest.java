@@ -24,14 +24,8 @@ import com.braravex.y.logic.chat_friend.FriendChattingActivity;
 import com.braravex.y.logic.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.valvotra.htjxuser.TestServers;
-import com.valvotra.htjxuser.application.MyApplication;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,23 +39,7 @@ import java.util.List;
 /** The "more" panel of the friend chat with 400071: a contact card, a short video (the recorder records nothing). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class ChatAttachmentsTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.im();
-    }
-
-    /** A phone's screen is touched, not steered by keys (lists then open at their newest rows). */
-    @Before
-    public void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
-
-    @After
-    public void releaseIm() {
-        MyApplication.getInstance2().getIMClientManager().releaseMobileIMSDK();
-    }
+public class ChatAttachmentsTest extends ChatTest {
 
     @Test
     public void aContactCardChosenFromTheFriendsReachesThePeerAndOpensTheProfile() throws Exception {

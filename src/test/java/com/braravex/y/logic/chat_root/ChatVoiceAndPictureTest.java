@@ -30,14 +30,8 @@ import com.braravex.y.logic.chat_friend.FriendChattingActivity;
 import com.braravex.y.logic.chat_root.sendvoice.SendVoiceHelper;
 import com.braravex.y.logic.main.MainActivity;
 import com.google.gson.JsonObject;
-import com.valvotra.htjxuser.TestServers;
-import com.valvotra.htjxuser.application.MyApplication;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,22 +56,7 @@ import java.util.List;
 /** Voice and pictures in the friend chat of 400070 with 400071: recorded and sent, received and played or shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class ChatVoiceAndPictureTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.im();
-    }
-
-    @Before
-    public void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
-
-    @After
-    public void releaseIm() {
-        MyApplication.getInstance2().getIMClientManager().releaseMobileIMSDK();
-    }
+public class ChatVoiceAndPictureTest extends ChatTest {
 
     private static FriendChattingActivity chatOpenedBy(ImPeer li, String text) throws Exception {
         MainActivity main = logIn("400070", "123456");
