@@ -155,6 +155,7 @@ public final class ShopServer {
         specials.put("/api/user/recommend", this::recommendLink);
         specials.put("/api/dealerPersonnel/gatherList", this::gatherPoints);
         specials.put("/api/dealerPersonnel/editDefault", this::defaultGatherPoint);
+        specials.put("/api/carDealer/addCarDealer", this::applyAsDealer);
 
         http.createContext("/", this::handle);
     }
@@ -2070,5 +2071,26 @@ public final class ShopServer {
             throw new Failure(FAILED, "您还不是车商");
         }
         return dealer;
+    }
+
+    // ---------------------------------------------------------------- dealer application
+
+    /**
+     * The logged-in user's dealer application (NonCarDealerActivity): kept as the user's dealer (a new one, or the
+     * one applied for before), in review (status 1), the region's names (provCodeName, ...) read from its codes.
+     */
+    private JsonElement applyAsDealer(Call call) {
+        JsonObject user = call.user();
+        JsonObject fields = call.params.deepCopy();
+        for (String code : new String[]{"provCode", "cityCode", "areaCode"}) {
+            JsonObject region = records.find("region", call.param(code), null);
+            fields.addProperty(code + "Name", region == null ? "" : Records.text(region, "name"));
+        }
+        fields.addProperty("status", "1");
+        fields.addProperty("opinion", "");
+        JsonObject old = records.find("carDealer", Records.text(user, "dealerId"), Records.text(user, "id"));
+        JsonObject kept = old != null ? records.edit("carDealer", old, fields) : records.add("carDealer", fields, Records.text(user, "id"));
+        user.addProperty("dealerId", Records.text(kept, "id"));
+        return kept;
     }
 }
