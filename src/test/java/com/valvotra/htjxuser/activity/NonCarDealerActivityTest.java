@@ -49,7 +49,14 @@ public class NonCarDealerActivityTest {
 
     /** A user who is no dealer yet (made at the first login, named 用户 and the phone's last four digits) opens the form. */
     private static NonCarDealerActivity openForm(String phone) throws Exception {
-        HomeActivity home = openMine(phone, "用户" + phone.substring(7));
+        return openForm(phone, "用户" + phone.substring(7), "");
+    }
+
+    /** The user opens the form once the Mine tab holds the user's dealer id from the server (dealer; null: any). */
+    private static NonCarDealerActivity openForm(String phone, String name, String dealer) throws Exception {
+        HomeActivity home = openMine(phone, name);
+        assertTrue(Screens.waitFor(() -> dealer == null ? !Utils.getSharedPreferences(home, "dealerId").isEmpty()
+                : dealer.equals(Utils.getSharedPreferences(home, "dealerId"))));
         return MineScreens.tapAndOpen(home, "车商入驻", NonCarDealerActivity.class);
     }
 
@@ -117,9 +124,7 @@ public class NonCarDealerActivityTest {
         assertEquals("信息提交成功，正在审核，请耐心等待！", ShadowToast.getTextOfLatestToast());
 
         // The next open: the Mine tab now knows the user's dealer, and the form shows the application, locked in review.
-        HomeActivity home = openMine(phone, "用户0021");
-        assertTrue(Screens.waitFor(() -> !Utils.getSharedPreferences(home, "dealerId").isEmpty()));
-        NonCarDealerActivity again = MineScreens.tapAndOpen(home, "车商入驻", NonCarDealerActivity.class);
+        NonCarDealerActivity again = openForm(phone, "用户0021", null);
         waitForText(again, "鑫诚二手车");
         assertTrue(Screens.texts(again).containsAll(List.of("12", "孙伟", phone, "北京市北京市朝阳区", "建国路99号",
                 "主营中高端二手车", "审核中")));
@@ -163,5 +168,23 @@ public class NonCarDealerActivityTest {
         assertTrue(described(form, "删除营业执照") == null);
         submitRefused(form, "请上传营业执照");
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aRejectedApplicationShowsWhyAndIsSentAgain() throws Exception {
+        // 郑先生's application (dealer 503) came back with the reason; the form is open for changes.
+        NonCarDealerActivity form = openForm("13615000005", "郑先生", "503");
+        waitForText(form, "联系电话与营业执照登记的不一致");
+        assertTrue(Screens.texts(form).containsAll(List.of("顺达车行", "13615000050", "广东省广州市天河区", "申请售车(已驳回)")));
+        Screens.type(form, "请输入联系电话", "13615000005");
+        Screens.tap(form, "申请售车(已驳回)");
+        assertTrue(Screens.waitFor(form::isFinishing));
+        assertEquals("信息提交成功，正在审核，请耐心等待！", ShadowToast.getTextOfLatestToast());
+
+        // The same application, changed and in review again, on the next open.
+        NonCarDealerActivity again = openForm("13615000005", "郑先生", "503");
+        waitForText(again, "审核中");
+        assertTrue(Screens.texts(again).containsAll(List.of("顺达车行", "13615000005", "广东省广州市天河区", "中山大道西200号")));
+        assertFalse(Screens.texts(again).contains("联系电话与营业执照登记的不一致"));
     }
 }
