@@ -1571,6 +1571,9 @@ public final class ShopServer {
         JsonObject added = records.add("goodsOrder", order, userId);
         int used = (int) Records.number(Records.text(priced, "point"));
         user.addProperty("integral", String.valueOf((int) Records.number(Records.text(user, "integral")) - used));
+        if (call.param("isPointOrder").equals("1")) {
+            recordExchange(userId, lines, used);
+        }
         if (call.param("type").equals("2")) {
             for (JsonObject cart : new ArrayList<>(records.rows("shoppingCart"))) {
                 for (JsonObject line : lines) {
@@ -2070,5 +2073,26 @@ public final class ShopServer {
             throw new Failure(FAILED, "您还不是车商");
         }
         return dealer;
+    }
+
+    // ---------------------------------------------------------------- points exchange
+
+    /**
+     * A points goods order (isPointOrder "1") is an exchange: each line goes into the user's exchange history
+     * (ExchangeDetailsListApi.Bean.RowsBean: goodsName, img, points), with its share of the points the order took.
+     */
+    private void recordExchange(String userId, List<JsonObject> lines, int used) {
+        double goods = 0;
+        for (JsonObject line : lines) {
+            goods += Records.number(Records.text(line, "price")) * Records.number(Records.text(line, "count"));
+        }
+        for (JsonObject line : lines) {
+            double sum = Records.number(Records.text(line, "price")) * Records.number(Records.text(line, "count"));
+            JsonObject exchange = new JsonObject();
+            exchange.addProperty("goodsName", Records.text(line, "goodsName"));
+            exchange.addProperty("img", Records.text(line, "coverPicture"));
+            exchange.addProperty("points", String.valueOf(goods > 0 ? Math.round(used * sum / goods) : 0));
+            records.add("exchangeDetails", exchange, userId);
+        }
     }
 }

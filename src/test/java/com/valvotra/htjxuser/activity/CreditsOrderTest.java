@@ -14,11 +14,14 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.w.activity.CommodityIntegralDetailActivity;
+import com.valvotra.htjxuser.w.fragment.CreditsQueryChildEFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的积分 → a points goods → 立即兑换 → its spec popup → the order screen: exchanging with points, and too few points. */
+import java.util.List;
+
+/** 我的积分 → a points goods → 立即兑换 → its spec popup → the order screen: exchanging with points (kept in the exchange history), and too few points. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsOrderTest {
 
@@ -84,6 +89,18 @@ public class CreditsOrderTest {
         // The next load of 我的积分 shows what is left.
         CreditsExchangeActivity again = tapAndOpen(home, "我的积分", CreditsExchangeActivity.class);
         assertTrue(Screens.screen(again), Screens.waitFor(() -> "0".equals(text(again.findViewById(R.id.tv_score)))));
+        // The exchange history lists the goods with the points the order took, after the two exchanged before.
+        CreditsQueryActivity query = tapAndOpen(again, "积分明细", CreditsQueryActivity.class);
+        Screens.tap(query, "兑换明细");
+        waitForText(query, "车载香薰 积分兑换");
+        RecyclerView exchanged = query.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CreditsQueryChildEFragment).findFirst().get()
+                .getView().findViewById(R.id.recy_fragment_credits);
+        assertTrue(Screens.waitFor(() -> exchanged.getAdapter().getItemCount() >= 3));
+        exchanged.scrollToPosition(2);
+        waitForText(query, "300积分");
+        List<String> shown = Screens.texts(query);
+        assertEquals("车载手机支架", shown.get(shown.indexOf("300积分") - 1));
     }
 
     @Test
