@@ -431,6 +431,8 @@ public class ImRestServer {
             data = store.getFile(category, fileName);
             if (data == null && fileName.startsWith("th_"))
                 data = store.getFile(category, fileName.substring(3));
+            if (data == null && category.equals("gavatar"))
+                data = groupAvatar(fileName);
         }
         if (data == null)
             reply(ex, 404, "text/plain; charset=utf-8", "no such file");
@@ -593,5 +595,48 @@ public class ImRestServer {
             return i;
         }
         return -1;
+    }
+
+    //------------------------------------------------------------------------------------ group avatars
+
+    /**
+     * The picture of the group named by "<gid>.jpg" (gavartar_d), drawn from its members as they are now: one tile a
+     * member (at most nine), the member's uploaded avatar where the server has one that it can read, else a square of
+     * a colour taken from the uid; null when there is no such group.
+     */
+    private byte[] groupAvatar(String fileName) throws IOException {
+        String gid = fileName.endsWith(".jpg") ? fileName.substring(0, fileName.length() - 4) : fileName;
+        List<String> members = store.members(gid);
+        if (members == null)
+            return null;
+        int n = Math.min(members.size(), 9), cols = n <= 1 ? 1 : n <= 4 ? 2 : 3, size = 120, gap = 4;
+        int tile = (size - gap * (cols + 1)) / cols;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xDDDDDD));
+        g.fillRect(0, 0, size, size);
+        for (int i = 0; i < n; i++) {
+            int x = gap + (i % cols) * (tile + gap), y = gap + (i / cols) * (tile + gap);
+            java.awt.image.BufferedImage avatar = null;
+            ImStore.User u = store.user(members.get(i));
+            byte[] file = u != null && u.avatarFileName != null ? store.getFile("avatar", u.avatarFileName) : null;
+            if (file != null)
+                avatar = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+            if (avatar != null) {
+                g.drawImage(avatar, x, y, tile, tile, null);
+            } else {
+                g.setColor(tileColour(members.get(i)));
+                g.fillRect(x, y, tile, tile);
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** The colour of a member without an avatar in a group picture: a bright hue taken from the uid. */
+    static java.awt.Color tileColour(String uid) {
+        return java.awt.Color.getHSBColor((Math.abs(uid.hashCode() * 37) % 360) / 360f, 0.7f, 0.9f);
     }
 }

@@ -12,13 +12,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.braravex.y.ImPeer;
 import com.braravex.y.logic.People;
 import com.braravex.y.logic.chat_group.GroupChattingActivity;
 import com.braravex.y.logic.main.MainActivity;
+import com.braravex.y.utils.IntentFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 
@@ -30,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 /** The groups tab: my groups, a group's chat, creating a group with chosen friends. */
@@ -85,5 +96,89 @@ public class GroupsFragmentTest {
                 People.removeFromGroup(gid, "400070", "400070");
             }
         }
+    }
+
+    @Test
+    public void myGroupsShowTheirPictureFromTheServer() throws Exception {
+        MainActivity main = logIn("400070", "123456");
+        tab(main, "群聊");
+        assertTrue(waitFor(() -> texts(main).contains("周末聚会群")));
+        // the server draws the group's picture from its three members (a tile each, the fourth place empty)
+        Bitmap served = served("1000001");
+        assertTrue(!near(served.getPixel(30, 30), served.getPixel(90, 30)) && !near(served.getPixel(30, 30), served.getPixel(90, 90)));
+        assertTrue(waitFor(() -> showsPicture(main, "周末聚会群", served)));
+        People.screenshot(main.getWindow().getDecorView(), "groups_avatar");
+    }
+
+    @Test
+    public void aGroupsPictureFollowsItsMembers() throws Exception {
+        String gid = People.createGroup("400070", "400071");
+        try {
+            String name = JsonParser.parseString(People.group(gid)).getAsJsonObject().get("g_name").getAsString();
+            MainActivity main = logIn("400070", "123456");
+            tab(main, "群聊");
+            Bitmap two = served(gid);
+            assertTrue(waitFor(() -> showsPicture(main, name, two)));
+
+            // the owner invites 王五 from the group's info: the server draws the picture anew, the list shows it
+            GroupInfoActivity info = open(GroupInfoActivity.class, IntentFactory.createGroupInfoIntent(main,
+                    MyApplication.getInstance2().getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid)));
+            tap(info, "邀请好友入群");
+            GroupMemberActivity invite = open(GroupMemberActivity.class, started(info));
+            assertTrue(waitFor(() -> texts(invite).contains("王五")));
+            tap(invite, "王五");
+            tap(invite, "确定(1)");
+            assertTrue(waitFor(invite::isFinishing));
+            info.finish();
+            Bitmap three = served(gid);
+            assertTrue(!near(two.getPixel(30, 90), three.getPixel(30, 90)));
+            tab(main, "消息");
+            tab(main, "群聊");
+            assertTrue(waitFor(() -> showsPicture(main, name, three)));
+        } finally {
+            People.removeFromGroup(gid, "400070", "400070");
+        }
+    }
+
+    /** The group's picture as the server serves it at the address the app builds. */
+    private static Bitmap served(String gid) throws Exception {
+        try (InputStream in = new URL(GroupsFragment.getGroupAvatarDownloadURL(gid)).openStream()) {
+            Bitmap b = BitmapFactory.decodeStream(in);
+            assertNotNull(b);
+            return b;
+        }
+    }
+
+    /** Whether the row of the group named so shows this picture (its four quarters of the same colours). */
+    private static boolean showsPicture(MainActivity main, String name, Bitmap served) {
+        View row = com.braravex.y.Screens.find(main, name);
+        if (row == null)
+            return false;
+        while (row.getId() != R.id.groupchat_groups_list_item_contentLL)
+            row = (View) row.getParent();
+        Bitmap shown = shown(row.findViewById(R.id.groupchat_groups_list_item_imageView));
+        if (shown == null)
+            return false;
+        float[][] places = {{0.27f, 0.27f}, {0.73f, 0.27f}, {0.27f, 0.73f}, {0.73f, 0.73f}};
+        for (float[] p : places)
+            if (!near(served.getPixel((int) (p[0] * served.getWidth()), (int) (p[1] * served.getHeight())),
+                    shown.getPixel((int) (p[0] * shown.getWidth()), (int) (p[1] * shown.getHeight()))))
+                return false;
+        return true;
+    }
+
+    /** The picture that Glide put into the view (the end of its cross-fade), or null while it shows none. */
+    private static Bitmap shown(ImageView v) {
+        Drawable d = v.getDrawable();
+        if (d instanceof TransitionDrawable)
+            d = ((TransitionDrawable) d).getDrawable(((TransitionDrawable) d).getNumberOfLayers() - 1);
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift <= 16; shift += 8)
+            if (Math.abs(((a >> shift) & 0xFF) - ((b >> shift) & 0xFF)) > 40)
+                return false;
+        return true;
     }
 }
