@@ -261,6 +261,8 @@ public class ImStore {
             return "不能添加自己为好友！";
         if (areFriends(from, to))
             return nickname(to) + "已经是您的好友了！";
+        if (friendLimitReached(from))
+            return "您的好友已满" + friendLimit(from) + "人，无法再添加新的好友！";
         LinkedHashMap<String, String[]> reqs = friendReqs.computeIfAbsent(to, k -> new LinkedHashMap<>());
         reqs.remove(from); // a newer request replaces the older one
         reqs.put(from, new String[]{desc, String.valueOf(System.currentTimeMillis())});
@@ -526,5 +528,22 @@ public class ImStore {
 
     synchronized byte[] bigFile(String md5) {
         return md5 == null ? null : bigFiles.get(md5);
+    }
+
+    //------------------------------------------------------------------------------------ the friend limit
+
+    /** uid's friend limit: the seed's maxFriend, 500 when none is given (as rosterJson tells the client). */
+    synchronized int friendLimit(String uid) {
+        User u = users.get(uid);
+        try {
+            return u == null || u.maxFriend == null ? 500 : Integer.parseInt(u.maxFriend.trim());
+        } catch (NumberFormatException e) {
+            return 500;
+        }
+    }
+
+    /** Whether uid has as many friends as his limit allows. */
+    synchronized boolean friendLimitReached(String uid) {
+        return friends.getOrDefault(uid, new HashSet<>()).size() >= friendLimit(uid);
     }
 }

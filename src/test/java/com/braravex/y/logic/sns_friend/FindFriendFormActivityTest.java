@@ -15,6 +15,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.braravex.y.ImPeer;
@@ -31,9 +34,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -139,5 +144,48 @@ public class FindFriendFormActivityTest {
             FriendInfoActivity info = open(FriendInfoActivity.class, started(result));
             assertTrue(texts(info).toString(), texts(info).contains("400071"));
         }
+    }
+
+    @Test
+    public void aRequestThatTheServerRefusesShowsItsReason() throws Exception {
+        MainActivity main = logIn("400090", "123456"); // 孙七: one friend, at most one
+        FindFriendFormActivity form = findFriend(main);
+        type(form, "UID或邮箱", "400073");
+        tap(form, "查找");
+        FriendInfoActivity info = open(FriendInfoActivity.class, started(form));
+        assertTrue(texts(info).toString(), texts(info).containsAll(List.of("赵六", "400073", "加为好友", "打个招呼")));
+
+        // the profile's own check stops the request: my roster is full
+        tap(info, "加为好友");
+        press(ShadowDialog.getLatestDialog(), "发送");
+        assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains("好友已满1人")));
+        press(ShadowDialog.getLatestDialog(), "确定");
+
+        // the temporary chat's "加为好友" checks no limit: the request goes out, the server refuses it and the app says why
+        tap(info, "打个招呼");
+        com.braravex.y.logic.chat_guest.TempChattingActivity chat = open(com.braravex.y.logic.chat_guest.TempChattingActivity.class, started(info));
+        tap(chat, "加为好友");
+        press(ShadowDialog.getLatestDialog(), "发送");
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null
+                && com.braravex.y.Screens.find(ShadowToast.getLatestToast().getView(), "好友请求已发送") != null));
+        assertTrue(waitFor(() -> refusal() != null));
+        assertEquals("您的好友已满1人，无法再添加新的好友！", refusal());
+        String pending = People.rest(1016, 2, 5, requestsOf("400073"));
+        assertFalse(pending, pending.contains("\"400090\""));
+    }
+
+    /** The text of the app's "加好友请求失败" notification, or null. */
+    private static String refusal() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications())
+            if ("加好友请求失败".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))))
+                return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        return null;
+    }
+
+    private static JsonObject requestsOf(String uid) {
+        JsonObject d = new JsonObject();
+        d.addProperty("user_uid", uid);
+        return d;
     }
 }
