@@ -1,0 +1,15 @@
+/**
+ * Part of the stand-in for CameraX (androidx.camera, not on Maven Central; a device): the members that ZXingLite's
+ * scan screen calls. There is no camera here: no camera can be bound and no frame ever reaches an analyzer.
+ */
+package androidx.camera.core;
+
+import androidx.lifecycle.LiveData;
+
+public interface CameraInfo {
+    LiveData<Integer> getTorchState();
+
+    LiveData<ZoomState> getZoomState();
+
+    boolean hasFlashUnit();
+}

@@ -1,0 +1,13 @@
+/**
+ * Part of the stand-in for CameraX (androidx.camera, not on Maven Central; a device): the members that ZXingLite's
+ * scan screen calls. There is no camera here: no camera can be bound and no frame ever reaches an analyzer.
+ */
+package androidx.camera.core;
+
+public class TorchState {
+    public static final int OFF = 0;
+    public static final int ON = 1;
+
+    private TorchState() {
+    }
+}
