@@ -1,5 +1,6 @@
 package com.braravex.y.logic.sns_friend;
 
+import static com.braravex.y.Screens.find;
 import static com.braravex.y.Screens.logIn;
 import static com.braravex.y.Screens.open;
 import static com.braravex.y.Screens.press;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -22,6 +24,7 @@ import android.widget.EditText;
 
 import com.braravex.y.ImPeer;
 import com.braravex.y.logic.People;
+import com.braravex.y.logic.chat_guest.TempChattingActivity;
 import com.braravex.y.logic.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -163,11 +166,11 @@ public class FindFriendFormActivityTest {
 
         // the temporary chat's "加为好友" checks no limit: the request goes out, the server refuses it and the app says why
         tap(info, "打个招呼");
-        com.braravex.y.logic.chat_guest.TempChattingActivity chat = open(com.braravex.y.logic.chat_guest.TempChattingActivity.class, started(info));
+        TempChattingActivity chat = open(TempChattingActivity.class, started(info));
         tap(chat, "加为好友");
         press(ShadowDialog.getLatestDialog(), "发送");
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null
-                && com.braravex.y.Screens.find(ShadowToast.getLatestToast().getView(), "好友请求已发送") != null));
+                && find(ShadowToast.getLatestToast().getView(), "好友请求已发送") != null));
         assertTrue(waitFor(() -> refusal() != null));
         assertEquals("您的好友已满1人，无法再添加新的好友！", refusal());
         String pending = People.rest(1016, 2, 5, requestsOf("400073"));
@@ -177,7 +180,7 @@ public class FindFriendFormActivityTest {
     /** The text of the app's "加好友请求失败" notification, or null. */
     private static String refusal() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications())
+        for (Notification n : shadowOf(nm).getAllNotifications())
             if ("加好友请求失败".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))))
                 return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
         return null;

@@ -1,5 +1,6 @@
 package com.braravex.y.logic.sns_group;
 
+import static com.braravex.y.Screens.find;
 import static com.braravex.y.Screens.logIn;
 import static com.braravex.y.Screens.open;
 import static com.braravex.y.Screens.started;
@@ -151,7 +152,7 @@ public class GroupsFragmentTest {
 
     /** Whether the row of the group named so shows this picture (its four quarters of the same colours). */
     private static boolean showsPicture(MainActivity main, String name, Bitmap served) {
-        View row = com.braravex.y.Screens.find(main, name);
+        View row = find(main, name);
         if (row == null)
             return false;
         while (row.getId() != R.id.groupchat_groups_list_item_contentLL)
