@@ -18,14 +18,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.braravex.y.ImPeer;
-import com.valvotra.htjxuser.R;
 import com.braravex.y.logic.chat_friend.FriendChattingActivity;
 import com.braravex.y.logic.chat_root.sendvoice.SendVoiceHelper;
 import com.braravex.y.logic.main.MainActivity;
@@ -43,9 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,12 +81,12 @@ public class ChatVoiceAndPictureTest extends ChatTest {
             assertEquals(2, got.get("ty").getAsInt());
             String name = got.get("m").getAsString();
             assertTrue(name, name.endsWith("_2.amr"));
-            assertArrayEquals(sound, download("voice_d", name));
+            assertArrayEquals(sound, Attachments.download("voice_d", name));
             assertTrue(screen(chat), texts(chat).contains("2''"));
 
             // 李四 answers with a voice of 3 seconds: tapping it plays it from the server
             byte[] answer = "#!AMR\n三秒钟的回答".getBytes(StandardCharsets.UTF_8);
-            upload("voice_u", "400071", "v1700000000000_3.amr", answer);
+            Attachments.upload("voice_u", "400071", "v1700000000000_3.amr", answer);
             li.sendChat(3, "400070", 2, "v1700000000000_3.amr", null);
             assertTrue(screen(chat), waitFor(() -> texts(chat).contains("3''")));
             String url = SendVoiceHelper.getVoiceDownloadURL(chat, "v1700000000000_3.amr");
@@ -118,59 +110,11 @@ public class ChatVoiceAndPictureTest extends ChatTest {
             red.eraseColor(Color.RED);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             red.compress(Bitmap.CompressFormat.PNG, 100, png);
-            upload("image_u", "400071", "red_car.png", png.toByteArray());
+            Attachments.upload("image_u", "400071", "red_car.png", png.toByteArray());
             li.sendChat(3, "400070", 1, "red_car.png", null);
 
             // the row shows the downloaded picture (40 by 30), no longer the placeholder
-            assertTrue(screen(chat), waitFor(() -> "40x30".equals(pictureSize(lastPicture(chat)))));
+            assertTrue(screen(chat), waitFor(() -> "40x30".equals(Attachments.lastPictureSize(chat))));
         }
-    }
-
-    /** The picture of the last picture row of the chat, or null. */
-    private static ImageView lastPicture(FriendChattingActivity chat) {
-        ArrayList<View> found = new ArrayList<>();
-        chat.getWindow().getDecorView().findViewsWithText(found, "图片", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        ImageView last = null;
-        for (View v : found)
-            if (v.getId() == R.id.chatting_list_item_contentView && v.isShown())
-                last = (ImageView) v;
-        return last;
-    }
-
-    /** The size of the picture an image row shows ("40x30"), or null. */
-    private static String pictureSize(ImageView v) {
-        Drawable d = v == null ? null : v.getDrawable();
-        if (!(d instanceof BitmapDrawable))
-            return null;
-        Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getWidth() + "x" + b.getHeight();
-    }
-
-    private static byte[] download(String action, String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("im.http.root")
-                + "BinaryDownloader?action=" + action + "&file_name=" + name).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    /** uid's client uploads a file to the file server, as SendImageHelper.processUpload does. */
-    private static void upload(String action, String uid, String fileName, byte[] data) throws Exception {
-        String b = "----media" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (String[] f : new String[][]{{"action", action}, {"user_uid", uid}, {"file_name", fileName}})
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(data);
-        body.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("im.http.root") + "BinaryUploader").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        try (OutputStream o = c.getOutputStream()) {
-            body.writeTo(o);
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

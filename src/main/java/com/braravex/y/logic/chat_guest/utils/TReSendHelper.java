@@ -110,7 +110,7 @@ public class TReSendHelper {
      * @param fileMD5
      */
     private static void reSendFileMessage(Context context, String toUid, String toName, String filePath, String fileMD5) {
-        SendFileProcessor.doSendLogic(context, toUid, toName, Const.CHAT_TYPE_FREIDN$CHAT, filePath, fileMD5);
+        SendFileProcessor.doSendLogic(context, toUid, toName, Const.CHAT_TYPE_GUEST$CHAT, filePath, fileMD5);
     }
 
     /**
@@ -122,7 +122,7 @@ public class TReSendHelper {
      * @param fileMD5
      */
     private static void reSendShortVideoMessage(Context context, String toUid, String toName, String filePath, String fileMD5) {
-        SendShortVideoProcessor.doSendLogic(context, toUid, toName, Const.CHAT_TYPE_FREIDN$CHAT, filePath, fileMD5);
+        SendShortVideoProcessor.doSendLogic(context, toUid, toName, Const.CHAT_TYPE_GUEST$CHAT, filePath, fileMD5);
     }
 
     /**
