@@ -8,6 +8,7 @@ import static com.braravex.y.Screens.started;
 import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.texts;
 import static com.braravex.y.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -174,9 +175,8 @@ public class ChatAttachmentsTest extends ChatTest {
             // an earlier download broke off after 100 bytes: it goes on from there
             java.io.File downloaded = new java.io.File(com.braravex.y.logic.chat_root.sendfile.ReceivedFileHelper.getReceivedFileSavedDir(), "报价单.txt");
             downloaded.getParentFile().mkdirs();
-            byte[] part = new byte[100];
-            java.util.Arrays.fill(part, (byte) 'x');
-            java.nio.file.Files.write(downloaded.toPath(), part);
+            byte[] whole = java.nio.file.Files.readAllBytes(doc.toPath());
+            java.nio.file.Files.write(downloaded.toPath(), java.util.Arrays.copyOf(whole, 100));
             found.get(found.size() - 1).performClick(); // the received one, the last row
             Intent view = started(chat);
             com.braravex.y.logic.chat_root.sendfile.BigFileViewerActivity viewer =
@@ -184,10 +184,79 @@ public class ChatAttachmentsTest extends ChatTest {
             assertTrue(screen(viewer), texts(viewer).containsAll(List.of("文件信息", "报价单.txt", "下载文件")));
             tap(viewer, "下载文件");
             assertTrue(screen(viewer), waitFor(() -> texts(viewer).contains("打开文件")));
-            byte[] whole = java.nio.file.Files.readAllBytes(doc.toPath()), got2 = java.nio.file.Files.readAllBytes(downloaded.toPath());
-            assertEquals(whole.length, got2.length);
-            assertTrue(java.util.Arrays.equals(part, java.util.Arrays.copyOf(got2, 100)));
-            assertTrue(java.util.Arrays.equals(java.util.Arrays.copyOfRange(whole, 100, whole.length), java.util.Arrays.copyOfRange(got2, 100, got2.length)));
+            assertArrayEquals(whole, java.nio.file.Files.readAllBytes(downloaded.toPath()));
+            // it asked the server for what follows the 100 bytes it had
+            assertTrue(org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("BigFileDownloader?user_uid=400070&file_md5="
+                    + meta.get("fileMd5").getAsString() + "&skip_length=100")));
+
+            // 打开文件 hands it to a viewer app for its type
+            tap(viewer, "打开文件");
+            Intent open = started(viewer);
+            assertNotNull(open);
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals("text/plain", open.getType());
+            // the app's own file provider serves the downloaded file under that address
+            assertEquals(androidx.core.content.FileProvider.getUriForFile(viewer, viewer.getPackageName(), downloaded), open.getData());
+        }
+    }
+
+    /** A chunk of a big file posted to the file server as BigFileUploadTask posts it. */
+    private static void postChunk(String uid, java.io.File f, String md5, int chunk, int chunks, byte[] data) throws Exception {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("user_uid", uid).addFormDataPart("file_md5", md5).addFormDataPart("file_name", f.getName())
+                .addFormDataPart("file_size", String.valueOf(f.length())).addFormDataPart("chunk", String.valueOf(chunk))
+                .addFormDataPart("chunks", String.valueOf(chunks))
+                .addFormDataPart("file", f.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), data))
+                .build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(System.getProperty("im.http.root") + "BigFileUploader").post(body).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+    }
+
+    @Test
+    public void anInterruptedUploadGoesOnFromTheChunksTheServerHasAndThePeerGetsTheWholeFile() throws Exception {
+        try (ImPeer li = ImPeer.login("400071", "123456")) {
+            MainActivity main = logIn("400070", "123456");
+            li.sendText("400070", "视频素材传完了吗");
+            assertTrue(waitFor(() -> texts(main).contains("视频素材传完了吗")));
+            tap(main, "视频素材传完了吗");
+            FriendChattingActivity chat = open(FriendChattingActivity.class, started(main));
+
+            // a file of three chunks (2 MB each); an earlier run of the app was ended after its first chunk
+            java.io.File doc = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "素材.dat");
+            byte[] whole = new byte[5 * 1024 * 1024];
+            new java.util.Random(7).nextBytes(whole);
+            java.nio.file.Files.write(doc.toPath(), whole);
+            String md5 = com.android.ToolKits.getFileMD5(doc.getPath());
+            int chunk = com.braravex.y.network.http.bigfile.BigFileUploadTask.CHUNK_SIZE;
+            postChunk("400070", doc, md5, 1, 3, java.util.Arrays.copyOf(whole, chunk));
+
+            org.robolectric.shadows.ShadowLog.clear();
+            tap(chat, "更多");
+            assertTrue(waitFor(() -> texts(chat).contains("大文件")));
+            Chats.tapItem(chat, "大文件");
+            shadowOf(chat).receiveResult(started(chat), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("paths", new java.util.ArrayList<>(List.of(doc.getPath()))));
+            JsonObject got = Chats.receivedWhileRunning(li, 3);
+            assertNotNull(got);
+            assertEquals(5, got.get("ty").getAsInt());
+            JsonObject meta = JsonParser.parseString(got.get("m").getAsString()).getAsJsonObject();
+            assertEquals(md5, meta.get("fileMd5").getAsString());
+
+            // the app sent the second and third chunks only
+            List<String> sent = new java.util.ArrayList<>();
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs())
+                if (item.msg.startsWith("【大文件上传-onUploading-["))
+                    sent.add(item.msg.substring(item.msg.indexOf('[') + 1, item.msg.indexOf(']')));
+            assertEquals(List.of("2/3", "3/3"), sent);
+
+            // 李四's client downloads it whole
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("im.http.root")
+                    + "BigFileDownloader?file_md5=" + md5 + "&skip_length=0").openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                assertArrayEquals(whole, in.readAllBytes());
+            }
         }
     }
 
