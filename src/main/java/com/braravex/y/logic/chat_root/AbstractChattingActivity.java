@@ -23,6 +23,7 @@ import com.android.ToolKits;
 import com.android.widget.DataLoadableActivity;
 import com.android.widget.WidgetUtils;
 import com.android.widget.alert.AlertDialog;
+import com.braravex.y.Const;
 import com.braravex.y.cache.GroupsProvider;
 import com.braravex.y.cache.ImageCacheLoader;
 import com.braravex.y.cache.MessagesProvider;
@@ -646,7 +647,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity
 			Log.i(TAG, "【短视频录制完成回调】录制完成(时长："+_videoTime+"ms)，存放路径为："+_videoFileLocalPath);
 			
 			// 立即发送视频消息的具体实现
-			new SendShortVideoProcessor(this, String.valueOf(chatType), toId, toName, _videoFileLocalPath, _videoTime, _reachedMaxRecordTime).doSend();
+			new SendShortVideoProcessor(this, chatType == 0 ? Const.CHAT_TYPE_FREIDN$CHAT : (chatType == 1 ? Const.CHAT_TYPE_GUEST$CHAT : Const.CHAT_TYPE_GROUP$CHAT), toId, toName, _videoFileLocalPath, _videoTime, _reachedMaxRecordTime).doSend();
 		}
 		else
 		{

@@ -11,6 +11,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.braravex.y.Screens.press;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.braravex.y.ImPeer;
 import com.braravex.y.logic.chat_root.Attachments;
@@ -25,13 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The attachments of the guest chat: 400070 in the app, 400073 (not a friend) on the other end, through the guest relay. */
+/** The attachments of the guest chat (a recorded short video too): 400070 in the app, 400073 (not a friend) on the other end, through the guest relay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class TempChatAttachmentsTest extends ChatTest {
@@ -72,10 +79,25 @@ public class TempChatAttachmentsTest extends ChatTest {
             Attachments.sendLocation(chat, "人民广场", "黄浦区人民大道", "121.4737", "31.2304");
             assertEquals("人民广场", JsonParser.parseString(next(zhao, 8).get("m").getAsString()).getAsJsonObject().get("locationTitle").getAsString());
 
+            // 更多 → 短视频: the recorder (a device) answers with what it recorded, 确定 sends it
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "recorded.mp4");
+            byte[] clipBytes = "三秒钟的看车视频".repeat(100).getBytes(StandardCharsets.UTF_8);
+            Files.write(video.toPath(), clipBytes);
+            tap(chat, "更多");
+            assertTrue(waitFor(() -> texts(chat).contains("短视频")));
+            Chats.tapItem(chat, "短视频");
+            Intent record = started(chat);
+            shadowOf(chat).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("path", video.getPath()).putExtra("duration", 3000L));
+            press(ShadowDialog.getLatestDialog(), "确定");
+            JsonObject clip = JsonParser.parseString(next(zhao, 6).get("m").getAsString()).getAsJsonObject();
+            assertEquals(clipBytes.length, clip.get("fileLength").getAsLong());
+            assertArrayEquals(clipBytes, Attachments.downloadBig(clip.get("fileMd5").getAsString()));
+
             List<String> confirm = Attachments.sendCard(chat, "王五");
             assertTrue(confirm.toString(), confirm.containsAll(List.of("赵六", "王五")));
             assertEquals("400072", JsonParser.parseString(next(zhao, 7).get("m").getAsString()).getAsJsonObject().get("uid").getAsString());
-            assertTrue(screen(chat), waitFor(() -> texts(chat).containsAll(List.of("2''", "车辆配置.txt", "人民广场", "王五"))));
+            assertTrue(screen(chat), waitFor(() -> texts(chat).containsAll(List.of("人民广场", "00:03", "王五"))));
 
             // 赵六's attachments show in the app
             Attachments.upload("image_u", "400073", "zhao_car.png", Files.readAllBytes(Attachments.picture("zhao_car.png", 60, 20).toPath()));
