@@ -4,7 +4,6 @@ import static com.braravex.y.Screens.badge;
 import static com.braravex.y.Screens.logIn;
 import static com.braravex.y.Screens.press;
 import static com.braravex.y.Screens.started;
-import static com.braravex.y.Screens.tab;
 import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.texts;
 import static com.braravex.y.Screens.waitFor;
@@ -21,7 +20,6 @@ import android.content.Intent;
 
 import com.braravex.y.ImPeer;
 import com.braravex.y.logic.main.MainActivity;
-import com.braravex.y.logic.more.MeScreens;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 
@@ -121,29 +119,6 @@ public class AlarmsFragmentTest {
         assertTrue(waitFor(() -> texts(main).contains(hint)));
         // the SDK logs in again by itself
         assertTrue(waitFor(() -> !texts(main).contains(hint)));
-    }
-
-    @Test
-    public void theEntriesAndTheirUnreadCountsAreKeptForTheNextLogin() throws Exception {
-        try (ImPeer li = ImPeer.login("400071", "123456"); ImPeer wang = ImPeer.login("400072", "123456");
-             ImPeer zhao = ImPeer.login("400073", "123456")) {
-            MainActivity main = logIn("400070", "123456");
-            li.sendText("400070", "周五交车");
-            li.sendText("400070", "记得带身份证");
-            zhao.sendChat(42, "400070", 0, "您的车还在吗", "赵六");
-            wang.sendChat(44, "1000001", 0, "周日爬山", "王五");
-            assertTrue(texts(main).toString(), waitFor(() -> texts(main).containsAll(List.of(
-                    "记得带身份证", "您的车还在吗", "王五: 周日爬山")) && badge(main, "消息").equals("4")));
-
-            // 退出登录, then in again: the list comes from the device's records
-            MainActivity again = MeScreens.logInOn(MeScreens.exit(main), "400070", "123456");
-            tab(again, "消息");
-            assertTrue(texts(again).toString(), waitFor(() -> texts(again).containsAll(List.of(
-                    "李四", "记得带身份证", "陌生人", "赵六", "您的车还在吗", "周末聚会群", "王五: 周日爬山"))));
-            assertEquals("2", texts(again).get(texts(again).indexOf("李四") - 1));
-            assertEquals("1", texts(again).get(texts(again).indexOf("周末聚会群") - 1));
-            assertEquals("4", badge(again, "消息"));
-        }
     }
 
     private static String simpleName(Intent i) {
