@@ -96,7 +96,8 @@ public class FriendChattingActivityTest extends ChatTest {
             type(chat, "输入消息", "这条发错了");
             tap(chat, "发送");
             assertEquals("这条发错了", received(li, 3).get("m").getAsString());
-            assertTrue(waitFor(() -> texts(chat).contains("这条发错了")));
+            // the row, once the field is empty again (shows its hint)
+            assertTrue(waitFor(() -> texts(chat).contains("这条发错了") && texts(chat).contains("输入消息")));
             Chats.longPressItem(chat, "这条发错了");
             assertTrue(Chats.popupTexts().toString(), Chats.popupTexts().contains("撤回消息"));
             Chats.tapPopup("撤回消息");
@@ -107,7 +108,8 @@ public class FriendChattingActivityTest extends ChatTest {
 
             type(chat, "输入消息", "两分钟前的话");
             tap(chat, "发送");
-            assertTrue(waitFor(() -> texts(chat).contains("两分钟前的话")));
+            // the row, once the field is empty again (shows its hint)
+            assertTrue(waitFor(() -> texts(chat).contains("两分钟前的话") && texts(chat).contains("输入消息")));
             // two minutes pass
             for (Message m : MyApplication.getInstance2().getIMClientManager().getMessagesProvider().getMessages(chat, "400071").getDataList())
                 if ("两分钟前的话".equals(m.getText()))
