@@ -96,26 +96,6 @@ public final class People {
         rest(1016, 2, 3, d);
     }
 
-    /** uid puts a photo into the album, as the album's upload does (multipart to the file server). */
-    public static void uploadPhoto(String uid, String fileName, byte[] data) throws Exception {
-        String b = "----people" + System.nanoTime();
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        for (String[] f : new String[][]{{"action", "photo_u"}, {"user_uid", uid}, {"file_name", fileName}})
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-                + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(data);
-        body.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("im.http.root") + "BinaryUploader").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        try (OutputStream o = c.getOutputStream()) {
-            body.writeTo(o);
-        }
-        if (c.getResponseCode() != 200)
-            throw new IllegalStateException("upload refused: " + c.getResponseCode());
-    }
-
     /** Taps the row of a list (ListView, GridView) that shows this text, as a finger on the row does. */
     public static void tapRow(android.app.Activity a, String text) {
         View v = com.braravex.y.Screens.find(a, text);

@@ -66,7 +66,7 @@ public class FriendInfoActivityTest {
 
     @Test
     public void aFriendsRemarkPhoneAndDescriptionAreKeptAndShownInTheRoster() throws Exception {
-        People.uploadPhoto("400071", "li_beach.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        com.braravex.y.logic.chat_root.Attachments.upload("photo_u", "400071", "li_beach.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         MainActivity main = logIn("400070", "123456");
         try {
             FriendInfoActivity info = profileFromContacts(main, "李四");
