@@ -5,7 +5,7 @@
  * POST /rest_post           the com.eva DataFromClient envelope as JSON -> DataFromServer JSON; the IM's return
  *                           values are JSON text in a string (see HttpRestHelper's table), the mall's (8001/8002)
  *                           plain JSON (lists, empty here)
- * POST /BinaryUploader      multipart action (image_u, voice_u, photo_u, avatar_u, svthumb_u, ...), user_uid,
+ * POST /BinaryUploader      multipart action (image_u, voice_u, photo_u, pvoice_u, avatar_u, svthumb_u, ...), user_uid,
  *                           file_name, file -> the saved file name
  * GET  /BinaryDownloader    action (image_d, ..., uavatar_d by user_uid, gavartar_d), file_name ("th_" + name for a
  *                           thumbnail: the file itself here)
@@ -172,6 +172,7 @@ public class ImRestServer {
             case 1016105: synchronized (store) { user(d, "user_uid").whatsUp = s(d, "what_s_up"); } return text("1");
             case 1016106: synchronized (store) { user(d, "user_uid").userDesc = s(d, "user_desc"); } return text("1");
             case 1016107: return text(store.photosOf(s(d, "user_uid")));
+            case 1016108: return text(pvoicesOf(s(d, "user_uid")));
             case 1016201: return text(store.rosterOf(s(d, "user_uid")));
             case 1016202: store.removeFriend(s(d, "local_uid"), s(d, "friend_uid")); return text("1");
             case 1016203:
@@ -415,6 +416,8 @@ public class ImRestServer {
                 u.avatarFileName = fileName;
             if (u != null && category.equals("photo"))
                 store.addPhoto(uid, fileName);
+            if (u != null && category.equals("pvoice"))
+                addPVoice(uid, fileName);
         }
         reply(ex, 200, "text/plain; charset=utf-8", fileName);
     }
@@ -638,5 +641,30 @@ public class ImRestServer {
     /** The colour of a member without an avatar in a group picture: a bright hue taken from the uid. */
     static java.awt.Color tileColour(String uid) {
         return java.awt.Color.getHSBColor((Math.abs(uid.hashCode() * 37) % 360) / 360f, 0.7f, 0.9f);
+    }
+
+    //------------------------------------------------------------------------------------ voice introductions
+
+    /** The voice introductions (pvoice_u) each user uploaded, in the order of upload. */
+    private final Map<String, List<String>> pvoices = new HashMap<>();
+
+    private void addPVoice(String uid, String fileName) {
+        synchronized (store) {
+            pvoices.computeIfAbsent(uid, k -> new ArrayList<>()).add(fileName);
+        }
+    }
+
+    /** [[fileName], ...], newest first (1016-1-8); the files themselves are served by pvoice_d. */
+    private JsonArray pvoicesOf(String uid) {
+        synchronized (store) {
+            List<String> list = pvoices.getOrDefault(uid, new ArrayList<>());
+            JsonArray a = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JsonArray item = new JsonArray();
+                item.add(list.get(i));
+                a.add(item);
+            }
+            return a;
+        }
     }
 }

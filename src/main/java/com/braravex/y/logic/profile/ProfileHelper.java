@@ -18,7 +18,7 @@ public class ProfileHelper {
 	private static final String TAG = ProfileHelper.class.getSimpleName();
 
 	/**
-	 * 解析相册照片列表（每行第0列为照片文件名）。
+	 * 解析相册照片列表或心情声音列表（每行第0列为文件名）。
 	 *
 	 * @return 解析失败时返回空列表
 	 */
@@ -38,12 +38,11 @@ public class ProfileHelper {
 
 	/**
 	 * 查询某用户的相册照片数和心情声音数，查询完成后分别回调。
-	 * <p>
-	 * 服务端没有单独的心情声音列表查询，心情声音数总是0。
 	 */
 	public static class QueryPhotosAndPVoiceCountAsyncTask extends AsyncTask<Object, Integer, Integer> {
 		private Activity parentActivity = null;
 		private String uid = null;
+		private int pvoiceCount = 0;
 
 		public QueryPhotosAndPVoiceCountAsyncTask(Activity parentActivity, String uid) {
 			this.parentActivity = parentActivity;
@@ -53,6 +52,7 @@ public class ProfileHelper {
 		@Override
 		protected Integer doInBackground(Object... params) {
 			try {
+				pvoiceCount = parsePhotoList(HttpRestHelper.queryPVoicesListFromServer(uid)).size();
 				return parsePhotoList(HttpRestHelper.queryPhotosPreviewListFromServer(uid)).size();
 			} catch (Exception e) {
 				Log.w(TAG, e);
@@ -65,7 +65,7 @@ public class ProfileHelper {
 			if (parentActivity != null && parentActivity.isFinishing())
 				return;
 			onPostExecute_findPhotoCount(photoCount == null ? 0 : photoCount);
-			onPostExecute_findPVoiceCount(0);
+			onPostExecute_findPVoiceCount(pvoiceCount);
 		}
 
 		/** 相册照片数已查到 */

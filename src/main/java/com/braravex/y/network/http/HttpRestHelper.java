@@ -41,6 +41,7 @@ import java.util.ArrayList;
  * 1016-1-5 修改个性签名    {what_s_up,user_uid}                       → "1" 成功
  * 1016-1-6 修改其它说明    {user_desc,user_uid}                       → "1" 成功
  * 1016-1-7 相册预览列表    {user_uid}                                 → [[照片文件名,...],...]
+ * 1016-1-8 心情声音列表    {user_uid}                                 → [[声音文件名,...],...]（新的在前）
  * 1016-2-1 好友列表        {user_uid}                                 → [RosterElementEntity]
  * 1016-2-2 删除好友        {local_uid,friend_uid}                     → 任意
  * 1016-2-3 修改好友备注    {friend_remark,friend_mobile_num,friend_more_desc,local_uid,friend_uid} → "1" 成功
@@ -230,6 +231,14 @@ public class HttpRestHelper
 	public static DataFromServer queryPhotosPreviewListFromServer(String uid)
 	{
 		return send(PROCESSOR_SNS, 1, 7, uidJson("user_uid", uid));
+	}
+
+	/**
+	 * 查询用户的心情声音（语音介绍）列表。
+	 */
+	public static DataFromServer queryPVoicesListFromServer(String uid)
+	{
+		return send(PROCESSOR_SNS, 1, 8, uidJson("user_uid", uid));
 	}
 
 	//------------------------------------------------------------------------------------ 好友
