@@ -3,6 +3,7 @@ package com.valvotra.htjxuser.activity;
 import static com.valvotra.htjxuser.MineScreens.PHONE;
 import static com.valvotra.htjxuser.MineScreens.openMine;
 import static com.valvotra.htjxuser.MineScreens.tapAndOpen;
+import static com.valvotra.htjxuser.MineScreens.tapInPopup;
 import static com.valvotra.htjxuser.MineScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -20,13 +22,19 @@ import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
+import com.valvotra.htjxuser.dialog.PosterDialog;
+import com.valvotra.htjxuser.dialog.ShareDialog;
 import com.valvotra.htjxuser.w.activity.CommodityIntegralDetailActivity;
+import com.valvotra.htjxuser.w.api.GoodsOrderBuyOrderApi;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** 我的积分: the points, the goods for points, the points and exchange history, a points goods' detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +96,46 @@ public class CreditsExchangeActivityTest {
         assertTrue(Screens.waitFor(() -> "150".equals(((TextView) popup.getContentView().findViewById(R.id.tv_choose_left)).getText().toString())));
         assertEquals("车载手机支架", ((TextView) popup.getContentView().findViewById(R.id.tv_choose_name)).getText().toString());
         assertEquals("1", ((TextView) popup.getContentView().findViewById(R.id.tv_choose_num)).getText().toString());
+    }
+
+    @Test
+    public void theDetailDeliversToTheChosenAddressAndSharesAPoster() throws Exception {
+        HomeActivity home = openMine(PHONE, "李明");
+        CreditsExchangeActivity exchange = tapAndOpen(home, "我的积分", CreditsExchangeActivity.class);
+        CommodityIntegralDetailActivity detail = tapAndOpen(exchange, "车载手机支架", CommodityIntegralDetailActivity.class);
+        assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.tv_at_once_buy).isEnabled()));
+
+        // 配送 lists the user's two addresses and offers 新建收货地址 (the address form); the second one chosen shows on the detail.
+        Screens.tap(detail, "配送");
+        PopupWindow addresses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Screens.waitFor(addresses::isShowing));
+        for (String shown : List.of("配送至", "学院路35号", "北京市北京市海淀区", "望京街10号", "北京市北京市朝阳区", "新建收货地址")) {
+            assertNotNull(shown, Screens.find(addresses.getContentView(), shown));
+        }
+        tapInPopup("新建收货地址");
+        assertEquals(AddAddressActivity.class.getName(), Screens.started(detail).getComponent().getClassName());
+        tapInPopup("望京街10号");
+        waitForText(detail, "北京市北京市朝阳区望京街10号");
+        // The exchange order is made out to it.
+        assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.tv_at_once_buy).isEnabled()));
+        Screens.tap(detail, "立即兑换");
+        assertTrue(Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != addresses));
+        tapInPopup("立即兑换");
+        GoodsOrderBuyOrderApi.Bean order = (GoodsOrderBuyOrderApi.Bean) Screens.started(detail).getSerializableExtra("data");
+        assertEquals("北京市北京市朝阳区望京街10号", order.getHarvestAddressVO().getAddress());
+
+        // 分享: with no WeChat client (the U-Share stand-in answers "not installed") 微信好友 only closes the dialog.
+        detail.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog && share.isShowing());
+        assertTrue(Screens.texts(share).containsAll(List.of("分享到", "微信好友", "朋友圈", "生成海报", "取消")));
+        Screens.tap(share.getWindow().getDecorView(), "微信好友");
+        assertFalse(share.isShowing());
+        assertTrue(Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        // 生成海报 shows the goods' poster (the share button takes one tap a second: tapped until its dialog shows again).
+        assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.iv_share).performClick() && ShadowDialog.getLatestDialog() instanceof ShareDialog));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报");
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PosterDialog));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("保存图片到相册"));
     }
 }
