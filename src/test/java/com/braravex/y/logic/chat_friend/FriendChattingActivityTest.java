@@ -63,7 +63,8 @@ public class FriendChattingActivityTest extends ChatTest {
             assertNotNull(got);
             assertEquals("好呀[/smile]", got.get("m").getAsString());
             assertEquals(0, got.get("ty").getAsInt());
-            assertTrue(waitFor(() -> texts(chat).contains("好呀[/smile]")));
+            // the send is done (the conversation shows it too) before the friend answers
+            assertTrue(waitFor(() -> texts(chat).contains("好呀[/smile]") && texts(main).contains("好呀[/smile]")));
 
             li.sendText("400070", "那就八点山脚见");
             assertTrue(waitFor(() -> texts(chat).contains("那就八点山脚见")));
