@@ -3,7 +3,11 @@ package com.braravex.y.logic.profile;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
+import com.android.widget.CustomeTitleBar;
 import com.braravex.y.network.http.HttpRestHelper;
 import com.eva.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -75,5 +79,18 @@ public class ProfileHelper {
 		/** 心情声音数已查到 */
 		protected void onPostExecute_findPVoiceCount(int count) {
 		}
+	}
+
+	/**
+	 * 用代码建的界面（相册、心情声音）：新建的标题栏在最上方（第0个子控件），content在其下占满余下的高度。
+	 */
+	public static LinearLayout pageUnderTitleBar(Activity activity, View content) {
+		LinearLayout page = new LinearLayout(activity);
+		page.setOrientation(LinearLayout.VERTICAL);
+		CustomeTitleBar titleBar = new CustomeTitleBar(activity);
+		titleBar.setId(View.generateViewId());
+		page.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		page.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		return page;
 	}
 }

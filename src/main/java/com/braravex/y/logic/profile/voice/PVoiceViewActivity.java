@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.widget.ActivityRoot;
-import com.android.widget.CustomeTitleBar;
 import com.android.widget.WidgetUtils;
 import com.braravex.y.logic.chat_root.sendimg.SendImageHelper;
 import com.braravex.y.logic.profile.ProfileHelper;
@@ -85,13 +84,8 @@ public class PVoiceViewActivity extends ActivityRoot {
 		root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
 		// 标题栏在最上方，内容在其下
-		LinearLayout page = new LinearLayout(this);
-		page.setOrientation(LinearLayout.VERTICAL);
-		CustomeTitleBar titleBar = new CustomeTitleBar(this);
-		titleBar.setId(View.generateViewId());
-		customeTitleBarResId = titleBar.getId();
-		page.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		page.addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		LinearLayout page = ProfileHelper.pageUnderTitleBar(this, root);
+		customeTitleBarResId = page.getChildAt(0).getId();
 		setContentView(page);
 		setTitle(canMgr ? "我的心情声音" : "心情声音");
 		loadPVoices();
