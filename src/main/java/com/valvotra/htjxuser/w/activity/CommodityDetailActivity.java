@@ -340,6 +340,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
         mIvCollect = findViewById(R.id.iv_collect);
         mIvBack = findViewById(R.id.iv_back);
         titleBar = findViewById(R.id.title_bar);
+        setTitle("商品详情");
         mShapeRelEvaluate = findViewById(R.id.shape_rel_evaluate);
         mShapeRelCommodityPhoto = findViewById(R.id.shape_rel_commodity_photo);
         mTvStoreName = findViewById(R.id.tv_store_name);

@@ -230,6 +230,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
         mIvCollect = findViewById(R.id.iv_collect);
         mIvBack = findViewById(R.id.iv_back);
         titleBar = findViewById(R.id.title_bar);
+        setTitle("积分商品详情");
 
 
         mShapeRelEvaluate = findViewById(R.id.shape_rel_evaluate);

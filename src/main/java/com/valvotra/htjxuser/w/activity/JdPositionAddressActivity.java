@@ -116,6 +116,7 @@ public final class JdPositionAddressActivity extends AppActivity  implements
 
     @Override
     protected void initView() {
+        setTitle("选择地址");
         mapView = (MapView) findViewById(R.id.mapview);
         mapView.onCreate(savedInstanceState);// 此方法必须重写  //初始化地图信息
         recyclerSearch = (RecyclerView) findViewById(R.id.recycler_search);
