@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.widget.ActivityRoot;
 import com.android.widget.WidgetUtils;
+import com.braravex.y.logic.profile.ProfileHelper;
 import com.x52im.mall.score.dto.TokenRechangeHistory;
 import com.x52im.mall.shop.dto.SO;
 
@@ -54,6 +55,7 @@ public class CommonPaymentActivity extends ActivityRoot {
 
 		Button btnPay = new Button(this);
 		btnPay.setText("使用PayPal支付");
+		btnPay.setAllCaps(false);
 		btnPay.setOnClickListener(v -> doPay());
 		Button btnCancel = new Button(this);
 		btnCancel.setText("取消");
@@ -61,7 +63,10 @@ public class CommonPaymentActivity extends ActivityRoot {
 		root.addView(btnPay);
 		root.addView(btnCancel);
 
-		setContentView(root);
+		// 标题栏在最上方，内容在其下
+		LinearLayout page = ProfileHelper.pageUnderTitleBar(this, root);
+		customeTitleBarResId = page.getChildAt(0).getId();
+		setContentView(page);
 		setTitle("支付");
 	}
 

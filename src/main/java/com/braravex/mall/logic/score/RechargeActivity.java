@@ -13,6 +13,7 @@ import com.android.widget.WidgetUtils;
 import com.braravex.mall.CommonPaymentActivity;
 import com.braravex.mall.IntentFactory;
 import com.braravex.mall.MallGlobal;
+import com.braravex.y.logic.profile.ProfileHelper;
 import com.x52im.mall.score.dto.TokenRechangeHistory;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +49,10 @@ public class RechargeActivity extends ActivityRoot {
 			b.setOnClickListener(v -> doRecharge(p[0], p[1]));
 			root.addView(b);
 		}
-		setContentView(root);
+		// 标题栏在最上方，内容在其下
+		LinearLayout page = ProfileHelper.pageUnderTitleBar(this, root);
+		customeTitleBarResId = page.getChildAt(0).getId();
+		setContentView(page);
 		setTitle("积分充值");
 	}
 

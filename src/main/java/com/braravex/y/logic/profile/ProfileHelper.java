@@ -82,7 +82,7 @@ public class ProfileHelper {
 	}
 
 	/**
-	 * 用代码建的界面（相册、心情声音）：新建的标题栏在最上方（第0个子控件），content在其下占满余下的高度。
+	 * 用代码建的界面（相册、心情声音、积分充值、支付）：新建的标题栏在最上方（第0个子控件），content在其下占满余下的高度。
 	 */
 	public static LinearLayout pageUnderTitleBar(Activity activity, View content) {
 		LinearLayout page = new LinearLayout(activity);

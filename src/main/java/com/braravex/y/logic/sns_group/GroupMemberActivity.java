@@ -1023,6 +1023,8 @@ public class GroupMemberActivity extends DataLoadableActivity
 			// 设置文字按钮在TitleBar上的显示样式
 			WidgetUtils.setMargins(btn, 0, 0, WidgetUtils.dip2px(ac, 15), 0);
 			WidgetUtils.setHeight(btn, WidgetUtils.dip2px(ac, 32));
+			// 文字在32dp高的按钮中完整显示，左右留白
+			btn.setPadding(WidgetUtils.dip2px(ac, 10), 0, WidgetUtils.dip2px(ac, 10), 0);
 		}
 	}
 		
