@@ -335,11 +335,13 @@ public class ImRestServer {
             List<String> names = new ArrayList<>();
             for (String uid : added)
                 names.add(store.nickname(uid));
-            String note = "1".equals(s(d, "invite_type"))
+            boolean byQrCode = "1".equals(s(d, "invite_type"));
+            String note = byQrCode
                     ? "\"" + String.join("、", names) + "\"通过扫描\"" + inviterNick + "\"分享的二维码加入了群聊"
                     : "\"" + inviterNick + "\"邀请\"" + String.join("、", names) + "\"加入了群聊";
-            for (String uid : added)
-                invited(g, uid, inviterNick);
+            if (!byQrCode) // who joins by a QR code adds the group himself (JoinGroupActivity): nobody invited him
+                for (String uid : added)
+                    invited(g, uid, inviterNick);
             for (String m : new ArrayList<>(g.members.keySet()))
                 if (!added.contains(m) && !m.equals(inviter))
                     im.push(m, 47, systemNote(g.gid, note), ImStore.offlineMsg("2", "0", m, null, 90, note, null, g.gid, g.name, null));

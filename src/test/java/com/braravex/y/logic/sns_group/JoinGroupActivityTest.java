@@ -3,10 +3,12 @@ package com.braravex.y.logic.sns_group;
 import static com.braravex.y.Screens.logIn;
 import static com.braravex.y.Screens.open;
 import static com.braravex.y.Screens.started;
+import static com.braravex.y.Screens.tab;
 import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.texts;
 import static com.braravex.y.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Joining a group by its QR code: the group, then joining; the joiner is in the group on both sides. */
@@ -80,6 +83,14 @@ public class JoinGroupActivityTest {
                         People.next(li, 47).get("data").getAsString()).getAsJsonObject().get("m").getAsString());
                 assertTrue(People.members("1000001").contains("\"400073\""));
                 assertTrue(MyApplication.getInstance2().getIMClientManager().getGroupsProvider().getGroupInfoByGid("1000001") != null);
+
+                // the joined chat tells how he joined (nobody invited him), and his 群聊 tab lists the group once
+                GroupChattingActivity joined = open(GroupChattingActivity.class, chat);
+                assertTrue(waitFor(() -> texts(joined).contains("你通过扫描\"张三\"分享的二维码加入群聊，当前群聊参与者共4人。")));
+                assertFalse(texts(joined).toString(), texts(joined).toString().contains("邀请您加入了群聊"));
+                tab(main, "群聊");
+                assertTrue(waitFor(() -> texts(main).contains("(4人)")));
+                assertEquals(texts(main).toString(), 1, Collections.frequency(texts(main), "周末聚会群"));
             } finally {
                 People.removeFromGroup("1000001", "400073", "400073");
             }
