@@ -1,5 +1,6 @@
 package com.braravex.y.logic.sns_group;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,11 @@ import java.util.ArrayList;
 public class GroupInfoActivity extends ActivityRoot {
 	/** 结果码：已退出该群 */
 	public static final int RESULT_CODE_QUIT_GROUP = 2001;
+	/** 请求码：群成员、邀请好友入群、转让群主（返回后刷新本页） */
+	private static final int REQUEST_CODE_GROUP_CHANGE = 1;
 
 	private GroupEntity groupInfo = null;
+	private LinearLayout root = null;
 
 	@Override
 	protected void initDataFromIntent() {
@@ -65,6 +69,13 @@ public class GroupInfoActivity extends ActivityRoot {
 			return;
 		}
 
+		this.root = root;
+		showGroup();
+	}
+
+	/** 群资料页的内容（打开时、本页的操作返回后按群的最新资料重建）。 */
+	private void showGroup() {
+		root.removeAllViews();
 		int size = WidgetUtils.dip2px(this, 64);
 		ImageView avatar = new ImageView(this);
 		root.addView(avatar, new LinearLayout.LayoutParams(size, size));
@@ -81,19 +92,34 @@ public class GroupInfoActivity extends ActivityRoot {
 			startActivity(IntentFactory.createGroupChatIntent(this, groupInfo.getG_id(), groupInfo.getG_name()));
 			finish();
 		});
-		addButton(root, "群成员", () -> startActivity(IntentFactory.createGroupMemberActivityIntent(this
-				, GroupMemberActivity.USED_FOR_VIEW_OR_MANAGER_MEMBERS, groupInfo.getG_id(), isOwner, null)));
+		addButton(root, "群成员", () -> startActivityForResult(IntentFactory.createGroupMemberActivityIntent(this
+				, GroupMemberActivity.USED_FOR_VIEW_OR_MANAGER_MEMBERS, groupInfo.getG_id(), isOwner, null), REQUEST_CODE_GROUP_CHANGE));
 		addButton(root, "群二维码", () -> startActivity(IntentFactory.createQRCodeGenerateGroupIntent(this, groupInfo.getG_id())));
 		if (GroupEntity.isWorldChat(groupInfo.getG_id()))
 			return;
-		addButton(root, "邀请好友入群", () -> startActivity(IntentFactory.createGroupMemberActivityIntent(this
-				, GroupMemberActivity.USED_FOR_INVITE_MEMBERS, groupInfo.getG_id(), isOwner, null)));
+		addButton(root, "邀请好友入群", () -> startActivityForResult(IntentFactory.createGroupMemberActivityIntent(this
+				, GroupMemberActivity.USED_FOR_INVITE_MEMBERS, groupInfo.getG_id(), isOwner, null), REQUEST_CODE_GROUP_CHANGE));
 		if (isOwner) {
-			addButton(root, "转让群主", () -> startActivity(IntentFactory.createGroupMemberActivityIntent(this
-					, GroupMemberActivity.USED_FOR_TRANSFER, groupInfo.getG_id(), true, null)));
+			addButton(root, "转让群主", () -> startActivityForResult(IntentFactory.createGroupMemberActivityIntent(this
+					, GroupMemberActivity.USED_FOR_TRANSFER, groupInfo.getG_id(), true, null), REQUEST_CODE_GROUP_CHANGE));
 			addButton(root, "解散该群", () -> confirmQuit("解散后所有成员都将被移出此群，确定要解散该群吗？", "已解散该群"));
 		} else
 			addButton(root, "退出该群", () -> confirmQuit("退出后将不再接收此群的消息，确定要退出该群吗？", "已退出该群"));
+	}
+
+	/** 删除、邀请群成员后返回最新的群人数，转让群主后返回转让后的群资料。 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQUEST_CODE_GROUP_CHANGE || resultCode != RESULT_OK || data == null)
+			return;
+		GroupEntity updated = (GroupEntity) data.getSerializableExtra("__updatedGroupInfo__");
+		if (updated != null)
+			groupInfo = updated;
+		String memberCount = data.getStringExtra("__currentGroupMemberCount__");
+		if (memberCount != null)
+			groupInfo.setG_member_count(memberCount);
+		showGroup();
 	}
 
 	private void addLine(LinearLayout root, String text) {

@@ -13,6 +13,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.braravex.y.ImPeer;
 import com.braravex.y.logic.People;
@@ -61,6 +64,11 @@ public class GroupMemberActivityTest {
         return open(GroupInfoActivity.class, IntentFactory.createGroupInfoIntent(main, g));
     }
 
+    /** The group info screen gets back what the members screen that it opened finished with. */
+    private static void backTo(GroupInfoActivity info, Intent opened, GroupMemberActivity done) {
+        shadowOf(info).receiveResult(opened, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
     private static String note(JsonObject push) {
         return JsonParser.parseString(push.get("data").getAsString()).getAsJsonObject().get("m").getAsString();
     }
@@ -75,7 +83,8 @@ public class GroupMemberActivityTest {
             assertTrue(texts(info).toString(), texts(info).containsAll(List.of("群资料", "群主：张三", "群人数：3", "群成员", "邀请好友入群", "转让群主", "解散该群")));
 
             tap(info, "群成员");
-            GroupMemberActivity manage = open(GroupMemberActivity.class, started(info));
+            Intent toMembers = started(info);
+            GroupMemberActivity manage = open(GroupMemberActivity.class, toMembers);
             assertTrue(waitFor(() -> texts(manage).containsAll(List.of("管理群员", "张三", "群主", "李四", "王五"))));
             People.screenshot(manage.getWindow().getDecorView(), "group_members");
             tap(manage, "王五");
@@ -84,9 +93,12 @@ public class GroupMemberActivityTest {
             assertNotNull("王五 was not told", People.next(wang, 49));
             assertEquals("\"王五\"已被群主移出群聊", note(People.next(li, 47)));
             assertFalse(People.members(gid).contains("\"400072\""));
+            backTo(info, toMembers, manage);
+            assertTrue(texts(info).toString(), texts(info).contains("群人数：2"));
 
             tap(info, "邀请好友入群");
-            GroupMemberActivity invite = open(GroupMemberActivity.class, started(info));
+            Intent toInvite = started(info);
+            GroupMemberActivity invite = open(GroupMemberActivity.class, toInvite);
             assertTrue(waitFor(() -> texts(invite).containsAll(List.of("邀请入群", "王五"))));
             assertFalse(texts(invite).contains("李四"));
             tap(invite, "王五");
@@ -96,15 +108,21 @@ public class GroupMemberActivityTest {
             assertNotNull("王五 was not invited", invited);
             assertEquals("\"张三\"邀请\"王五\"加入了群聊", note(People.next(li, 47)));
             assertTrue(People.members(gid).contains("\"400072\""));
+            backTo(info, toInvite, invite);
+            assertTrue(texts(info).toString(), texts(info).contains("群人数：3"));
 
             tap(info, "转让群主");
-            GroupMemberActivity transfer = open(GroupMemberActivity.class, started(info));
+            Intent toTransfer = started(info);
+            GroupMemberActivity transfer = open(GroupMemberActivity.class, toTransfer);
             assertTrue(waitFor(() -> texts(transfer).containsAll(List.of("选择新群主", "李四", "王五"))));
             tap(transfer, "李四");
             tap(transfer, "确定");
             assertTrue(waitFor(transfer::isFinishing));
             assertEquals("\"李四\"已成为新群主", note(People.next(li, 47)));
             assertEquals("400071", JsonParser.parseString(People.group(gid)).getAsJsonObject().get("g_owner_user_uid").getAsString());
+            backTo(info, toTransfer, transfer);
+            assertTrue(texts(info).toString(), texts(info).containsAll(List.of("群主：李四", "退出该群")));
+            assertFalse(texts(info).contains("转让群主") || texts(info).contains("解散该群"));
         } finally {
             People.removeFromGroup(gid, "400071", "400071");
         }
