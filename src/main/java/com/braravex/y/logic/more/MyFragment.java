@@ -168,7 +168,8 @@ public class MyFragment extends BaseFragment
 		switch(requestCode)
 		{
 			case REQUEST_CODE_FOR_GO_TO_USER$ACTIVITY:
-				this.lu();
+				// 从个人信息页返回：昵称、头像可能已修改，按本地用户的最新资料刷新
+				this.refreshDatas();
 			break;
 		}
 		

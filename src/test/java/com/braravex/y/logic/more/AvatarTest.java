@@ -1,10 +1,13 @@
 package com.braravex.y.logic.more;
 
 import static com.braravex.y.Screens.logIn;
+import static com.braravex.y.Screens.open;
+import static com.braravex.y.Screens.started;
+import static com.braravex.y.Screens.tab;
+import static com.braravex.y.Screens.tap;
 import static com.braravex.y.Screens.waitFor;
 import static com.braravex.y.logic.more.MeScreens.exit;
 import static com.braravex.y.logic.more.MeScreens.logInOn;
-import static com.braravex.y.logic.more.MeScreens.openUserInfo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +18,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.braravex.y.logic.main.MainActivity;
 import com.braravex.y.logic.more.avatar.AvatarHelper;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,6 +50,7 @@ import java.util.stream.Stream;
 
 /** A new avatar chosen from the pictures, uploaded, and seen by a friend. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class AvatarTest {
 
@@ -60,7 +67,10 @@ public class AvatarTest {
     @Test
     public void aChosenPictureBecomesMyAvatarAndAFriendGetsIt() throws Exception {
         MainActivity portal = logIn("400091", "123456");
-        UserActivity info = openUserInfo(portal, "周八");
+        tab(portal, "我");
+        tap(portal, "周八");
+        Intent toUser = started(portal);
+        UserActivity info = open(UserActivity.class, toUser);
 
         // a long press on the avatar opens the picture picker; it answers with a picture of the gallery
         info.findViewById(R.id.main_more_settings_avatarView).performLongClick();
@@ -80,8 +90,13 @@ public class AvatarTest {
         assertNotNull(avatarName);
         byte[] uploaded = localFile(info, avatarName);
 
-        // the friend's roster names the new avatar, and its download URL serves the uploaded picture
+        // back on the 我 tab, my avatar is the new picture
         info.finish();
+        shadowOf(portal).receiveResult(toUser, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        ImageView mine = portal.findViewById(R.id.main_more_settings_avatarView);
+        assertTrue(waitFor(() -> mine.getDrawable() instanceof BitmapDrawable && isRed(((BitmapDrawable) mine.getDrawable()).getBitmap())));
+
+        // the friend's roster names the new avatar, and its download URL serves the uploaded picture
         MainActivity friend = logInOn(exit(portal), "400090", "123456");
         assertTrue(waitFor(() -> {
             RosterElementEntity f = MyApplication.getInstance2().getIMClientManager().getFriendsListProvider().getFriendInfoByUid2("400091");
@@ -92,6 +107,12 @@ public class AvatarTest {
         try (InputStream in = c.getInputStream()) {
             assertArrayEquals(uploaded, in.readAllBytes());
         }
+    }
+
+    /** The middle of the picture is the chosen red (as the JPEG keeps it). */
+    private static boolean isRed(Bitmap b) {
+        int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Color.red(c) > 200 && Color.green(c) < 50 && Color.blue(c) < 50;
     }
 
     /** The scaled picture that the app wrote before uploading it. */
