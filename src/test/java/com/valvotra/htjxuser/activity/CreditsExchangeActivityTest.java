@@ -53,6 +53,11 @@ public class CreditsExchangeActivityTest {
         waitForText(exchange, "150元");
         waitForText(exchange, "已兑18");
         assertTrue(Screens.waitFor(() -> "300".equals(((TextView) exchange.findViewById(R.id.tv_score)).getText().toString())));
+        // 车载香薰 is in stock: its detail offers 立即兑换.
+        CommodityIntegralDetailActivity scent = tapAndOpen(exchange, "车载香薰 积分兑换", CommodityIntegralDetailActivity.class);
+        assertTrue(Screens.waitFor(() -> scent.findViewById(R.id.tv_at_once_buy).isEnabled()));
+        assertTrue(Screens.texts(scent).contains("立即兑换"));
+        assertFalse(Screens.texts(scent).contains("此商品无库存"));
 
         Screens.type(exchange, "搜索积分商品", "电源");
         ((TextView) exchange.findViewById(R.id.et_good_name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
