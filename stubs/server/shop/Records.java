@@ -212,17 +212,33 @@ final class Records {
         }
     }
 
-    /** Region codes the client sends (provCode, cityCode, areaCode, ...) also fill the names that lists show (provName, ...). */
+    /**
+     * Region codes the client sends (provCode, cityCode, areaCode, ...) also fill the names that lists show (provName, ...).
+     * A city or province code that names no region (absent, or "null" as the address form sends it for a place picked
+     * on the map) is the parent of the area's, or of the city's, code.
+     */
     private void nameCodes(JsonObject row) {
-        for (String key : new ArrayList<>(row.keySet())) {
-            if (!key.endsWith("Code") || text(row, key).isEmpty()) {
-                continue;
-            }
-            for (JsonObject region : rows("region")) {
-                if (text(region, "id").equals(text(row, key))) {
-                    row.addProperty(key.substring(0, key.length() - 4) + "Name", text(region, "name"));
-                }
+        String[] upward = {"areaCode", "cityCode", "provCode"};
+        for (int i = 1; i < upward.length; i++) {
+            JsonObject below = region(text(row, upward[i - 1]));
+            if (below != null && region(text(row, upward[i])) == null) {
+                row.addProperty(upward[i], text(below, "parentId"));
             }
         }
+        for (String key : new ArrayList<>(row.keySet())) {
+            JsonObject region = key.endsWith("Code") ? region(text(row, key)) : null;
+            if (region != null) {
+                row.addProperty(key.substring(0, key.length() - 4) + "Name", text(region, "name"));
+            }
+        }
+    }
+
+    private JsonObject region(String code) {
+        for (JsonObject region : rows("region")) {
+            if (!code.isEmpty() && text(region, "id").equals(code)) {
+                return region;
+            }
+        }
+        return null;
     }
 }

@@ -175,7 +175,8 @@ public class AddressActivityTest {
         AddressActivity list = addresses();
         await(list, () -> Screens.find(list, "新建收货地址") != null);
         Screens.tap(list, "新建收货地址");
-        AddAddressActivity form = Screens.open(AddAddressActivity.class, Screens.started(list));
+        Intent toForm = Screens.started(list);
+        AddAddressActivity form = Screens.open(AddAddressActivity.class, toForm);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.tap(form, "定位");
         Intent opened = Screens.started(form);
@@ -191,5 +192,12 @@ public class AddressActivityTest {
         shadowOf(form).receiveResult(opened, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.texts(form).containsAll(List.of("北京市北京市朝阳区", "国贸商城建国门外大街1号")));
+        // Saved, the list names its province and city (the form sends the place's area code alone).
+        Screens.type(form, "请输入收货人姓名", "关羽");
+        Screens.type(form, "请输入收货人手机号", "13900139008");
+        Screens.tap(form, "保存");
+        await(form, form::isFinishing);
+        back(list, toForm, form);
+        await(list, () -> Screens.texts(list).contains("北京市北京市朝阳区国贸商城建国门外大街1号"));
     }
 }
