@@ -147,6 +147,7 @@ public final class ShopServer {
         specials.put("/api/distributors/payoutsConfirm", call -> payout(call, false));
         specials.put("/api/distributors/payouts", call -> payout(call, true));
         specials.put("/api/distributors/payoutRecording", this::payoutRecording);
+        specials.put("/api/distributors/payoutsDetail", this::payoutDetail);
         specials.put("/api/creditSettle/add", this::creditSettleAdd);
         specials.put("/api/credit/claimsAdd", this::claimsAdd);
         specials.put("/api/shoppingCar/carNum", this::dealerCarCounts);
@@ -1902,6 +1903,13 @@ public final class ShopServer {
         JsonObject bean = new JsonObject();
         bean.addProperty("id", Records.text(row, "id"));
         return bean;
+    }
+
+    /** One of the user's payouts (WithdrawDetailActivity): the bean's applicationPrice, shown as 到账金额, is what arrives (netAmount). */
+    private JsonElement payoutDetail(Call call) {
+        JsonObject payout = require("distributorsPayout", call.params, call.userId()).deepCopy();
+        payout.addProperty("applicationPrice", Records.text(payout, "netAmount"));
+        return payout;
     }
 
     /** The user's payouts by month, newest first (DistributorsPayoutRecordingApi.Bean): each month's sum and its payouts. */

@@ -79,7 +79,8 @@ public class WithdrawActivityTest {
         Intent detail = Screens.started(withdraw);
         WithdrawDetailActivity shown = Screens.open(WithdrawDetailActivity.class, detail);
         waitForText(shown, "提现详情");
-        waitForText(shown, "120.00");
+        // 到账金额 is what arrives, as the popup said.
+        waitForText(shown, "119.00");
         waitForText(shown, "中国工商银行(8877) 周婷");
         assertTrue(withdraw.isFinishing());
 
