@@ -1239,7 +1239,7 @@ public final class ShopServer {
         return Records.page(rows, call.params);
     }
 
-    /** A goods detail (and whether the user collected it) with its newest reviews and their number. */
+    /** A goods detail (and whether the user collected it) with its newest reviews, their number and its rate of good ones. */
     private JsonElement goodsDetail(Call call) {
         JsonObject goods = records.find("goodsSpu", call.param("id"), null);
         if (goods == null) {
@@ -1250,12 +1250,16 @@ public final class ShopServer {
         reviews.sort((a, b) -> Records.text(b, "createTime").compareTo(Records.text(a, "createTime")));
         row.add("goodsEvaluate", Records.array(reviews.subList(0, Math.min(2, reviews.size()))));
         row.addProperty("evaluateNum", reviews.size());
+        row.addProperty("acclaim", Records.text(rating(reviews), "starRag"));
         return row;
     }
 
-    /** The review counts of a goods (all, and the good ones: 4 stars or more) and its mean star. */
     private JsonElement evaluateNum(Call call) {
-        List<JsonObject> reviews = reviews(call.param("goodsId"));
+        return rating(reviews(call.param("goodsId")));
+    }
+
+    /** The review counts of a goods (all, and the good ones: 4 stars or more), its mean star and its rate of good ones. */
+    private static JsonObject rating(List<JsonObject> reviews) {
         int good = 0;
         double stars = 0;
         for (JsonObject review : reviews) {
