@@ -79,10 +79,10 @@ public class JSWebViewActivityTest {
         Screens.press(share, "取消");
         assertFalse(share.isShowing());
 
-        Screens.pageCalls(web(page), "openGoodsDetails", "{\"datas\":{\"id\":\"2\"}}");
-        Intent goods = next(page);
-        assertEquals(CommodityDetailActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("2", goods.getStringExtra(CommodityDetailActivity.CommodityId));
+        Screens.pageCalls(web(page), "openGoodsDetails", "{\"datas\":{\"id\":\"4\"}}");
+        CommodityDetailActivity goods = Screens.open(CommodityDetailActivity.class, next(page));
+        android.widget.TextView name = goods.findViewById(R.id.tv_commodity_name);
+        await(() -> "70迈 行车记录仪 A500S".equals(name.getText().toString()));
 
         Screens.pageCalls(web(page), "openGoodsShopHome", "{\"datas\":{\"id\":\"3\"}}");
         assertEquals(StoreHomeActivity.class.getName(), next(page).getComponent().getClassName());
