@@ -147,6 +147,7 @@ public final class ShopServer {
         specials.put("/api/distributors/payoutsConfirm", call -> payout(call, false));
         specials.put("/api/distributors/payouts", call -> payout(call, true));
         specials.put("/api/distributors/payoutRecording", this::payoutRecording);
+        specials.put("/api/distributors/payoutsDetail", this::payoutDetail);
         specials.put("/api/creditSettle/add", this::creditSettleAdd);
         specials.put("/api/credit/claimsAdd", this::claimsAdd);
         specials.put("/api/shoppingCar/carNum", this::dealerCarCounts);
@@ -1238,7 +1239,7 @@ public final class ShopServer {
         return Records.page(rows, call.params);
     }
 
-    /** A goods detail (and whether the user collected it) with its newest reviews and their number. */
+    /** A goods detail (and whether the user collected it) with its newest reviews, their number and its rate of good ones. */
     private JsonElement goodsDetail(Call call) {
         JsonObject goods = records.find("goodsSpu", call.param("id"), null);
         if (goods == null) {
@@ -1249,12 +1250,16 @@ public final class ShopServer {
         reviews.sort((a, b) -> Records.text(b, "createTime").compareTo(Records.text(a, "createTime")));
         row.add("goodsEvaluate", Records.array(reviews.subList(0, Math.min(2, reviews.size()))));
         row.addProperty("evaluateNum", reviews.size());
+        row.addProperty("acclaim", Records.text(rating(reviews), "starRag"));
         return row;
     }
 
-    /** The review counts of a goods (all, and the good ones: 4 stars or more) and its mean star. */
     private JsonElement evaluateNum(Call call) {
-        List<JsonObject> reviews = reviews(call.param("goodsId"));
+        return rating(reviews(call.param("goodsId")));
+    }
+
+    /** The review counts of a goods (all, and the good ones: 4 stars or more), its mean star and its rate of good ones. */
+    private static JsonObject rating(List<JsonObject> reviews) {
         int good = 0;
         double stars = 0;
         for (JsonObject review : reviews) {
@@ -1902,6 +1907,13 @@ public final class ShopServer {
         JsonObject bean = new JsonObject();
         bean.addProperty("id", Records.text(row, "id"));
         return bean;
+    }
+
+    /** One of the user's payouts (WithdrawDetailActivity): the bean's applicationPrice, shown as 到账金额, is what arrives (netAmount). */
+    private JsonElement payoutDetail(Call call) {
+        JsonObject payout = require("distributorsPayout", call.params, call.userId()).deepCopy();
+        payout.addProperty("applicationPrice", Records.text(payout, "netAmount"));
+        return payout;
     }
 
     /** The user's payouts by month, newest first (DistributorsPayoutRecordingApi.Bean): each month's sum and its payouts. */
