@@ -1129,7 +1129,8 @@ public final class ShopServer {
     /**
      * An inspection order. A package the user has bought and not used, or (without a package) one of the user's
      * free queries (testingNum), runs the query: it is kept and the answer is its report page. Otherwise the package
-     * is being bought: the order goes by the route of seed.json (the payment's).
+     * is being bought: it is kept as an unpaid order (payStatus 2) of the package's name and price, and the answer is
+     * its payment for the channel chosen, as payCarCondOrder answers.
      */
     private JsonElement carCondOrder(Call call) {
         String user = call.userId();
@@ -1144,7 +1145,18 @@ public final class ShopServer {
             JsonObject query = records.add("carCondQuery", call.params.deepCopy(), user);
             return new JsonPrimitive(getBaseUrl() + "/h5/carCondReport/carCondReport?id=" + Records.text(query, "id"));
         }
-        return generic(call);
+        List<JsonObject> packages = records.select("carPackage", row -> Records.text(row, "packageCode").equals(packageCode));
+        if (packages.isEmpty()) {
+            throw new Failure(FAILED, "套餐不存在");
+        }
+        JsonObject order = call.params.deepCopy();
+        order.addProperty("name", Records.text(packages.get(0), "name"));
+        order.addProperty("payMoney", Records.text(packages.get(0), "payMoney"));
+        order.addProperty("payOrder", "CC" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (1000 + random.nextInt(9000)));
+        order.addProperty("payStatus", 2);
+        JsonObject data = payment(call.param("payType"), Records.text(order, "payOrder"), Records.text(order, "payMoney"));
+        records.add("carCondOrder", order, user);
+        return data;
     }
 
     /** A VIN lookup: takes one of the user's free lookups (vinCheckNum) and keeps the query; answers its report page. */

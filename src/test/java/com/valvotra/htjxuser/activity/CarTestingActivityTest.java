@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.HomeActivity;
 import com.valvotra.htjxuser.R;
@@ -82,6 +84,26 @@ public class CarTestingActivityTest {
         assertEquals(PayMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("79.90", pay.getStringExtra("money"));
         assertEquals("MAINT_3", ((CarPackageBean.DataBean) pay.getSerializableExtra("dataBean")).getPackageCode());
+        // 收银台: 立即支付 by Alipay makes the order; Alipay pays nothing here, so 检测订单 lists it unpaid
+        PayMoneyActivity checkout = Screens.open(PayMoneyActivity.class, pay);
+        Screens.tap(checkout, "支付宝支付");
+        Screens.tap(checkout, "立即支付");
+        Screens.settle();
+        assertFalse(checkout.isFinishing());
+        home.findViewById(R.id.tab5_ll).performClick();
+        pick(home, "检测订单");
+        DetectionActivity orders = next(home, DetectionActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3));
+        list.scrollToPosition(2);
+        assertTrue(Screens.waitFor(() -> Screens.texts(orders).contains("维保记录查询3次79.90元")));
+        pick(orders, "去支付");
+        Intent toPay = Screens.started(orders);
+        assertEquals("79.90", toPay.getStringExtra("money"));
+        PayMoneyActivity wechat = Screens.open(PayMoneyActivity.class, toPay);
+        Screens.tap(wechat, "立即支付");
+        assertTrue(Screens.waitFor(() -> wechat.msgApi != null));
+        assertTrue(wechat.req.prepayId.startsWith("wx"));
 
         assertTrue(Screens.waitFor(() -> Screens.texts(testing).contains("¥29.90")));
         assertTrue(Screens.texts(testing).contains("立即购买"));
