@@ -1310,7 +1310,7 @@ public final class ShopServer {
                 }
                 if (lines.size() > 0) {
                     shop.getAsJsonObject().add("shoppingCarts", lines);
-                    shops.add(shop);
+                    shops.add(store(shop.getAsJsonObject()));
                 }
             }
             if (shops.size() == 0) {
@@ -1333,17 +1333,13 @@ public final class ShopServer {
             line.addProperty("isSale", Records.text(sku, "isSale"));
             line.addProperty("isShopService", Records.text(goods, "isShopService"));
             line.addProperty("detail", "");
-            JsonObject found = records.find("shop", Records.text(goods, "shopId"), null);
             JsonObject shop = new JsonObject();
             shop.addProperty("id", Records.text(goods, "shopId"));
-            shop.addProperty("name", found == null ? Records.text(goods, "shopName") : Records.text(found, "name"));
-            shop.addProperty("address", found == null ? "" : Records.text(found, "address"));
-            shop.addProperty("phone", found == null ? "" : Records.text(found, "phone"));
-            shop.addProperty("isDistribution", Records.text(goods, "isDistribution"));
+            shop.addProperty("name", Records.text(goods, "shopName"));
             JsonArray lines = new JsonArray();
             lines.add(line);
             shop.add("shoppingCarts", lines);
-            shops.add(shop);
+            shops.add(store(shop));
         }
         JsonObject address = records.find("harvestAddress", call.param("addressID"), user);
         if (address == null) {
@@ -1367,6 +1363,28 @@ public final class ShopServer {
         return bean;
     }
 
+    /**
+     * A store group of buyOrder with the store's name, address and phone, and isDistribution: "1" (delivered or
+     * picked up in the store) when every goods of its lines offers both, else "0".
+     */
+    private JsonObject store(JsonObject shop) {
+        JsonObject found = records.find("shop", Records.text(shop, "id"), null);
+        if (found != null) {
+            shop.addProperty("name", Records.text(found, "name"));
+        }
+        shop.addProperty("address", found == null ? "" : Records.text(found, "address"));
+        shop.addProperty("phone", found == null ? "" : Records.text(found, "phone"));
+        String distribution = "1";
+        for (JsonElement line : shop.getAsJsonArray("shoppingCarts")) {
+            JsonObject goods = records.find("goodsSpu", Records.text(line.getAsJsonObject(), "spuId"), null);
+            if (goods == null || !Records.text(goods, "isDistribution").equals("1")) {
+                distribution = "0";
+            }
+        }
+        shop.addProperty("isDistribution", distribution);
+        return shop;
+    }
+
     /** A store's goods (store id "id"), those whose name holds goodsName when it is given, sorted by sortType. */
     private JsonElement goodsOfShop(Call call) {
         String shopId = call.param("id");
@@ -1382,7 +1400,7 @@ public final class ShopServer {
     /**
      * The lines an order is priced from (spuId, skuId, count, shopId, names, price): the shops' goodsDTOList of a
      * cart order (shopOrderDTOList, or org.json's {"values": [{"nameValuePairs": ...}]}), the user's selected cart
-     * lines (type "2" without a list), or the one spec bought.
+     * lines (type "2" without a list: the order screen sends only the first line then), or the one spec bought.
      */
     private List<JsonObject> orderLines(Call call, String user) {
         List<JsonObject> wanted = new ArrayList<>();
@@ -1397,7 +1415,7 @@ public final class ShopServer {
                     wanted.add(line);
                 }
             }
-        } else if (call.param("type").equals("2") && call.param("spuId").isEmpty()) {
+        } else if (call.param("type").equals("2")) {
             JsonObject selected = new JsonObject();
             selected.addProperty("isSelected", "1");
             for (JsonObject cart : select("shoppingCart", user, selected)) {

@@ -13,8 +13,8 @@ import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.activity.LoginActivityTest;
 import com.valvotra.htjxuser.activity.OrderActivity;
+import com.valvotra.htjxuser.activity.PayMoneyActivity;
 import com.valvotra.htjxuser.activity.ShopCarActivity;
-import com.valvotra.htjxuser.w.api.GoodsOrderBuyOrderApi;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The cart from the mall tab: lines by store, quantities, checks, the total, delete, and ordering the checked lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,16 +109,16 @@ public class ShopCarActivityTest {
         await(again, () -> Screens.texts(again).contains("去结算（5)"));
         assertEquals("总计:￥887.70", total(again));
         Screens.tap(again, "去结算（5)");
-        Intent order = Screens.started(again);
-        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("2", order.getStringExtra("type"));
-        assertEquals("1", order.getStringExtra("orderType"));
-        GoodsOrderBuyOrderApi.Bean data = (GoodsOrderBuyOrderApi.Bean) order.getSerializableExtra("data");
-        List<String> lines = new ArrayList<>();
-        for (GoodsOrderBuyOrderApi.Bean.ShopBean shop : data.getShop()) {
-            shop.getShoppingCarts().forEach(line -> lines.add(shop.getName() + " " + line.getGoodsName() + " ×" + line.getBuyNum()));
-        }
-        assertEquals(List.of("海淀旗舰店 " + OIL + " ×2", "朝阳汽车服务中心 " + WATER + " ×3"), lines);
+        OrderActivity order = Screens.open(OrderActivity.class, Screens.started(again));
+        // the ticked lines by store, the user's address, the goods 887.70 and the freight of the store below its free amount
+        await(order, () -> Screens.texts(order).contains("895.70"));
+        List<String> wanted = List.of("陈二  13800131202", "北京市北京市朝阳区望京街10号", "海淀旗舰店", OIL, "¥399.00", "x2",
+                "朝阳汽车服务中心", WATER, "¥29.90", "x3", "¥887.70", "¥8.00");
+        assertEquals(wanted, Screens.texts(order).stream().filter(wanted::contains).collect(Collectors.toList()));
+        Mall.click(order, R.id.tv_submit);
+        Intent checkout = Screens.started(order);
+        assertEquals(PayMoneyActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("895.70", checkout.getStringExtra("money"));
     }
 
     @Test
