@@ -4,8 +4,9 @@
  * this class, and answers the paths the app calls (/api/<resource>/<verb>) in the envelope that the app's
  * HttpData reads: {"code": "00000", "message": ..., "data": ...}. Paths that need a login check the "token"
  * header that /api/user/login hands out. SMS codes are printed to stdout, never sent. Uploads (the upload paths,
- * and a PUT to /files/<key> as to an object storage bucket) are kept in memory and served back under /files/;
- * /h5/ pages answer a small HTML page naming the page.
+ * and a PUT to /files/<key> as to an object storage bucket) are kept in memory and served back under /files/,
+ * as are the mini-program packages (.wgt) that the versions records offer; /h5/ pages answer a small HTML page
+ * naming the page.
  */
 package server.shop;
 
@@ -250,6 +251,29 @@ public final class ShopServer {
         return out.toByteArray();
     }
 
+    /**
+     * The mini-program package (a .wgt is a zip) that a versions record offers at this key: its manifest.json names
+     * the record's version (name and code); null when no record offers it.
+     */
+    private byte[] miniProgramPackage(String key) throws IOException {
+        List<JsonObject> offering = records.select("versions", row -> Records.text(row, "url").endsWith("/files/" + key));
+        if (offering.isEmpty()) {
+            return null;
+        }
+        JsonObject version = new JsonObject();
+        version.addProperty("name", Records.text(offering.get(0), "code"));
+        version.addProperty("code", Records.text(offering.get(0), "tnum"));
+        JsonObject manifest = new JsonObject();
+        manifest.add("version", version);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("manifest.json"));
+            zip.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -262,7 +286,9 @@ public final class ShopServer {
             if (path.startsWith("/files/")) {
                 String key = path.substring("/files/".length());
                 byte[] bytes = files.get(key);
-                if (bytes == null && key.startsWith("seed/")) {
+                if (bytes == null && key.endsWith(".wgt")) {
+                    bytes = miniProgramPackage(key);
+                } else if (bytes == null && key.startsWith("seed/")) {
                     bytes = placeholderPng(key);
                 }
                 send(exchange, bytes == null ? 404 : 200, guessType(path), bytes == null ? new byte[0] : bytes);

@@ -364,7 +364,9 @@ public class HomeActivity extends AbstractAppMainActivity implements HomeBFragme
 
                     @Override
                     public void onSucceed(HttpData<NewVersionsApi.Bean> json) {
-                        Utils.saveSharedPreferences(getContext(), "VERSION", json.getData().getTnum() + "");
+                        // The mini-program package's version and where to download it (NetPageSkipUtils reads them).
+                        Utils.saveSharedPreferences(getContext(), "uni_code", json.getData().getTnum() + "");
+                        Utils.saveSharedPreferences(getContext(), "uni_url", json.getData().getUrl());
                     }
                 });
     }

@@ -127,7 +127,7 @@ public class MineBFragment extends TitleBarFragment<HomeActivity> {
                         // The version number is saved only while a context exists. The layout and
                         // data steps below still run.
                         if (getContext() != null){
-                            Utils.saveSharedPreferences(getContext(),"VERSION","" + data.getData().getTnum());
+                            Utils.saveSharedPreferences(getContext(),"uni_code","" + data.getData().getTnum());
                         }
                         // The top grid gets its layout manager only after the version request
                         // succeeds. Its span count equals the number of local items, so they all

@@ -52,8 +52,8 @@ public class MineBFragmentTest {
         waitForText(home, "丰田 卡罗拉 2020款 1.2T S-CVT 精英版");
         assertEquals("京B54321", ((TextView) home.findViewById(R.id.tv_car_code)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_car_num)).getText().toString());
-        // The version line is kept for the settings screen.
-        assertEquals("1", Utils.getSharedPreferences(RuntimeEnvironment.getApplication(), "VERSION"));
+        // The mini-program package's version is kept for its buttons.
+        assertEquals("1", Utils.getSharedPreferences(RuntimeEnvironment.getApplication(), "uni_code"));
         MineScreens.picture(home, "mine");
 
         assertEquals(MyCollectActivity.class.getName(), startedBy(home, "我的收藏"));

@@ -28,6 +28,11 @@ public final class NewVersionsApi implements IRequestApi {
     public static class Bean {
 
         private String tnum;
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
 
         public String getTnum() {
             return tnum;

@@ -315,6 +315,7 @@ public class NetPageSkipUtils {
                 .setOnDownloadListenerUni(new UniUpdateDialog.Builder.OnDownloadListenerUni() {
                     @Override
                     public void onDownloadSuccess(File file) {
+                        Utils.saveSharedPreferences(mContext, "file_path", file.getPath());
                         updateWgt(mContext, url, file.getPath());
                     }
                 })

@@ -1,7 +1,6 @@
 package com.valvotra.htjxuser.w.utils;
 
 import static com.valvotra.htjxuser.activity.LoginActivityTest.logIn;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,15 +50,13 @@ public class MiniProgramTest {
     }
 
     @Test
-    public void aServerButtonDownloadsThePackageFromTheSetAddress() throws Exception {
+    public void aServerButtonDownloadsThePackageThatTheStartFound() throws Exception {
         Activity home = mine();
-        Screens.tap(home, "洗车服务");
-        assertEquals("访问地址寻找不到请重启app", ShadowToast.getTextOfLatestToast());
-
-        Utils.saveSharedPreferences(home, "uni_url", TestServers.shop().getBaseUrl() + "/files/seed/carwash.wgt");
+        // the start asks the server for the mini-program package's version and address
+        assertTrue(Screens.waitFor(() -> !Utils.getSharedPreferences(home, "uni_url").isEmpty()));
         Screens.tap(home, "洗车服务");
         Screens.press((Dialog) ShadowDialog.getLatestDialog(), "立即更新");
-        File wgt = new File(new File(home.getCacheDir(), "uni"), "carwash.wgt");
+        File wgt = new File(new File(home.getCacheDir(), "uni"), "mini-program.wgt");
         assertTrue(Screens.waitFor(() -> "小程序引擎不可用".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(wgt.length() > 0);
     }
