@@ -6,6 +6,7 @@ import static com.valvotra.htjxuser.MineScreens.tapAndOpen;
 import static com.valvotra.htjxuser.MineScreens.tapInPopup;
 import static com.valvotra.htjxuser.MineScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,10 @@ public class CreditsOrderTest {
         assertTrue(Screens.waitFor(() -> "147.00".equals(text(order.tvPrice))));
         assertEquals("300", text(order.tvNumber));
         assertEquals("+300积分", text(order.tv_use_integral));
+        // The statement must be agreed to first.
+        Orders.tap((View) order.tvSubmit.getParent(), "提交订单");
+        assertEquals("查看并同意示例商城积分兑换权益声明", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(order).getNextStartedActivity());
         Screens.tap(order, "我已阅读并同意");
         Orders.tap((View) order.tvSubmit.getParent(), "提交订单");
         Intent checkout = Screens.started(order);

@@ -3,7 +3,6 @@ package com.valvotra.htjxuser.activity;
 import static com.valvotra.htjxuser.activity.LoginActivityTest.await;
 import static com.valvotra.htjxuser.activity.LoginActivityTest.logIn;
 import static com.valvotra.htjxuser.activity.Orders.PHONE;
-import static com.valvotra.htjxuser.activity.Orders.bought;
 import static com.valvotra.htjxuser.activity.Orders.buyNow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
-import com.valvotra.htjxuser.w.api.HarvestAddressApi;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Confirming an order: address, install store, freight, points, totals, then the order and checkout. */
+/** Confirming an order from a goods detail's 立即购买: address, install store, freight, totals, then the order and checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -59,16 +57,11 @@ public class OrderActivityTest {
         Orders.tap((View) order.tvSubmit.getParent(), "提交订单");
     }
 
-    private static OrderActivity open(Intent intent) {
-        return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-    }
-
     @Test
     public void buyNowWithTheDefaultAddressOrdersAndOpensCheckout() throws Exception {
         logIn(PHONE);
         // Two oil filters (39.00 each) of the shop that ships free from 99.00 on.
-        OrderActivity order = open(buyNow(bought("2", "201", "博世 机油滤清器 适配大众朗逸", "39.00", 2,
-                "1", "海淀旗舰店", "0", true), "1"));
+        OrderActivity order = buyNow("2", 2);
         shows(order, order.tvPrice, "88.00");
         assertEquals("提交订单", order.getTitleBar().getTitleView().getText().toString());
         assertEquals("陈小红  " + PHONE, text(order.tvName));
@@ -105,8 +98,7 @@ public class OrderActivityTest {
     public void anotherAddressAndTheStoreThatInstallsReprice() throws Exception {
         logIn(PHONE);
         // Floor mats (268.00) of a shop that delivers or installs them; it ships free from 199.00 on.
-        OrderActivity order = open(buyNow(bought("5", "501", "全包围汽车脚垫 朗逸专用", "268.00", 1,
-                "2", "朝阳汽车服务中心", "1", true), "1"));
+        OrderActivity order = buyNow("5", 1);
         shows(order, order.tvPrice, "268.00");
         assertEquals("包邮", text(order.tvFreight));
 
@@ -114,15 +106,11 @@ public class OrderActivityTest {
         Screens.tap(order, "陈小红  " + PHONE);
         Intent toAddresses = shadowOf(order).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), toAddresses.getComponent().getClassName());
-        HarvestAddressApi.Bean chosen = new HarvestAddressApi.Bean();
-        chosen.setId("1372");
-        chosen.setName("陈大明");
-        chosen.setPhone("13600136001");
-        chosen.setProvName("北京市");
-        chosen.setCityName("北京市");
-        chosen.setAreaName("朝阳区");
-        chosen.setAddress("建国路88号");
-        shadowOf(order).receiveResult(toAddresses, Activity.RESULT_OK, new Intent().putExtra("dataAddress", chosen));
+        AddressActivity addresses = Screens.open(AddressActivity.class, toAddresses);
+        await(() -> Screens.find(addresses, "陈大明") != null);
+        Screens.tap(addresses, "陈大明");
+        assertTrue(addresses.isFinishing());
+        shadowOf(order).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("陈大明  13600136001", text(order.tvName));
         assertEquals("北京市北京市朝阳区建国路88号", text(order.tvAddress));
@@ -152,41 +140,10 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void pointsAndFreightMakeTheTotal() throws Exception {
-        logIn(PHONE);
-        // One oil filter: 39.00 and 10.00 freight; the user's 300 points are worth 3.00.
-        OrderActivity order = open(Orders.redeem(bought("2", "201", "博世 机油滤清器 适配大众朗逸", "39.00", 1,
-                "1", "海淀旗舰店", "0", true)));
-        await(() -> "49.00".equals(text(order.tvPrice)) && "300积分".equals(text(order.tvNum)));
-        assertEquals("¥10.00", text(order.tvFreight));
-
-        Screens.tap(order, "积分抵扣  可用");
-        shows(order, order.tvPrice, "46.00");
-        assertEquals("300", text(order.tvNumber));
-        assertEquals("+300积分", text(order.tv_use_integral));
-
-        // The statement must be agreed to first.
-        submit(order);
-        assertEquals("查看并同意示例商城积分兑换权益声明", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(order).getNextStartedActivity());
-        Screens.tap(order, "我已阅读并同意");
-        submit(order);
-        Intent checkout = Screens.started(order);
-        assertEquals("46.00", checkout.getStringExtra("money"));
-
-        // The points are spent: the next order has none to use.
-        OrderActivity next = open(Orders.redeem(bought("2", "201", "博世 机油滤清器 适配大众朗逸", "39.00", 1,
-                "1", "海淀旗舰店", "0", true)));
-        shows(next, next.tvNum, "0积分");
-        Screens.tap(next, "积分抵扣  可用");
-        assertEquals("暂时没有可用积分", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void anOrderWithoutAnAddressIsRefused() throws Exception {
-        logIn(PHONE);
-        OrderActivity order = open(buyNow(bought("2", "201", "博世 机油滤清器 适配大众朗逸", "39.00", 2,
-                "1", "海淀旗舰店", "0", false), "1"));
+        // a user with no address yet
+        logIn("13600136099");
+        OrderActivity order = buyNow("2", 2);
         assertEquals("请选择收货地址", text(order.tvName));
         assertEquals("78.0", text(order.tvPrice));
         submit(order);

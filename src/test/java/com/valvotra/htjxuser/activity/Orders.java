@@ -1,9 +1,9 @@
 package com.valvotra.htjxuser.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.fragment.MallOrderFragment;
-import com.valvotra.htjxuser.w.api.GoodsOrderBuyOrderApi;
-import com.valvotra.htjxuser.w.constant.LocalConstant;
+import com.valvotra.htjxuser.w.activity.CommodityDetailActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-/** The order tests' user, the order screen's start as the goods and cart screens make it, and finding things in a page. */
+/** The order tests' user, the order screen opened from a goods detail, and finding things in a page. */
 final class Orders {
 
     /** The seeded user of the order tests (seed-orders.json): 300 points, two addresses, an order in each state. */
@@ -34,52 +32,23 @@ final class Orders {
     }
 
     /**
-     * What /api/goodsOrder/buyOrder answers for buying count of a seeded goods' spec: its shop, the line, and the
-     * user's default address (none when withAddress is false).
+     * The order screen as a goods detail's 立即购买 opens it for count of the goods' chosen spec, the goods opened as a
+     * banner opens them (CommodityDetailActivity.start).
      */
-    static GoodsOrderBuyOrderApi.Bean bought(String spuId, String skuId, String goodsName, String price, int count,
-                                             String shopId, String shopName, String isDistribution, boolean withAddress) {
-        GoodsOrderBuyOrderApi.Bean.ShopBean.ShoppingCartsBean line = new GoodsOrderBuyOrderApi.Bean.ShopBean.ShoppingCartsBean();
-        line.setSpuId(spuId);
-        line.setSkuId(skuId);
-        line.setGoodsName(goodsName);
-        line.setSkuName("默认");
-        line.setSalesPrice(price);
-        line.setBuyNum(String.valueOf(count));
-        line.setIsSale("1");
-        line.setCoverPicture("seed/goods" + spuId + ".jpg");
-        GoodsOrderBuyOrderApi.Bean.ShopBean shop = new GoodsOrderBuyOrderApi.Bean.ShopBean();
-        shop.setId(shopId);
-        shop.setName(shopName);
-        shop.setIsDistribution(isDistribution);
-        shop.setPhone(shopId.equals("1") ? "010-88886666" : "010-66668888");
-        shop.setAddress(shopId.equals("1") ? "北京市海淀区中关村大街1号" : "北京市朝阳区建国路88号");
-        shop.setShoppingCarts(new ArrayList<>(Collections.singletonList(line)));
-        GoodsOrderBuyOrderApi.Bean bean = new GoodsOrderBuyOrderApi.Bean();
-        bean.setShop(new ArrayList<>(Collections.singletonList(shop)));
-        if (withAddress) {
-            GoodsOrderBuyOrderApi.Bean.HarvestAddressVOBean address = new GoodsOrderBuyOrderApi.Bean.HarvestAddressVOBean();
-            address.setId("1371");
-            address.setName("陈小红");
-            address.setPhone(PHONE);
-            address.setAddress("北京市北京市海淀区中关村大街27号");
-            bean.setHarvestAddressVO(address);
+    static OrderActivity buyNow(String spuId, int count) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        CommodityDetailActivity.start(app, spuId);
+        CommodityDetailActivity detail = Screens.open(CommodityDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_store_name)).length() > 0
+                && detail.findViewById(R.id.tv_at_once_buy).isEnabled()));
+        Screens.tap(detail, "立即购买");
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        for (int i = 1; i < count; i++) {
+            popup.findViewById(R.id.iv_plus).performClick();
         }
-        return bean;
-    }
-
-    /** The order screen as a goods detail's "立即购买" starts it (CommodityDetailActivity.buyOrder: type "1"). */
-    static Intent buyNow(GoodsOrderBuyOrderApi.Bean bean, String deliveryWay) {
-        return new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
-                .putExtra("data", bean)
-                .putExtra("orderType", deliveryWay)
-                .putExtra("type", "1")
-                .putExtra(LocalConstant.CommodityType, LocalConstant.CommodityType1);
-    }
-
-    /** As the points goods' detail starts it (IntegralCommodityDetailActivity: CommodityType2). */
-    static Intent redeem(GoodsOrderBuyOrderApi.Bean bean) {
-        return buyNow(bean, "1").putExtra(LocalConstant.CommodityType, LocalConstant.CommodityType2);
+        popup.findViewById(R.id.tv_at_once_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.open(OrderActivity.class, Screens.started(detail));
     }
 
     /** The visible view under root that shows this text, or null. */
