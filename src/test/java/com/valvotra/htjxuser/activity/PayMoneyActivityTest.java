@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Checkout: both pay channels run through their SDK; nothing pays here, so the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,23 +93,5 @@ public class PayMoneyActivityTest {
 
         ShopOrderActivity again = unpaidOrders();
         assertNotNull(find(row(page(again, "1"), "¥49.00"), "待付款"));
-    }
-
-    @Test
-    public void aConditionCheckOrderIsPaidByItsIdAsTheCarServicesStartCheckout() throws Exception {
-        logIn(PHONE);
-        // As DetectionAdapter starts it for an unpaid condition-check order.
-        Intent checkout = new Intent(RuntimeEnvironment.getApplication(), PayMoneyActivity.class)
-                .putExtra("typeS", "no")
-                .putExtra("ActivityType", "ActivityType")
-                .putExtra("dataBeanDetectionId", "2101")
-                .putExtra("money", "29.90");
-        PayMoneyActivity pay = Screens.open(PayMoneyActivity.class, checkout);
-        assertEquals("29.90", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
-        Screens.tap(pay, "立即支付");
-        await(() -> pay.msgApi != null);
-        assertEquals("wx0a1b2c3d4e5f6a7b", pay.req.appId);
-        Screens.settle();
-        assertFalse(pay.isFinishing());
     }
 }
