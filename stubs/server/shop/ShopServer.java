@@ -4,8 +4,9 @@
  * this class, and answers the paths the app calls (/api/<resource>/<verb>) in the envelope that the app's
  * HttpData reads: {"code": "00000", "message": ..., "data": ...}. Paths that need a login check the "token"
  * header that /api/user/login hands out. SMS codes are printed to stdout, never sent. Uploads (the upload paths,
- * and a PUT to /files/<key> as to an object storage bucket) are kept in memory and served back under /files/;
- * /h5/ pages answer a small HTML page naming the page.
+ * and a PUT to /files/<key> as to an object storage bucket) are kept in memory and served back under /files/,
+ * as are the mini-program packages (.wgt) that the versions records offer; /h5/ pages answer a small HTML page
+ * naming the page.
  */
 package server.shop;
 
@@ -251,6 +252,29 @@ public final class ShopServer {
         return out.toByteArray();
     }
 
+    /**
+     * The mini-program package (a .wgt is a zip) that a versions record offers at this key: its manifest.json names
+     * the record's version (name and code); null when no record offers it.
+     */
+    private byte[] miniProgramPackage(String key) throws IOException {
+        List<JsonObject> offering = records.select("versions", row -> Records.text(row, "url").endsWith("/files/" + key));
+        if (offering.isEmpty()) {
+            return null;
+        }
+        JsonObject version = new JsonObject();
+        version.addProperty("name", Records.text(offering.get(0), "code"));
+        version.addProperty("code", Records.text(offering.get(0), "tnum"));
+        JsonObject manifest = new JsonObject();
+        manifest.add("version", version);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("manifest.json"));
+            zip.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -263,7 +287,9 @@ public final class ShopServer {
             if (path.startsWith("/files/")) {
                 String key = path.substring("/files/".length());
                 byte[] bytes = files.get(key);
-                if (bytes == null && key.startsWith("seed/")) {
+                if (bytes == null && key.endsWith(".wgt")) {
+                    bytes = miniProgramPackage(key);
+                } else if (bytes == null && key.startsWith("seed/")) {
                     bytes = placeholderPng(key);
                 }
                 send(exchange, bytes == null ? 404 : 200, guessType(path), bytes == null ? new byte[0] : bytes);
@@ -1130,7 +1156,8 @@ public final class ShopServer {
     /**
      * An inspection order. A package the user has bought and not used, or (without a package) one of the user's
      * free queries (testingNum), runs the query: it is kept and the answer is its report page. Otherwise the package
-     * is being bought: the order goes by the route of seed.json (the payment's).
+     * is being bought: it is kept as an unpaid order (payStatus 2) of the package's name and price, and the answer is
+     * its payment for the channel chosen, as payCarCondOrder answers.
      */
     private JsonElement carCondOrder(Call call) {
         String user = call.userId();
@@ -1145,7 +1172,18 @@ public final class ShopServer {
             JsonObject query = records.add("carCondQuery", call.params.deepCopy(), user);
             return new JsonPrimitive(getBaseUrl() + "/h5/carCondReport/carCondReport?id=" + Records.text(query, "id"));
         }
-        return generic(call);
+        List<JsonObject> packages = records.select("carPackage", row -> Records.text(row, "packageCode").equals(packageCode));
+        if (packages.isEmpty()) {
+            throw new Failure(FAILED, "套餐不存在");
+        }
+        JsonObject order = call.params.deepCopy();
+        order.addProperty("name", Records.text(packages.get(0), "name"));
+        order.addProperty("payMoney", Records.text(packages.get(0), "payMoney"));
+        order.addProperty("payOrder", "CC" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (1000 + random.nextInt(9000)));
+        order.addProperty("payStatus", 2);
+        JsonObject data = payment(call.param("payType"), Records.text(order, "payOrder"), Records.text(order, "payMoney"));
+        records.add("carCondOrder", order, user);
+        return data;
     }
 
     /** A VIN lookup: takes one of the user's free lookups (vinCheckNum) and keeps the query; answers its report page. */
@@ -1303,7 +1341,7 @@ public final class ShopServer {
                 }
                 if (lines.size() > 0) {
                     shop.getAsJsonObject().add("shoppingCarts", lines);
-                    shops.add(shop);
+                    shops.add(store(shop.getAsJsonObject()));
                 }
             }
             if (shops.size() == 0) {
@@ -1326,17 +1364,13 @@ public final class ShopServer {
             line.addProperty("isSale", Records.text(sku, "isSale"));
             line.addProperty("isShopService", Records.text(goods, "isShopService"));
             line.addProperty("detail", "");
-            JsonObject found = records.find("shop", Records.text(goods, "shopId"), null);
             JsonObject shop = new JsonObject();
             shop.addProperty("id", Records.text(goods, "shopId"));
-            shop.addProperty("name", found == null ? Records.text(goods, "shopName") : Records.text(found, "name"));
-            shop.addProperty("address", found == null ? "" : Records.text(found, "address"));
-            shop.addProperty("phone", found == null ? "" : Records.text(found, "phone"));
-            shop.addProperty("isDistribution", Records.text(goods, "isDistribution"));
+            shop.addProperty("name", Records.text(goods, "shopName"));
             JsonArray lines = new JsonArray();
             lines.add(line);
             shop.add("shoppingCarts", lines);
-            shops.add(shop);
+            shops.add(store(shop));
         }
         JsonObject address = records.find("harvestAddress", call.param("addressID"), user);
         if (address == null) {
@@ -1360,6 +1394,28 @@ public final class ShopServer {
         return bean;
     }
 
+    /**
+     * A store group of buyOrder with the store's name, address and phone, and isDistribution: "1" (delivered or
+     * picked up in the store) when every goods of its lines offers both, else "0".
+     */
+    private JsonObject store(JsonObject shop) {
+        JsonObject found = records.find("shop", Records.text(shop, "id"), null);
+        if (found != null) {
+            shop.addProperty("name", Records.text(found, "name"));
+        }
+        shop.addProperty("address", found == null ? "" : Records.text(found, "address"));
+        shop.addProperty("phone", found == null ? "" : Records.text(found, "phone"));
+        String distribution = "1";
+        for (JsonElement line : shop.getAsJsonArray("shoppingCarts")) {
+            JsonObject goods = records.find("goodsSpu", Records.text(line.getAsJsonObject(), "spuId"), null);
+            if (goods == null || !Records.text(goods, "isDistribution").equals("1")) {
+                distribution = "0";
+            }
+        }
+        shop.addProperty("isDistribution", distribution);
+        return shop;
+    }
+
     /** A store's goods (store id "id"), those whose name holds goodsName when it is given, sorted by sortType. */
     private JsonElement goodsOfShop(Call call) {
         String shopId = call.param("id");
@@ -1375,7 +1431,7 @@ public final class ShopServer {
     /**
      * The lines an order is priced from (spuId, skuId, count, shopId, names, price): the shops' goodsDTOList of a
      * cart order (shopOrderDTOList, or org.json's {"values": [{"nameValuePairs": ...}]}), the user's selected cart
-     * lines (type "2" without a list), or the one spec bought.
+     * lines (type "2" without a list: the order screen sends only the first line then), or the one spec bought.
      */
     private List<JsonObject> orderLines(Call call, String user) {
         List<JsonObject> wanted = new ArrayList<>();
@@ -1390,7 +1446,7 @@ public final class ShopServer {
                     wanted.add(line);
                 }
             }
-        } else if (call.param("type").equals("2") && call.param("spuId").isEmpty()) {
+        } else if (call.param("type").equals("2")) {
             JsonObject selected = new JsonObject();
             selected.addProperty("isSelected", "1");
             for (JsonObject cart : select("shoppingCart", user, selected)) {
