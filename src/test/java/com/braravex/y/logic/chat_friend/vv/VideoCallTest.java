@@ -54,8 +54,6 @@ public class VideoCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         zhou = ImPeer.login("400091", "123456");
         portal = logIn("400090", "123456");
-        // the tones off (the user's switch on "我"): this machine has no speaker
-        com.braravex.y.utils.PreferencesToolkits.setAPPMsgToneOpen(portal, false);
         assertTrue(waitFor(() -> {
             RosterElementEntity f = MyApplication.getInstance2().getIMClientManager().getFriendsListProvider().getFriendInfoByUid2("400091");
             return f != null && f.isOnline();

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.braravex.y.ImPeer;
@@ -24,6 +25,7 @@ import com.braravex.y.logic.chat_friend.FriendChattingActivity;
 import com.braravex.y.logic.main.MainActivity;
 import com.braravex.y.logic.more.MeScreens;
 import com.google.gson.JsonObject;
+import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 import com.x52im.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -36,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import net.x52im.rainbowav.sdk.P2PController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Real-time voice calls between 400090 on the app and 周八 (400091) on a second client: the signals (31-35, and the AV engine's "answered") go through the IM server. */
@@ -59,8 +63,6 @@ public class VoiceCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         zhou = ImPeer.login("400091", "123456");
         portal = logIn("400090", "123456");
-        // the tones off (the user's switch on "我"): this machine has no speaker
-        com.braravex.y.utils.PreferencesToolkits.setAPPMsgToneOpen(portal, false);
         assertTrue(waitFor(() -> {
             RosterElementEntity f = MyApplication.getInstance2().getIMClientManager().getFriendsListProvider().getFriendInfoByUid2("400091");
             return f != null && f.isOnline();
@@ -117,13 +119,18 @@ public class VoiceCallTest {
         Intent chat = started(portal);
         assertEquals(FriendChattingActivity.class.getName(), chat.getComponent().getClassName());
 
-        // the ringing dialog, as the chat shows it
+        // the ringing dialog, as the chat shows it, with the default settings: it rings with the call tone, over and over
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         VoiceCallComeDialog come = new VoiceCallComeDialog(portal, "400091");
         come.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(come).toString(), texts(come).containsAll(List.of("周八", "邀请你语音通话", "拒绝", "接听")));
         assertTrue(VoiceCallComeDialog.isBeCalling());
+        MediaPlayer ring = players.stream().filter(p -> shadowOf(p).getSourceResId() == R.raw.audio_calling2).findFirst().orElseThrow();
+        assertTrue(ring.isPlaying() && ring.isLooping());
         tapIn(come, "拒绝");
+        assertFalse(ring.isPlaying());
         assertEquals("400090", signal(34));
         assertFalse(come.isShowing());
 
