@@ -561,6 +561,9 @@ public class AbstractChattingListAdapterExt
 					   			// 礼物的对白文字之UI显示（仅针对类型4的礼物消息）
 						   		if(vh.evDialogueForGiftView != null && messageType == 4)
 						   			vh.evDialogueForGiftView.setText(gift.getRes_dialogue());
+						   		// 礼物价格之UI显示（仅针对类型3的礼物消息）
+						   		if(vh.evPriceForSendView != null && messageType == 3)
+						   			vh.evPriceForSendView.setText(String.valueOf(gift.getPrice()));
 				   			}
 				   			else
 				   				Log.w(TAG, "gm.getGift(giftIdent) is null!!!!");

@@ -23,12 +23,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braravex.mall.CommonPaymentActivity;
 import com.braravex.mall.WebPostActivity;
 import com.braravex.mall.logic.score.RechargeActivity;
 import com.braravex.y.ImPeer;
+import com.braravex.y.logic.chat_friend.FriendChattingActivity;
+import com.braravex.y.logic.chat_root.Chats;
 import com.braravex.y.logic.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -125,12 +128,43 @@ public class GiftsTest {
         return score.contentEquals(view.getText());
     }
 
+    /** The gift panel as the chat's 更多 → 发送礼物 shows it. */
+    private static View giftsOf(FriendChattingActivity chat) throws InterruptedException {
+        tap(chat, "更多");
+        // its last row, scrolled to
+        GridView more = chat.findViewById(com.valvotra.htjxuser.R.id.chatting_more_func_gridview_id);
+        assertTrue(waitFor(more::isShown));
+        more.setSelection(more.getCount() - 1);
+        assertTrue(waitFor(() -> com.braravex.y.Screens.texts(chat).contains("发送礼物")));
+        Chats.tapItem(chat, "发送礼物");
+        View[] panel = new View[1];
+        assertTrue(waitFor(() -> (panel[0] = Chats.popups().stream()
+                .filter(v -> v.findViewById(com.valvotra.htjxuser.R.id.chatting_gift_main_popup_scoreView) != null && find(v, "鲜花") != null)
+                .findFirst().orElse(null)) != null));
+        return panel[0];
+    }
+
+    /** The chat shows a gift row: the gift's picture with this price or these words. */
+    private static boolean showsGift(Activity chat, String priceOrWords) {
+        View row = com.braravex.y.Screens.find(chat, priceOrWords);
+        while (row != null && row.getId() != com.valvotra.htjxuser.R.id.chatting_list_item_contentLL)
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        if (row == null)
+            return false;
+        ImageView picture = row.findViewById(com.valvotra.htjxuser.R.id.chatting_list_item_contentView);
+        return picture.getHeight() > 0 && picture.getDrawable() != null
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() == com.valvotra.htjxuser.R.drawable.gifts_1_default;
+    }
+
     @Test
     public void aGiftCostsPointsArrivesAtTheFriendAndTurnsIntoHisPoints() throws Exception {
         MainActivity portal = logIn("400090", "123456");
-        View gifts;
         try (ImPeer zhou = ImPeer.login("400091", "123456")) {
-            gifts = openGifts(portal, "400091");
+            zhou.sendText("400090", "今天我生日");
+            assertTrue(waitFor(() -> com.braravex.y.Screens.texts(portal).contains("今天我生日")));
+            tap(portal, "今天我生日");
+            FriendChattingActivity chat = open(FriendChattingActivity.class, started(portal));
+            View gifts = giftsOf(chat);
             assertTrue(texts(gifts).toString(), texts(gifts).containsAll(List.of("送礼物", "求礼物", "我的礼物", "鲜花", "10", "蛋糕", "50", "跑车", "500", "我的积分：")));
             assertTrue(waitFor(() -> showsScore(gifts, "1000")));
 
@@ -148,6 +182,17 @@ public class GiftsTest {
                 }
             assertEquals(3, body.get("ty").getAsInt());
             assertEquals("2", body.get("m").getAsString());
+            // the chat shows the cake with its price
+            assertTrue(com.braravex.y.Screens.screen(chat), waitFor(() -> showsGift(chat, "50")));
+            View reopened = giftsOf(chat);
+
+            // asking for flowers shows their words; his flowers arrive with their price
+            tapIn(reopened, "求礼物");
+            tapIn(reopened, "鲜花");
+            press(dialog(), "是");
+            assertTrue(waitFor(() -> showsGift(chat, "送你一朵小红花")));
+            zhou.sendChat(3, "400090", 3, "1", null);
+            assertTrue(waitFor(() -> showsGift(chat, "10")));
         }
         // the server kept the points
         View again = openGifts(portal, "400091");
