@@ -428,7 +428,10 @@ public class ImStore {
         return null;
     }
 
-    /** A GiftProcessResult: 0 sent, 1 no such gift or user, 2 not enough points; resultValue = points left. */
+    /**
+     * A GiftProcessResult: 0 sent, 1 no such gift or user, 2 not enough points; resultValue = the points, for a sent gift
+     * those before its price was taken (the client takes the price off itself once the gift message is sent).
+     */
     synchronized JsonObject sendGift(String srcUid, String destUid, String ident) {
         User src = users.get(srcUid);
         List<String> g = gift(ident);
@@ -439,7 +442,7 @@ public class ImStore {
             return giftResult(2, src.score);
         src.score -= price;
         giftPackages.computeIfAbsent(destUid, k -> new LinkedHashMap<>()).merge(ident, 1, Integer::sum);
-        return giftResult(0, src.score);
+        return giftResult(0, src.score + price);
     }
 
     /** Turns uid's whole gift package into points: 0 done, 3 nothing to exchange; resultValue = points. */

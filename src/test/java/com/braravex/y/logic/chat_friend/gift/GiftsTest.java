@@ -182,9 +182,10 @@ public class GiftsTest {
                 }
             assertEquals(3, body.get("ty").getAsInt());
             assertEquals("2", body.get("m").getAsString());
-            // the chat shows the cake with its price
+            // the chat shows the cake with its price; the panel, opened again, the points left
             assertTrue(com.braravex.y.Screens.screen(chat), waitFor(() -> showsGift(chat, "50")));
             View reopened = giftsOf(chat);
+            assertTrue(waitFor(() -> showsScore(reopened, "950")));
 
             // asking for flowers shows their words; his flowers arrive with their price
             tapIn(reopened, "求礼物");
