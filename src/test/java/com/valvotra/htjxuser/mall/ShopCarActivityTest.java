@@ -110,9 +110,10 @@ public class ShopCarActivityTest {
         assertEquals("总计:￥887.70", total(again));
         Screens.tap(again, "去结算（5)");
         OrderActivity order = Screens.open(OrderActivity.class, Screens.started(again));
-        // the ticked lines by store, the user's address, the goods 887.70 and the freight of the store below its free amount
+        // the ticked lines by store (the oil's one spec is named as the goods), the user's address, the goods 887.70 and
+        // the freight of the store below its free amount
         await(order, () -> Screens.texts(order).contains("895.70"));
-        List<String> wanted = List.of("陈二  13800131202", "北京市北京市朝阳区望京街10号", "海淀旗舰店", OIL, "¥399.00", "x2",
+        List<String> wanted = List.of("陈二  13800131202", "北京市北京市朝阳区望京街10号", "海淀旗舰店", OIL, OIL, "¥399.00", "x2",
                 "朝阳汽车服务中心", WATER, "¥29.90", "x3", "¥887.70", "¥8.00");
         assertEquals(wanted, Screens.texts(order).stream().filter(wanted::contains).collect(Collectors.toList()));
         Mall.click(order, R.id.tv_submit);
