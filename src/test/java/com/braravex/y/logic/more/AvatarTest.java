@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -94,7 +96,7 @@ public class AvatarTest {
         info.finish();
         shadowOf(portal).receiveResult(toUser, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         ImageView mine = portal.findViewById(R.id.main_more_settings_avatarView);
-        assertTrue(waitFor(() -> mine.getDrawable() instanceof BitmapDrawable && isRed(((BitmapDrawable) mine.getDrawable()).getBitmap())));
+        assertTrue(waitFor(() -> isRed(mine.getDrawable())));
 
         // the friend's roster names the new avatar, and its download URL serves the uploaded picture
         MainActivity friend = logInOn(exit(portal), "400090", "123456");
@@ -109,8 +111,13 @@ public class AvatarTest {
         }
     }
 
-    /** The middle of the picture is the chosen red (as the JPEG keeps it). */
-    private static boolean isRed(Bitmap b) {
+    /** The picture shown (after its fade-in, where it fades in) is the chosen red in its middle (as the JPEG keeps it). */
+    private static boolean isRed(Drawable shown) {
+        if (shown instanceof TransitionDrawable)
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        if (!(shown instanceof BitmapDrawable))
+            return false;
+        Bitmap b = ((BitmapDrawable) shown).getBitmap();
         int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         return Color.red(c) > 200 && Color.green(c) < 50 && Color.blue(c) < 50;
     }
