@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -53,12 +54,6 @@ public class CreditsExchangeActivityTest {
         waitForText(exchange, "150元");
         waitForText(exchange, "已兑18");
         assertTrue(Screens.waitFor(() -> "300".equals(((TextView) exchange.findViewById(R.id.tv_score)).getText().toString())));
-        // 车载香薰 is in stock: its detail offers 立即兑换.
-        CommodityIntegralDetailActivity scent = tapAndOpen(exchange, "车载香薰 积分兑换", CommodityIntegralDetailActivity.class);
-        assertTrue(Screens.waitFor(() -> scent.findViewById(R.id.tv_at_once_buy).isEnabled()));
-        assertTrue(Screens.texts(scent).contains("立即兑换"));
-        assertFalse(Screens.texts(scent).contains("此商品无库存"));
-
         Screens.type(exchange, "搜索积分商品", "电源");
         ((TextView) exchange.findViewById(R.id.et_good_name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForText(exchange, "汽车应急启动电源");
@@ -74,6 +69,25 @@ public class CreditsExchangeActivityTest {
         waitForText(query, "兑换明细");
         waitForText(query, "150积分");
         waitForText(query, "车载香薰 积分兑换");
+
+        // 车载香薰 is in stock: its detail and its spec popup offer 立即兑换, on to the order, where the 300 points take 3.00 off its 100.
+        CreditsExchangeActivity goods = tapAndOpen(home, "我的积分", CreditsExchangeActivity.class);
+        CommodityIntegralDetailActivity scent = tapAndOpen(goods, "车载香薰 积分兑换", CommodityIntegralDetailActivity.class);
+        assertTrue(Screens.waitFor(() -> scent.findViewById(R.id.tv_at_once_buy).isEnabled()));
+        Screens.tap(scent, "立即兑换");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screens.waitFor(() -> "100".equals(((TextView) popup.findViewById(R.id.tv_choose_left)).getText().toString())));
+        assertEquals("车载香薰 积分兑换", ((TextView) popup.findViewById(R.id.tv_choose_name)).getText().toString());
+        assertFalse(Orders.texts(popup).contains("此商品无库存"));
+        tapInPopup("立即兑换");
+        OrderActivity order = Screens.open(OrderActivity.class, Screens.started(scent));
+        assertTrue(Screens.screen(order), Screens.waitFor(() -> "300积分".equals(order.tvNum.getText().toString())));
+        Screens.tap(order, "积分抵扣  可用");
+        Screens.tap(order, "我已阅读并同意");
+        Orders.tap((View) order.tvSubmit.getParent(), "提交订单");
+        assertEquals("97.00", Screens.started(order).getStringExtra("money"));
+        CreditsExchangeActivity after = tapAndOpen(home, "我的积分", CreditsExchangeActivity.class);
+        assertTrue(Screens.waitFor(() -> "0".equals(((TextView) after.findViewById(R.id.tv_score)).getText().toString())));
     }
 
     @Test
