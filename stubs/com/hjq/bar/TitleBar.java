@@ -2,7 +2,7 @@
  * Stand-in for the TitleBar library's TitleBar view (com.hjq.bar, JitPack only, not served on Maven Central):
  * a 48dp FrameLayout built in code with a back arrow on the left, a centred title, a right view (icon or
  * text) and a thin line at the bottom. Clicks on the three parts go to the {@link OnTitleBarListener}.
- * The title starts as the hosting activity's label; the rest is set from code.
+ * The title starts as the hosting activity's label; the rest is set from code (the layout may remove the back arrow).
  */
 package com.hjq.bar;
 
@@ -72,6 +72,12 @@ public class TitleBar extends FrameLayout {
         mLeftView.setCompoundDrawablesWithIntrinsicBounds(new BackArrowDrawable(dp(20), 0xFF333333), null, null, null);
         addView(mLeftView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        // app:leftIcon="@null", as in the library, leaves the bar without its back arrow.
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("leftIcon".equals(attrs.getAttributeName(i)) && attrs.getAttributeResourceValue(i, 0) == 0) {
+                mLeftView.setVisibility(GONE);
+            }
+        }
 
         mRightView = new TextView(context);
         mRightView.setGravity(Gravity.CENTER_VERTICAL);
