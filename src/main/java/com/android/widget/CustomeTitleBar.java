@@ -75,7 +75,7 @@ public class CustomeTitleBar extends LinearLayout
 		rightGeneralButton = createButton(context);
 		rightGeneralButton.setVisibility(View.GONE);
 		rightBtnLayout.addView(rightGeneralButton, new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.END));
 		addView(rightBtnLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
