@@ -2,12 +2,17 @@ package com.braravex.y.logic.chat_friend.gift;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.android.widget.SimpleGridView;
 import com.android.widget.SimpleGridView.DefaultElementDTO;
+import com.android.widget.SimpleGridView.DefaultListAdapter;
 import com.android.widget.WidgetUtils;
 import com.android.widget.alert.AlertDialog;
 import com.braravex.y.logic.chat_friend.gift.model.Gift;
+import com.braravex.y.logic.chat_friend.gift.model.GiftsMeta;
 import com.braravex.y.logic.chat_friend.utils.MessageHelper;
 import com.valvotra.htjxuser.R;
 
@@ -36,7 +41,25 @@ public class GiftsPagerForGet extends GiftsPagerForRoot {
 				, R.id.chatting_gift_forsend_gridview_id
 				, R.layout.chatting_gift_forsend_gridview_item
 				, R.id.chatting_gift_forsend_gridview_item_nameView
-				, R.id.chatting_gift_forsend_gridview_item_imageView, childListDatas);
+				, R.id.chatting_gift_forsend_gridview_item_imageView, childListDatas) {
+			@Override
+			protected DefaultListAdapter createListAdapter(Activity context, int maingridviewitem_layout_res_id
+					, int maingridviewitem_text_view_id, final int maingridviewitem_image_view_id, ArrayList<DefaultElementDTO> listDatas) {
+				// 图片同"赠送"页：按礼物的图片资源名显示
+				DefaultListAdapter adapter = new DefaultListAdapter(context
+						, maingridviewitem_layout_res_id, maingridviewitem_text_view_id, maingridviewitem_image_view_id) {
+					@Override
+					public View getView(int position, View convertView, ViewGroup parent) {
+						View view = super.getView(position, convertView, parent);
+						GiftsMeta.showGiftDrawable(context, (ImageView) view.findViewById(maingridviewitem_image_view_id)
+								, ((Gift) listData.get(position).get__ident__()).getRes_drawable_id());
+						return view;
+					}
+				};
+				adapter.setListData(listDatas);
+				return adapter;
+			}
+		};
 	}
 
 	@Override
