@@ -45,6 +45,7 @@ public class VoicePlayer
 		try
 		{
 			MediaPlayer mp = new MediaPlayer();
+			player = mp;
 			mp.setAudioAttributes(new AudioAttributes.Builder()
 					.setUsage(useSpeeker ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_VOICE_COMMUNICATION)
 					.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
