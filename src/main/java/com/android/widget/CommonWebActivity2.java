@@ -294,7 +294,9 @@ public class CommonWebActivity2 extends ActivityRoot {
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
 			Log.e(TAG, "WEB【onReceivedError2】getErrorCode="+error.getErrorCode());
-			showErrorHint(true);
+			if (request.isForMainFrame()) {
+				showErrorHint(true);
+			}
 			super.onReceivedError(view, request, error);
 		}
 
