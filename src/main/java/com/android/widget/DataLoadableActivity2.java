@@ -46,13 +46,14 @@ public abstract class DataLoadableActivity2 extends ActivityRoot {
 	 * @param msg
 	 */
 	public void showProgress(String msg) {
-		// The first call creates and shows the dialog. Later calls only replace the message, and
-		// null means the default loading text.
+		// The first call creates and shows the dialog. Later calls replace the message and show
+		// it again, and null means the default loading text.
 		if (pd == null) {
 			pd = createProgressDialog(msg);
 		} else {
 			// 如果不为空,那么设置此progressdialog的提示文字
 			pd.setMessage(msg == null ? $$(R.string.general_data_loading) : msg);
+			pd.show();
 		}
 
 	}
