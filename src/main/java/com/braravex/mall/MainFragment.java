@@ -60,6 +60,8 @@ public class MainFragment extends BaseFragment
     @Override
     public void onDestroyView()
     {
+        if (scoreOperationWrapper != null)
+            scoreOperationWrapper.timer.cancel();
         scoreOperationWrapper = null;
         shopOperationWrapper = null;
         super.onDestroyView();
@@ -89,9 +91,11 @@ public class MainFragment extends BaseFragment
         // UI界面相关
         private Button btnGoToChongZhi = null;
 
+        private Timer timer = null;
+
         public ScoreOperationWrapper()
         {
-            Timer timer = new Timer();
+            timer = new Timer();
 
             // First run after 5000 ms, then every 30 * 1000 = 30000 ms.
             timer.schedule(new TimerTask()
@@ -100,7 +104,7 @@ public class MainFragment extends BaseFragment
                 // closes it in finally.
                 public void run()
                 {
-                    mDBAdapter = new DBAdapter(MyApplication.getInstance2());
+                    DBAdapter mDBAdapter = new DBAdapter(MyApplication.getInstance2());
                     mDBAdapter.open();
                     Cursor cursor = null;
                     try
@@ -157,11 +161,13 @@ public class MainFragment extends BaseFragment
                                             // The timer task closes its own adapter in finally,
                                             // which may already have run, so the delete opens a
                                             // fresh one.
-                                            mDBAdapter = new DBAdapter(MyApplication.getInstance2());
+                                            DBAdapter mDBAdapter = new DBAdapter(MyApplication.getInstance2());
                                             mDBAdapter.open();
                                             System.out.println("=======打开");
                                             mDBAdapter.delete(keyId);
-                                            System.out.println("======剩余 count : " + mDBAdapter.getAll().getCount());
+                                            Cursor remaining = mDBAdapter.getAll();
+                                            System.out.println("======剩余 count : " + remaining.getCount());
+                                            remaining.close();
                                             mDBAdapter.close();
                                             System.out.println("=======关闭");
                                         }
