@@ -255,11 +255,9 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 		{
 			System.out.println("============BACK");
 
-			// The index comes from the adapter's list but is applied to the intent's detail list,
-			// so both lists must hold the items in the same order. After this call, the adapter
-			// shows the intent's list.
-			so.getSoDetails().get(current_position).setIs_evaluate("1");
-			detailListAdapter.setListData(so.getSoDetails());
+			// The index comes from the adapter's list and is applied to that same list, so the
+			// adapter keeps showing the server-loaded details.
+			((SODetail)detailListAdapter.getItem(current_position)).setIs_evaluate("1");
 			detailListAdapter.notifyDataSetChanged();
 			Toast.makeText(this,R.string.common_mall_shop_order_confirm_detail_comment_success, Toast.LENGTH_LONG).show();
 		}
