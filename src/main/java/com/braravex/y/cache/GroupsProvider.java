@@ -60,10 +60,12 @@ public class GroupsProvider {
 	 * @param groupEntity 群信息对象
 	 */
 	public void putGroup(int index, GroupEntity groupEntity){
-		// 已存在该群时，插入到该群当前所在的位置
+		// 已存在该群时，替换该群当前所在位置的旧数据
 		if(this.isInGroupList(groupEntity.getG_id()))
 		{
-			groupsListData.add(this.getIndex(groupEntity.getG_id()), groupEntity);
+			int existIndex = this.getIndex(groupEntity.getG_id());
+			groupsListData.remove(existIndex, false);
+			groupsListData.add(existIndex, groupEntity);
 		}
 		else
 		{
