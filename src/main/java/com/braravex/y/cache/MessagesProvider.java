@@ -59,7 +59,7 @@ public class MessagesProvider {
         if (allFriendsMessages.get(friendUid) == null) {
             ArrayListObservable<Message> sl = new ArrayListObservable<>();
             loadHistory(ctx, sl, friendUid);
-            allFriendsMessages.put(friendUid, sl);
+            allFriendsMessages.putIfAbsent(friendUid, sl);
         }
         return allFriendsMessages.get(friendUid);
     }
