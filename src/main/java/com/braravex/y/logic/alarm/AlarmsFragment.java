@@ -150,7 +150,7 @@ public class AlarmsFragment extends DataLoadableFragment {
     private void _initLiveDataObserver() {
         Log.i(TAG, "@@@@3【AlarmsViewModel】AlarmsFragment中的_initLiveDataObserver，被调用了？？？？？？");
 
-        viewModel4Alarms.getAlarmsLiveData().observe(this, (newData) -> {
+        viewModel4Alarms.getAlarmsLiveData().observe(getViewLifecycleOwner(), (newData) -> {
             this.showContent();
             this.listAdapter.notifyDataSetChanged();
 
@@ -158,7 +158,7 @@ public class AlarmsFragment extends DataLoadableFragment {
         });
 
 
-        viewModel4Alarms.getNetConnectionChangeLiveData().observe(this, (changed) -> {
+        viewModel4Alarms.getNetConnectionChangeLiveData().observe(getViewLifecycleOwner(), (changed) -> {
             //  在viewModel持有的数据发生变化时，此方法将被调用
             if (this.netConnectionFaildHintWrapper != null) {
                 this.netConnectionFaildHintWrapper.refreshUI();
@@ -167,7 +167,7 @@ public class AlarmsFragment extends DataLoadableFragment {
         });
 
         // 临时bbs的alarm支持
-        viewModel4Alarms.getBbsAlarmLiveData().observe(this, (bbsAlarmEntity) -> {
+        viewModel4Alarms.getBbsAlarmLiveData().observe(getViewLifecycleOwner(), (bbsAlarmEntity) -> {
             if (bbsAlarmEntity != null) {
                 this.bbsAlarmUIWrapper.refreshData(bbsAlarmEntity);
             }
@@ -445,7 +445,10 @@ public class AlarmsFragment extends DataLoadableFragment {
                         .setMessage($$(R.string.main_alarms_list_view_delete_item_hint))
                         .setPositiveButton($$(R.string.general_ok), (dialog, id) -> {
                             // 删除当前item对应的数据
-                            imc().getAlarmsProvider().removeAlarm(c(), currentLongPressedItemIndex, true);
+                            int index = provider.getAlarmIndex(item.getAlarmType(), item.getDataId());
+                            if (index != -1) {
+                                imc().getAlarmsProvider().removeAlarm(c(), index, true);
+                            }
                         })
                         .setNegativeButton($$(R.string.general_cancel), null)
                         .show();
