@@ -134,6 +134,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 				// 请求建立的action执行结果：失败
 				case -2:
 					Log.d(TAG, "【VV】与对方连接建立失败，通话结束...");
+					finish();
 					break;
 				default :
 					break;
@@ -164,6 +165,10 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 
 		// 解析来自本Activity的启动者的参数
 		initDataFromIntent();
+		if (toFriend == null)
+		{
+			return;
+		}
 		// 初始化ui界面
 		initViews();
 
@@ -182,6 +187,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 		{
 			Log.e(TAG , "【VV】myController is null");
 			VideoActivityNew.this.finish();
+			return;
 		}
 		
 		// 检测摄像头是否正常可用
@@ -604,7 +610,10 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 		// 设置标识为false
 		chatting = false;
 
-		timerViewWrapper.stop();
+		if (timerViewWrapper != null)
+		{
+			timerViewWrapper.stop();
+		}
 		
 		super.onDestroy();
 		Log.d(TAG , "VideoChatActivity.onDestroy end");
