@@ -123,6 +123,10 @@ public class VideoCallComeActivity extends DataLoadableActivity {
         }catch (Exception e) {
             Log.w(TAG, e);
         }
+        if(promtMp != null) {
+            promtMp.release();
+            promtMp = null;
+        }
 
         if(!notSendReject)
             this.fireReject();
@@ -139,7 +143,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
             @Override
             protected Integer doInBackground(Object... arg0) {
                 RosterElementEntity ue = imc().getFriendsListProvider().getFriendInfoByUid2(friendUIDForInit);
-                return MessageHelper.sendVideoAndVoiceRequest$Reject_to$a(self(), ue.getUser_uid(), imc().getLocalUserInfo().getUser_uid());
+                return MessageHelper.sendVideoAndVoiceRequest$Reject_to$a(self(), ue != null ? ue.getUser_uid() : friendUIDForInit, imc().getLocalUserInfo().getUser_uid());
             }
 
             protected void onPostExecute(Integer result) {
@@ -225,7 +229,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
                     RosterElementEntity ue = imc().getFriendsListProvider().getFriendInfoByUid2(friendUIDForInit);
                     // friendUIDForInit must be numeric, otherwise Long.parseLong throws
                     // NumberFormatException.
-                    VVP2PProvider.startAVChat(self(), 2, Long.parseLong(friendUIDForInit) ,ue.getNickname() );
+                    VVP2PProvider.startAVChat(self(), 2, Long.parseLong(friendUIDForInit) ,ue != null ? ue.getNickname() : friendUIDForInit );
                     return 0;
                 }
 
