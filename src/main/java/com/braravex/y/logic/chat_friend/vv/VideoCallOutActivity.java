@@ -66,8 +66,9 @@ public class VideoCallOutActivity extends DataLoadableActivity{
             // 好友接受视频请求时
             else if (respone == 1) {
                 Log.d(TAG, "好友同意了你的视频请求！");
-                // The friend's roster entry must be cached here, and the UID must parse as a long.
-                VVP2PProvider.acceptRequest(VideoCallOutActivity.this, 2, Long.parseLong(friendUIDForInit), imc().getFriendsListProvider().getFriendInfoByUid2(friendUIDForInit).getNickname());
+                // The UID must parse as a long; without a cached roster entry the UID stands in for the nickname.
+                RosterElementEntity acceptUe = imc().getFriendsListProvider().getFriendInfoByUid2(friendUIDForInit);
+                VVP2PProvider.acceptRequest(VideoCallOutActivity.this, 2, Long.parseLong(friendUIDForInit), acceptUe != null ? acceptUe.getNickname() : friendUIDForInit);
             } else {
                 WidgetUtils.showToast(self(), MessageFormat.format($$(R.string.video_call_out_respone_unkown).toString(), respone));
             }
@@ -155,6 +156,11 @@ public class VideoCallOutActivity extends DataLoadableActivity{
 				promtMp.stop();
 		} catch (Exception e) {
 			Log.w(TAG, e);
+		} finally {
+			if (promtMp != null) {
+				promtMp.release();
+				promtMp = null;
+			}
 		}
 
 		if(!notSendReject)
@@ -219,6 +225,8 @@ public class VideoCallOutActivity extends DataLoadableActivity{
 			@Override
 			protected Integer doInBackground(Object... params) {
                 RosterElementEntity ue = imc().getFriendsListProvider().getFriendInfoByUid2(friendUIDForInit);
+                if (ue == null)
+                    return -1;
                 return MessageHelper.sendVideoAndVoiceRequest$Requestting_from$a(self(), ue.getUser_uid(), imc().getLocalUserInfo().getUser_uid());
 			}
 
@@ -252,7 +260,7 @@ public class VideoCallOutActivity extends DataLoadableActivity{
 			@Override
 			protected Integer doInBackground(Object... params) {
                 RosterElementEntity ue = imc().getFriendsListProvider().getFriendInfoByUid2(friendUIDForInit);
-                return MessageHelper.sendVideoAndVoiceRequest$Abort_from$a(self(), ue.getUser_uid(), imc().getLocalUserInfo().getUser_uid());
+                return MessageHelper.sendVideoAndVoiceRequest$Abort_from$a(self(), ue != null ? ue.getUser_uid() : friendUIDForInit, imc().getLocalUserInfo().getUser_uid());
 			}
 
 			protected void onPostExecute(Integer result)
