@@ -284,7 +284,7 @@ public class VoiceCallComeDialog extends Dialog
 			{
 				RosterElementEntity fromUserInfo = MyApplication.getInstance(VoiceCallComeDialog.this.parentActivity).getIMClientManager().getFriendsListProvider().getFriendInfoByUid2(VoiceCallComeDialog.this.parentFriendUID);
 				int code = RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Reject_to$a(VoiceCallComeDialog.this.parentActivity
-						, fromUserInfo.getUser_uid()
+						, VoiceCallComeDialog.this.parentFriendUID
 						, MyApplication.getInstance(VoiceCallComeDialog.this.parentActivity).getIMClientManager().getLocalUserInfo().getUser_uid()
 						, false
 						, -1
@@ -318,8 +318,8 @@ public class VoiceCallComeDialog extends Dialog
 		// 用于日志方便查看
 		final String descStr = agree ? "[Accepted.]":"[Refused.]";
 		
-		// 好友在线时才处理接听或拒绝
-		if(fromUserInfo.isOnline())
+		// 好友在线（或不在好友列表中）时才处理接听或拒绝
+		if(fromUserInfo == null || fromUserInfo.isOnline())
 		{
 			// Offline friend: only a toast is shown, and the dialog stays open until the user acts
 			// or the timeout fires.
