@@ -188,8 +188,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
 		// 取消前台聊天界面标识
 		this.imc().setCurrentFrontGroupChattingGroupID(null);
 		// 取消"文件助手"模块中注册的"文件状态改变"监听器
-		if(!isWorldChat())
-			this.imc().getBigFileUploadManager().setFileStatusChangedObserver(null);
+		this.imc().getBigFileUploadManager().setFileStatusChangedObserver(null);
 
 		if (sendVoiceDialog != null) {
 			sendVoiceDialog.hide();
