@@ -393,8 +393,11 @@ public abstract class AbstractChattingListAdapter extends BaseAdapter {
 			voicePlayer = new MediaPlayer();
 			voicePlayer.setDataSource(source);
 			voicePlayer.setOnCompletionListener(mp -> stopVoice());
-			voicePlayer.prepare();
-			voicePlayer.start();
+			voicePlayer.setOnPreparedListener(mp -> {
+				if (mp == voicePlayer)
+					mp.start();
+			});
+			voicePlayer.prepareAsync();
 			playingVoiceFp = fp;
 		} catch (Exception e) {
 			Log.w(TAG, "语音播放失败：" + e.getMessage());
