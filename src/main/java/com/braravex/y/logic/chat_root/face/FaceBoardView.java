@@ -132,9 +132,6 @@ public class FaceBoardView extends LinearLayout implements SoftKeyboardStateHelp
 		// The panel becomes visible 50 ms after the keyboard hide request.
 		mRlFace.postDelayed(() -> {
 			mRlFace.setVisibility(View.VISIBLE);
-			if (mFaceListener != null) {
-				mFaceListener.onShowFace();
-			}
 		}, 50);
 	}
 
