@@ -604,7 +604,7 @@ public class SendFileHelper
 		boolean isImageFile = false;
 		if(fileName != null)
 		{
-			String fileEx = FileHelper.getFileExName(fileName).toLowerCase();
+			String fileEx = FileHelper.getFileExName(fileName);
 			fileEx = fileEx != null ? fileEx.toLowerCase() : null;
 			
 			isImageFile = ("gif".equals(fileEx)
@@ -627,7 +627,7 @@ public class SendFileHelper
 		boolean isVideoFile = false;
 		if(fileName != null)
 		{
-			String fileEx = FileHelper.getFileExName(fileName).toLowerCase();
+			String fileEx = FileHelper.getFileExName(fileName);
 			fileEx = fileEx != null ? fileEx.toLowerCase() : null;
 			
 			isVideoFile = ("mpg".equals(fileEx)
@@ -701,7 +701,8 @@ public class SendFileHelper
 		 */
 		private void notificateStatusChangedObserver(String fileName, String md5, String filePath)
 		{
-			Observer ob = MyApplication.getInstance(context).getIMClientManager().getBigFileUploadManager().getFileStatusChangedObserver();
+			BigFileUploadManager um = MyApplication.getInstance(context).getIMClientManager().getBigFileUploadManager();
+			Observer ob = um != null ? um.getFileStatusChangedObserver() : null;
 			if(ob != null)
 				ob.update(null, new Object[]{fileName, md5, filePath});
 		}
