@@ -355,8 +355,8 @@ public class SendShortVideoProcessor
 				{
 					// The renamed file stays in the same directory as the temporary file.
 					res = new File(tempFileSavedPath.getParent()+"/"+newFileName);
-					tempFileSavedPath.renameTo(res);
-					return res;
+					if(tempFileSavedPath.renameTo(res))
+						return res;
 				}
 				catch (Exception eee)
 				{
@@ -370,6 +370,7 @@ public class SendShortVideoProcessor
 					tempFileSavedPath.delete();
 				}
 				catch (Exception eee){}
+				res = null;
 			}
 			catch (Exception e)
 			{
