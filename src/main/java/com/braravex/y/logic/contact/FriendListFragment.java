@@ -223,7 +223,7 @@ public class FriendListFragment extends DataLoadableFragment
 	private void initDatas()
 	{
 		//界面数据刷新（reload）完成的结果观察者事件
-		viewModel4Friends.getFriendsDataReloadLiveData().observe(this, userInfos -> {
+		viewModel4Friends.getFriendsDataReloadLiveData().observe(getViewLifecycleOwner(), userInfos -> {
 			//显示正常内容部分
 			showContent();
 			//列表数据刷新
@@ -233,7 +233,7 @@ public class FriendListFragment extends DataLoadableFragment
 		});
 
 		//朋友信息变动（通常需要刷新列表中可见的item）事件观察者
-		viewModel4Friends.getFriendsDataChangedLiveData().observe(this, friendUid -> {
+		viewModel4Friends.getFriendsDataChangedLiveData().observe(getViewLifecycleOwner(), friendUid -> {
 			//刷新列表中可见的item
 			notifyVisibleDataSetChanged(layoutManager, listAdapter4Friends);
 			
@@ -241,7 +241,7 @@ public class FriendListFragment extends DataLoadableFragment
 		});
 		
 		//未读好友申请变动事件观察者
-		viewModel4FriendsReq.getUnreadCountChangedLiveData().observe(this, unreadreqCount -> {
+		viewModel4FriendsReq.getUnreadCountChangedLiveData().observe(getViewLifecycleOwner(), unreadreqCount -> {
 			//仅是变更了header里面朋友请求的数量，而不是更改了好友数据里面的数据
 			listAdapter4Friends.updateHeader(0, new FriendRequestHeaderItemValue((unreadreqCount)));
 			// Position 0 is the friend request header, the first one added in
