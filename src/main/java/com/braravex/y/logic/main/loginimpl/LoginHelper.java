@@ -203,7 +203,9 @@ public class LoginHelper
 		try{
 			VVP2PProvider.getInstance(MyApplication.getInstance(parentActivity)).
 			login(MyApplication.getInstance(parentActivity).getIMClientManager().getLocalUserInfo().getUser_uid());
-		}catch (Exception e){}
+		}catch (Exception e){
+			Log.e(TAG, "登录VVP2P时出错，" + e.getMessage(), e);
+		}
 		// finish掉当前界面
 		parentActivity.finish();
 	}
