@@ -15,6 +15,7 @@ public class OnLoginIMServerDialogProgress extends ProgressDialogTimmer
 	private static OnLoginIMServerDialogProgress instance = null;
 	/** 登录IM长连接服务器的自定义等待对话框超时时长（单位：毫秒），超时后（即与服务器沟通超时）将给用户以提示*/
 	public static final int RETRY_DELAY = 6000;
+	private Activity boundActivity = null;
 
 	/**
 	 * 获取本单例对象.
@@ -24,7 +25,7 @@ public class OnLoginIMServerDialogProgress extends ProgressDialogTimmer
 	 */
 	public static OnLoginIMServerDialogProgress getInstance(Activity parentActivity)
 	{
-		if (instance == null || parentActivity == null)
+		if (instance == null || parentActivity == null || instance.boundActivity != parentActivity)
 		{
 			instance = new OnLoginIMServerDialogProgress(parentActivity);
 		}
@@ -40,6 +41,7 @@ public class OnLoginIMServerDialogProgress extends ProgressDialogTimmer
 		super(parentActivity
 				, parentActivity.getString(R.string.login_form_connect_chat_server)
 				, RETRY_DELAY);
+		this.boundActivity = parentActivity;
 	}
 	
 }
