@@ -30,6 +30,8 @@ public class AbstractMainActivity extends ActivityRoot {
 	private Observer viodeoChatRequestObserver = new ObserverFactory.ViodeoChatRequestObserver(AbstractMainActivity.this);
 	// (实时)语音请求通知观察者
 	private Observer realTimeVoiceChatRequestForNotIntChatUIObserver = new ObserverFactory.RealTimeVoiceChatRequestForNotIntChatUIObserver(AbstractMainActivity.this);
+	// 当前已注册UI观察者的Activity实例
+	private static AbstractMainActivity observersOwner;
 	
 	// 后台通信服务的绑定相关字段
 	private GeniusService boundService;
@@ -94,6 +96,7 @@ public class AbstractMainActivity extends ActivityRoot {
 	 * 初始化各种UI观察者，以便一旦收到相应的数据立即刷新UI。
 	 */
 	private void initObservers() {
+		observersOwner = this;
 		// (视频)聊天请求通知观察者
 		imc().getTransDataListener().setViodeoChatRequestObserver(viodeoChatRequestObserver);
 		// 在并没有打开联天界面的情况语音请求通知的观察者
@@ -104,6 +107,10 @@ public class AbstractMainActivity extends ActivityRoot {
 	 * 清除各种UI观察者。
 	 */
 	private void clearObservers() {
+		if(observersOwner != this) {
+			return;
+		}
+		observersOwner = null;
 		// 释放UI观念者
 		imc().getTransDataListener().setViodeoChatRequestObserver(null);
 		imc().getTransDataListener().setRealTimeVoiceChatRequestForNotIntChatUIObserver(null);
