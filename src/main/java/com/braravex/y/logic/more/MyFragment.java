@@ -147,8 +147,9 @@ public class MyFragment extends BaseFragment
 
 			((TextView) this.getView().findViewById(R.id.main_more_settings_currentVersionInfoView)).setText(LoginHelper.getAPKVersionName() + "("+ LoginHelper.getAPKVersionCode() + ")");
 
-			ImageCacheLoader.loadAvatarImgWithGlide(this, myInfo.getUser_uid(), myInfo.getUserAvatarFileName(), viewlocalUserAvatar
-					, 30, R.drawable.default_avatar_yuan_60_3x, false, false);
+			if(myInfo != null)
+				ImageCacheLoader.loadAvatarImgWithGlide(this, myInfo.getUser_uid(), myInfo.getUserAvatarFileName(), viewlocalUserAvatar
+						, 30, R.drawable.default_avatar_yuan_60_3x, false, false);
 
 		}
 		catch (Exception e1)
