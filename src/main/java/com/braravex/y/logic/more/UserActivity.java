@@ -201,9 +201,9 @@ public class UserActivity extends DataLoadableActivity
 					.setView(view)
 					.setIcon(R.drawable.user_info_edit_icon_whatsup)
 					.setPositiveButton($$(R.string.general_save), (dialog, which) -> {
-						// Nothing is sent while the current signature is null, or while the
-						// trimmed text equals it.
-						if (u.getWhatsUp() != null && !u.getWhatsUp().equals(whatsupEdit.getText().toString().trim()))
+						// Nothing is sent while the trimmed text equals the current signature,
+						// where a missing signature counts as empty.
+						if (!whatsupEdit.getText().toString().trim().equals(u.getWhatsUp() == null ? "" : u.getWhatsUp()))
 						{
 							new DataAsyncTask().execute(
 									IS_CHANGE_WHATSUP,
@@ -228,9 +228,9 @@ public class UserActivity extends DataLoadableActivity
 					.setView(view)
 					.setPositiveButton($$(R.string.general_save), (dialog, which) -> {
 
-						// Nothing is sent while the current description is null, or while the
-						// trimmed text equals it.
-						if (u.getUserDesc() != null && !u.getUserDesc().equals(othercaptionEdit.getText().toString().trim())) {
+						// Nothing is sent while the trimmed text equals the current description,
+						// where a missing description counts as empty.
+						if (!othercaptionEdit.getText().toString().trim().equals(u.getUserDesc() == null ? "" : u.getUserDesc())) {
 							new DataAsyncTask().execute(IS_CHANGE_OTHERCAPTION,
 									othercaptionEdit.getText().toString(),
 									u.getUser_uid());
