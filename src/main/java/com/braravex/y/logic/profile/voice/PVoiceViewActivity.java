@@ -163,15 +163,19 @@ public class PVoiceViewActivity extends ActivityRoot {
 		File temp = new File(target.getPath() + ".tmp");
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			if (c.getResponseCode() != HttpURLConnection.HTTP_OK)
-				return false;
-			try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0)
-					out.write(buf, 0, n);
+			try {
+				if (c.getResponseCode() != HttpURLConnection.HTTP_OK)
+					return false;
+				try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = in.read(buf)) > 0)
+						out.write(buf, 0, n);
+				}
+				return temp.renameTo(target);
+			} finally {
+				c.disconnect();
 			}
-			return temp.renameTo(target);
 		} catch (Exception e) {
 			Log.w(TAG, "心情声音下载失败：" + e.getMessage());
 			temp.delete();
@@ -180,6 +184,7 @@ public class PVoiceViewActivity extends ActivityRoot {
 	}
 
 	private void play(File local) {
+		stopPlaying();
 		try {
 			player = new MediaPlayer();
 			player.setDataSource(local.getPath());
