@@ -24,7 +24,9 @@ public class DataSourceViewModel extends ViewModel {
     private MutableLiveData<SearchCompleteData> resultLiveData = null;
 
     // 此变量存储查询关键字，若此值不为null，则说明有查询任务正在执行；
-    private String keyword = null;
+    private volatile String keyword = null;
+    // 每次发起查询时递增（仅在主线程读写），用于丢弃旧查询已排队的结果
+    private int searchSeq = 0;
 
     // 后台线程的消息处理器
     private Handler backgroundHandler = null;
@@ -65,6 +67,7 @@ public class DataSourceViewModel extends ViewModel {
             return;
         }
         this.keyword = k;
+        final int seq = ++searchSeq;
         // The serial thread runs queued searches one at a time, in posting order.
         backgroundHandler.post(()->{
             boolean hasData = false;
@@ -72,12 +75,14 @@ public class DataSourceViewModel extends ViewModel {
                 List searchedResult = content.doSearch(k, content.isShowAllResult());
                 // A result is posted only while k is still the current keyword. Once a newer
                 // doSearch replaces the keyword, the remaining results of this search are dropped,
-                // but posts already queued still arrive.
+                // and posts already queued are ignored on the main thread.
                 if(k.equals(this.keyword)) {
                     if(searchedResult != null && searchedResult.size() > 0) {
                         hasData = true;
                         mainHandler.post(()->{
-                            this.resultLiveData.setValue(new SearchCompleteData(content, searchedResult));
+                            if(seq == searchSeq) {
+                                this.resultLiveData.setValue(new SearchCompleteData(content, searchedResult));
+                            }
                         });
                     }
                 }
@@ -86,13 +91,17 @@ public class DataSourceViewModel extends ViewModel {
             // A null value tells the observer that no source matched.
             if(k.equals(this.keyword) && !hasData){
                 mainHandler.post(()->{
-                    this.resultLiveData.setValue(null);
+                    if(seq == searchSeq) {
+                        this.resultLiveData.setValue(null);
+                    }
                 });
             }
             // 只有当前任务仍是最新的查询时才清除关键字，避免把后续排队的查询一并作废
-            if(k.equals(this.keyword)) {
-                this.keyword = null;
-            }
+            mainHandler.post(()->{
+                if(seq == searchSeq) {
+                    this.keyword = null;
+                }
+            });
         });
     }
 
