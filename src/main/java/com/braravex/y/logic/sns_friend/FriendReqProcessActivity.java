@@ -245,7 +245,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 			this.viewUid.setText(userInfo.getUser_uid());
 			// The note view is filled from Ex1 of the initial requester data and keeps its layout
 			// text when that string is empty.
-			if(!CommonUtils.isStringEmpty(String.valueOf(friendInfoForInit.getEx1()))){
+			if(friendInfoForInit.getEx1() != null && !CommonUtils.isStringEmpty(String.valueOf(friendInfoForInit.getEx1()))){
 				this.viewBz.setText(String.valueOf(friendInfoForInit.getEx1()));
 			}
 
