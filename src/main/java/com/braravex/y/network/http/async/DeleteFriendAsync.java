@@ -83,7 +83,8 @@ public class DeleteFriendAsync extends NewAsyncTask<RosterElementEntity, Integer
                 this.context.startActivity(intent);
             } else {
                 WidgetUtils.showToast(context, MessageFormat.format(context.getString(R.string.roster_list_delete_return_failure)
-                                , this.selectedFriend.getNickNameWithRemark(), result.getReturnValue())
+                                , this.selectedFriend != null ? this.selectedFriend.getNickNameWithRemark() : ""
+                                , result != null ? result.getReturnValue() : "")
                         , WidgetUtils.ToastType.WARN);
             }
         } catch (Exception e) {
