@@ -124,24 +124,19 @@ public class HomeActivity extends AbstractAppMainActivity implements HomeBFragme
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
         HomeFragment h = HomeFragment.newInstance();
-        beginTransaction.add(R.id.container_fl, h);
-        fragmentList.add(h);
+        addTab(beginTransaction, "tab0", h);
 
         BuyCarBFragment b = BuyCarBFragment.newInstance();
-        beginTransaction.add(R.id.container_fl, b);
-        fragmentList.add(b);
+        addTab(beginTransaction, "tab1", b);
 
         RentCarFragment r = RentCarFragment.newInstance();
-        beginTransaction.add(R.id.container_fl, r);
-        fragmentList.add(r);
+        addTab(beginTransaction, "tab2", r);
 
         ShopMallFragment shopMallFragment = ShopMallFragment.newInstance();
-        beginTransaction.add(R.id.container_fl, shopMallFragment);
-        fragmentList.add(shopMallFragment);
+        addTab(beginTransaction, "tab3", shopMallFragment);
 
         MineBFragment m = MineBFragment.newInstance();
-        beginTransaction.add(R.id.container_fl, m);
-        fragmentList.add(m);
+        addTab(beginTransaction, "tab4", m);
 
         beginTransaction.commit();
         views = new View[]{tab1Ll, tab2Ll, tab3Ll, tab4Ll, tab5Ll};
@@ -183,6 +178,15 @@ public class HomeActivity extends AbstractAppMainActivity implements HomeBFragme
         //初始化SDK
         MyApplication application = (MyApplication)getApplicationContext();
         application.initSdkys();
+    }
+
+    private void addTab(FragmentTransaction bt, String tag, Fragment fresh) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
+        if (f == null) {
+            f = fresh;
+            bt.add(R.id.container_fl, f, tag);
+        }
+        fragmentList.add(f);
     }
 
     private void setTab(int index) {
