@@ -35,6 +35,7 @@ public class FileUtils {
         if (name == null) {
             name = String.valueOf(System.currentTimeMillis());
         }
+        name = new File(name).getName();
         File file = new File(context.getCacheDir(), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
