@@ -521,11 +521,11 @@ public class HtUtils {
             name = System.currentTimeMillis() + ".pdf";
         } else if (path.contains("apk")) {
             name = System.currentTimeMillis() + ".apk";
-        } else if (path.contains("doc")) {
+        } else if (path.contains("doc") && !path.contains("docx")) {
             name = System.currentTimeMillis() + ".doc";
         } else if (path.contains("docx")) {
             name = System.currentTimeMillis() + ".docx";
-        } else if (path.contains("xls")) {
+        } else if (path.contains("xls") && !path.contains("xlsx")) {
             name = System.currentTimeMillis() + ".xls";
         } else if (path.contains("xlsx")) {
             name = System.currentTimeMillis() + ".xlsx";
