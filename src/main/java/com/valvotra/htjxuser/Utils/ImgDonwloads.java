@@ -55,10 +55,11 @@ public class ImgDonwloads {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }catch (Exception e){
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             // A message is posted whatever the outcome, so a toast always follows.
-            messageHandler.sendMessage(messageHandler.obtainMessage());
+            messageHandler.sendMessage(messageHandler.obtainMessage(0, mSaveMessage));
         }
     };
 
@@ -69,23 +70,33 @@ public class ImgDonwloads {
         // must therefore be the main thread for the toast to show.
         @Override
         public void handleMessage(Message msg) {
-            Log.d(TAG, mSaveMessage);
-            Toast.makeText(context,mSaveMessage,Toast.LENGTH_SHORT ).show();
+            Log.d(TAG, (String) msg.obj);
+            Toast.makeText(context,(String) msg.obj,Toast.LENGTH_SHORT ).show();
         }
 
     };
  
     public static void donwloadImg(Context contexts,String filePaths,String fileName) {
-        context = contexts;
-        filePath = filePaths;
-        name = fileName;
+        final Context runContext = contexts;
+        final String runPath = filePaths;
+        final String runName = fileName;
         try {
             // The calling thread is blocked for one second before the download thread starts.
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Thread thread = new Thread(saveFileRunnable);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ImgDonwloads.class) {
+                    context = runContext;
+                    filePath = runPath;
+                    name = runName;
+                    saveFileRunnable.run();
+                }
+            }
+        });
         thread.start();
     }
  
@@ -119,8 +130,10 @@ public class ImgDonwloads {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             // The image is copied into the system gallery, then the broadcast asks the media
