@@ -10,7 +10,7 @@ public class PinyinComparator implements Comparator<CityPinYinEntity> {
     public int compare(CityPinYinEntity o1, CityPinYinEntity o2) {
         //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
         if (o2.getPinyin().equals("#")) {
-            return -1;
+            return o1.getPinyin().equals("#") ? 0 : -1;
         } else if (o1.getPinyin().equals("#")) {
             return 1;
         } else {
