@@ -354,6 +354,9 @@ public class AddCarActivity extends AppActivity {
             public void onResponse(retrofit2.Call<ImgListBean> call, Response<ImgListBean> response) {
                 hideProgress();
                 Logger.d(JSON.toJSON(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 // Any other cardType drops the result, and the uploaded path is not kept.
                 if (cardType.equals("1")) {
                     zheng = response.body().getData();
