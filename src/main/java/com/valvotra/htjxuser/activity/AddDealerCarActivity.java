@@ -215,8 +215,8 @@ public class AddDealerCarActivity extends BaseActivity {
 
     /**
      * Loads the label choices first. Only after this succeeds is the screen filled, either with an
-     * existing listing (getData) or with empty grids (picInit). picAdapter and adsAdapter stay
-     * null until then, and submission reads both.
+     * existing listing (getData) or with empty grids (picInit). If it fails, empty grids are set
+     * up, since submission reads both picAdapter and adsAdapter.
      */
     private void getConfig() {
         showProgressDialog();
@@ -253,6 +253,7 @@ public class AddDealerCarActivity extends BaseActivity {
             public void fail(String meesage) {
                 dismissProgressDialog();
                 showToast(meesage);
+                picInit();
             }
         }, "api", "common", "getByTypeCode");
     }
@@ -276,7 +277,6 @@ public class AddDealerCarActivity extends BaseActivity {
                 Logger.d(data);
                 AddDealerDetailBean bean = JSON.parseObject(data, AddDealerDetailBean.class);
                 // Stored image paths are relative and get the media host prefixed for display.
-                // picOne below is loaded as returned.
                 GlideUtils.loadRoundImage(mContext, AppConfig.fileHost("https://media.example/") + bean.getCarLogo(), ivLogo);
                 tvCarName.setText(bean.getCarModelName());
                 brandId = bean.getBrandId();
@@ -299,16 +299,16 @@ public class AddDealerCarActivity extends BaseActivity {
                 etFirstMoney.setText(bean.getFirstPrice());
                 etText.setText(bean.getTextIntroduce()); //描述
 
-                // A label is marked selected by giving it a non-empty type. The whole labels
-                // string must equal a label name to match.
+                // A label is marked selected by giving it a non-empty type. A label matches when
+                // its name is one of the comma-separated entries of the labels string.
                 for (int i = 0; i < list.size(); i++) {
-                    if (bean.getLabels().equals(list.get(i).getName())) {
+                    if (("," + bean.getLabels() + ",").contains("," + list.get(i).getName() + ",")) {
                         list.get(i).setType("111");
                     }
                 }
                 adapter.notifyDataSetChanged();
                 picOne = bean.getCoverUrl(); //封面图
-                GlideUtils.loadRoundImage(mContext, picOne, ivUploadOne);
+                GlideUtils.loadRoundImage(mContext, AppConfig.fileHost("https://media.example/") + picOne, ivUploadOne);
                 ivDeleteOne.setVisibility(View.VISIBLE);
 
                 //车辆图片
