@@ -155,7 +155,7 @@ public class AddressActivity extends AppActivity implements StatusAction {
                 });
                 builder.setNegativeButton("取消", null);
                 builder.create().show();
-                return false;
+                return true;
             }
         });
 
@@ -197,6 +197,7 @@ public class AddressActivity extends AppActivity implements StatusAction {
             // page is 1, and the first load-more asks for 2.
             page++;
         }
+        final int requestPage = page;
         EasyHttp.post(this).api(new HarvestAddressApi().setPageNo(page + "").setPageSize())
                 .request(new HttpCallback<HttpListData<HarvestAddressApi.Bean>>(this) {
                     @Override
@@ -209,6 +210,10 @@ public class AddressActivity extends AppActivity implements StatusAction {
 
                     @Override
                     public void onSucceed(HttpListData<HarvestAddressApi.Bean> data) {
+                        // A reply for a page other than the current one is out of date.
+                        if (requestPage != page) {
+                            return;
+                        }
                         // Page 1 replaces the whole list, and any later page appends to it.
                         if (page == 1) {
                             myAddressAdapter.setEnableLoadMore(true);
