@@ -196,11 +196,11 @@ public class ApplySettleActivity extends AppActivity implements NewFileAdapter.s
                                 List<String> titleList = new ArrayList<>();
                                 List<String> urlList = new ArrayList<>();
                                 List<String> typeList = new ArrayList<>();
-                                String[] ssss = dataBean.getUrl().split(",");
+                                String[] ssss = TextUtils.isEmpty(dataBean.getUrl()) ? new String[0] : dataBean.getUrl().split(",");
                                 for (int i = 0; i < ssss.length; i++) {
                                     titleList.add(dataBean.getName());
                                     urlList.add(ssss[i]);
-                                    typeList.add(dataBean.getType() + "");
+                                    typeList.add(dataBean.getFileType() + "");
                                 }
                                 dataBeanList = HtUtils.addUrlData(urlList, titleList, typeList);
                                 dataBean.setDateList(dataBeanList);
@@ -464,7 +464,7 @@ public class ApplySettleActivity extends AppActivity implements NewFileAdapter.s
 
         // Request codes match setOnSelectFile: 999 is the camera shot, 800 the image selector, 666
         // the document picker and 222 the video picker.
-        if (requestCode == 999) {
+        if (requestCode == 999 && resultCode == RESULT_OK) {
             //拍照
             Logger.d(imagePath);
             LoadPic(1, imagePath);
