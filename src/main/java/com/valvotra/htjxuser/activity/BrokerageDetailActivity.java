@@ -158,6 +158,7 @@ public final class BrokerageDetailActivity extends AppActivity implements Status
         }else {
             page++;
         }
+        final int requestPage = page;
         DistributorsBalanceCommissionDetailsApi api=new DistributorsBalanceCommissionDetailsApi();
         api.setPageNo(page+"");
         api.setPageSize("10");
@@ -168,6 +169,9 @@ public final class BrokerageDetailActivity extends AppActivity implements Status
                 .request(new HttpCallback<HttpListData<DistributorsBalanceCommissionDetailsApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpListData<DistributorsBalanceCommissionDetailsApi.Bean> result) {
+                        if (requestPage != page) {
+                            return;
+                        }
 
                         if (page == 1) {
                             brokerageAdapter.setEnableLoadMore(true);
