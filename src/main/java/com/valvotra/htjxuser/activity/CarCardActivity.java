@@ -146,6 +146,9 @@ public class CarCardActivity extends AppActivity {
             public void onResponse(Call<ImgListBean> call, Response<ImgListBean> response) {
                 hideProgress();
                 Logger.d(JSON.toJSON(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 // Any cardType other than "1" or "2" discards the returned path.
                 if (cardType.equals("1")) {
                     zheng = response.body().getData();
