@@ -90,6 +90,8 @@ public class CarDealerActivity extends BaseActivity {
         transaction.add(R.id.container_fl, carSetFragment);
         fragmentList.add(carSetFragment);
 
+        transaction.hide(orderFragment);
+        transaction.hide(carSetFragment);
         transaction.commit();
         // Order must match fragmentList: setTab uses the same index for both arrays.
         viewList = new View[]{
