@@ -81,8 +81,8 @@ public class CarKeepActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page advances before the request is sent, because the success handler reads
-                // page to decide between replacing and appending.
+                // The page advances before the request is sent, because getData sends page and the
+                // success handler uses that value to decide between replacing and appending.
                 page++;
                 getData();
             }
@@ -92,9 +92,10 @@ public class CarKeepActivity extends BaseActivity {
 
     public void getData() {
         showProgressDialog();
+        final int requestPage = page;
         JsonParams jsonParams = new JsonParams();
 
-        jsonParams.put("pageNo", page);
+        jsonParams.put("pageNo", requestPage);
         jsonParams.put("pageSize", "20");
         jsonParams.put("dealerId", Utils.getSharedPreferences(mContext, "dealerId"));
 
@@ -115,9 +116,9 @@ public class CarKeepActivity extends BaseActivity {
                         mSwipeRefreshLayout.finishRefresh();
                         mSwipeRefreshLayout.finishLoadMore();
                         // Page 1 always gets a fresh adapter, so rows from earlier pages are
-                        // dropped. Later pages append to the existing adapter, which only exists
-                        // after a page-1 load.
-                        if (page == 1) {
+                        // dropped. Later pages append to the existing adapter, or create one if no
+                        // page-1 load has succeeded yet.
+                        if (requestPage == 1 || adapter == null) {
                             adapter = new DealerPersonalAdapter(mContext);
                             listView.setAdapter(adapter);
                             adapter.refreshData(bean.getRows());
@@ -130,6 +131,11 @@ public class CarKeepActivity extends BaseActivity {
                     @Override
                     public void fail(String message) {
                         dismissProgressDialog();
+                        mSwipeRefreshLayout.finishRefresh();
+                        mSwipeRefreshLayout.finishLoadMore();
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         showToast(message);
                     }
                 },
