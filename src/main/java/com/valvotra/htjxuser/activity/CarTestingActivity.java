@@ -208,6 +208,10 @@ public class CarTestingActivity extends AppActivity implements CarPackageAdapter
                 // describe contains "已购剩" and starts a query. Any other label opens
                 // PayMoneyActivity. Changing the label text breaks this branch.
                 if (!tvGo.getText().toString().equals("立即查询")){
+                    if (dataBean == null) {
+                        toast("请勾选包");
+                        return;
+                    }
                     Intent intent = new Intent(getContext(), PayMoneyActivity.class);
                     intent.putExtra("typeS", "no");
                     intent.putExtra("dataBean",dataBean);
