@@ -106,6 +106,12 @@ public class CheckMaintenanceActivity extends AppActivity {
         getNum();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getNum();
+    }
+
     private void setData() {
         CarCondOrderAddApi api = new CarCondOrderAddApi();
         // "maintenance" maps to "1", "collision" to "2", "maintAndCollision" to "3"; any other
@@ -256,6 +262,10 @@ public class CheckMaintenanceActivity extends AppActivity {
                     public void onResponse(Call<ImgListBean> call, Response<ImgListBean> response) {
                         hideProgress();
                         Logger.d(JSON.toJSON(response.body()));
+                        if (response.body() == null) {
+                            toast("上传失败");
+                            return;
+                        }
                         // Only cardType "1" stores the path and shows the thumbnail; "2" does
                         // nothing.
                         if (cardType.equals("1")) {
@@ -279,6 +289,7 @@ public class CheckMaintenanceActivity extends AppActivity {
                         hideProgress();
                         Logger.d(throwable.getMessage());
                         throwable.printStackTrace();
+                        toast("上传失败");
                     }
                 });
     }
