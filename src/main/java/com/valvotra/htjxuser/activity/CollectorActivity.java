@@ -117,6 +117,9 @@ public class CollectorActivity extends BaseActivity {
             @Override
             public void fail(String errorMessage) {
                 dismissProgressDialog();
+                mSwipeRefreshLayout.finishRefresh();
+                mSwipeRefreshLayout.finishLoadMore();
+                if (page > 1) page--;
                 showToast(errorMessage);
             }
         }, "api", "dealerPersonnel", "gatherList");
