@@ -72,6 +72,8 @@ public class CreditsExchangeActivity extends AppActivity implements StatusAction
      * increments it before it is sent.
      */
     int page = 1;
+    // Incremented by every getData(true), so responses from an earlier search can be told apart.
+    int searchSeq = 0;
 
     List<GoodsSpuFindListApi.Bean> list = new ArrayList<>();
     /**
@@ -215,9 +217,11 @@ public class CreditsExchangeActivity extends AppActivity implements StatusAction
     public void getData(boolean b) {
         if (b) {
             page = 1;
+            searchSeq++;
             adapter.setEnableLoadMore(false);
         } else
             page++;
+        final int seq = searchSeq;
         // The end check below compares row counts against LocalConstant.PAGE_SIZE rather than this
         // literal, so the two must agree for a short first page to be detected.
         EasyHttp.post(this).api(new GoodsSpuFindListApi()
@@ -227,6 +231,9 @@ public class CreditsExchangeActivity extends AppActivity implements StatusAction
         ).request(new HttpCallback<HttpListData<GoodsSpuFindListApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpListData<GoodsSpuFindListApi.Bean> data) {
+                if (seq != searchSeq) {
+                    return;
+                }
 
                 // page is read when the response arrives. After a refresh it is 1, so the response
                 // replaces the list instead of appending to it.
