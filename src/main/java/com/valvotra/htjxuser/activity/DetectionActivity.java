@@ -99,6 +99,7 @@ public class DetectionActivity extends AppActivity implements DetectionAdapter.M
             detectionAdapter.setEnableLoadMore(false);
         } else
             page++;
+        final int reqPage = page;
         // The first-page end check compares against LocalConstant.PAGE_SIZE, so this size must
         // match it. For example, 4 rows of 10 end loading only if PAGE_SIZE is above 4.
         EasyHttp.post(this).api(new CarCondOrderApi()
@@ -111,8 +112,10 @@ public class DetectionActivity extends AppActivity implements DetectionAdapter.M
 
             @Override
             public void onSucceed(HttpListData<CarCondOrderApi.Bean> data) {
-
-                if (page == 1) {
+                if (reqPage != page) {
+                    return;
+                }
+                if (reqPage == 1) {
                     detectionAdapter.setEnableLoadMore(true);
                     detectionAdapter.setNewData(data.getData().getRows());
                     if (data.getData().getRows().size() <= 0){
