@@ -289,10 +289,14 @@ public final class DistributionCommodityActivity extends AppActivity implements 
         goodsSpuListApi.setPageSize(10 + "");
         goodsSpuListApi.setDistributionGoodse("1");
         goodsSpuListApi.setName(searchName);
+        final int requestPage = page;
         ((PostRequest) EasyHttp.post(this).api(goodsSpuListApi))
                 .request(new HttpCallback<HttpData<GoodsSpuListApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<GoodsSpuListApi.Bean> data) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         if (page == 1) {
                             distributionCommodityAdapter.setEnableLoadMore(true);
                             distributionCommodityAdapter.setNewData(data.getData().getRows());
