@@ -128,6 +128,18 @@ public class EvaluateListActivity extends AppActivity implements EvaluateListAda
                         mSwipeRefreshLayout.finishRefresh();
                         mSwipeRefreshLayout.finishLoadMore();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed load-more keeps the current page, so the next attempt asks for
+                        // the same page again.
+                        if (page > 1) {
+                            page--;
+                        }
+                        mSwipeRefreshLayout.finishRefresh();
+                        mSwipeRefreshLayout.finishLoadMore();
+                    }
                 });
     }
 
