@@ -458,6 +458,12 @@ public class FreeAssessActivity extends AppActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 接受指定类型的方法
      */
