@@ -112,6 +112,16 @@ public class InstallShopActivity extends AppActivity {
                         mSwipeRefreshLayout.finishRefresh();
                         mSwipeRefreshLayout.finishLoadMore();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                        }
+                        mSwipeRefreshLayout.finishRefresh();
+                        mSwipeRefreshLayout.finishLoadMore();
+                    }
                 });
     }
 
