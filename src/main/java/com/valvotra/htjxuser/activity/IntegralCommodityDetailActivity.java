@@ -463,6 +463,9 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
                 startActivity(intent);
                 break;
             case R.id.ly_kefu:
+                if (bean == null) {
+                    break;
+                }
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 Uri uri = Uri.parse("tel:" + bean.getContactPhone());
@@ -481,6 +484,9 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
                 addPop(AddShopPopup.buyType, AddShopPopup.checkType2);
                 break;
             case R.id.ly_shop:
+                if (bean == null) {
+                    break;
+                }
                 StoreHomeActivity.start(getContext(), bean.getShopId());
                 break;
 
@@ -493,6 +499,9 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
     }
 
     public void addPop(String type, String checkType) {
+        if (specsBean == null) {
+            return;
+        }
         // The boolean tells the popup whether to show spec choices. It is true when the spec list
         // is absent or its first entry is not named "默认" (the single default spec). specsBean is
         // assigned only in getSpecs, which runs after the detail request succeeds.
@@ -823,12 +832,15 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
     private void getShare(SHARE_MEDIA shareMedia, String url) {
         // The title comes from bean, so this needs the detail request to have succeeded. The
         // thumbnail is the first goods picture, or the launcher icon when there are no pictures.
+        if (bean == null) {
+            return;
+        }
         UMWeb web = new UMWeb(url);
         web.setTitle(bean.getGoodsName());
         if (!TextUtils.isEmpty(bean.getGoodsPicture())) {
             String[] ss = bean.getGoodsPicture().split(",");
             if (ss[0] != null) {
-                web.setThumb(new UMImage(getContext(), AppConfig.fileHost("https://img.example/") + ss[0]));
+                web.setThumb(new UMImage(getContext(), ss[0].contains("http") ? ss[0] : AppConfig.fileHost("https://img.example/") + ss[0]));
             } else {
                 UMImage image = new UMImage(getContext(), R.mipmap.ic_launcher);
                 web.setThumb(image);
