@@ -226,7 +226,7 @@ public class JSCarTopDetailWebViewActivity extends AppActivity {
         }
         WebSettings webSetting = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         Logger.d(url);
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -234,7 +234,7 @@ public class JSCarTopDetailWebViewActivity extends AppActivity {
         webSetting.setDomStorageEnabled(true);
         webSetting.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setDefaultHandler(new DefaultHandler());
@@ -464,7 +464,7 @@ public class JSCarTopDetailWebViewActivity extends AppActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                super.onFail(e);
             }
 
         });
