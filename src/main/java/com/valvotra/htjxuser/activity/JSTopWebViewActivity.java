@@ -387,7 +387,7 @@ public class JSTopWebViewActivity extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
 
                     @Override
