@@ -190,9 +190,9 @@ public class MyCarListActivity extends AppActivity implements MyCarListAdapter.M
                         if (myCarListAdapter.getData().size() == 0) {
                             showEmptyString(R.string.status_layout_no_data_my_car);
                         }
-                        // Once fewer than PAGE_SIZE rows remain, load-more is ended with its
-                        // footer hidden (gone = true).
-                        if (myCarListAdapter.getData().size() < LocalConstant.PAGE_SIZE) {
+                        // Once no rows remain, load-more is ended with its footer hidden
+                        // (gone = true).
+                        if (myCarListAdapter.getData().size() == 0) {
                             myCarListAdapter.loadMoreEnd(true);
                         }
                     }
@@ -213,6 +213,7 @@ public class MyCarListActivity extends AppActivity implements MyCarListAdapter.M
         } else {
             page++;
         }
+        final int requestPage = page;
         EasyHttp.post(this)
                 .api(new UserCarListApi()
                         .setPageSize("" + 10)
@@ -222,9 +223,12 @@ public class MyCarListActivity extends AppActivity implements MyCarListAdapter.M
 
                     @Override
                     public void onSucceed(HttpListData<UserCarListApi.Bean> data) {
-                        // page is read when the reply arrives. Page 1 replaces the list and later
-                        // pages are appended.
-                        if (page == 1) {
+                        // A reply whose page is no longer current is dropped. Page 1 replaces the
+                        // list and later pages are appended.
+                        if (requestPage != page) {
+                            return;
+                        }
+                        if (requestPage == 1) {
                             myCarListAdapter.setEnableLoadMore(true);
                             myCarListAdapter.setNewData(data.getData().getRows());
                             if (data.getData().getRows().size() <= 0) {
