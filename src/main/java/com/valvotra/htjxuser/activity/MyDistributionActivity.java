@@ -38,7 +38,7 @@ public final class MyDistributionActivity extends AppActivity implements
     TextView mTvFreezePrice;
     TextView mTvUserId;
     /**
-     * Null until the first successful load. onClick refuses every button while it is null.
+     * Null until the first successful load. onClick refuses every button except back while it is null.
      */
     DistributorsDetailApi.Bean bean;
 
@@ -87,9 +87,9 @@ public final class MyDistributionActivity extends AppActivity implements
 
     @Override
     public void onClick(View view) {
-        // Every click is blocked until the details load, including back. The toast asks the user
+        // Every click except back is blocked until the details load. The toast asks the user
         // to reopen the page.
-        if (bean == null) {
+        if (bean == null && view.getId() != R.id.lin_back) {
             Toaster.show("数据加载失败,请重新访问此页面");
             return;
         }
