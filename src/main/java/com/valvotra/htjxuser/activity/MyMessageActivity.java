@@ -98,6 +98,17 @@ public class MyMessageActivity extends AppActivity {
                         mSwipeRefreshLayout.finishRefresh();
                         mSwipeRefreshLayout.finishLoadMore();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed load more steps the page back so the same page is asked for again.
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        mSwipeRefreshLayout.finishRefresh();
+                        mSwipeRefreshLayout.finishLoadMore();
+                    }
                 });
     }
 
