@@ -679,7 +679,7 @@ public class OrderActivity extends AppActivity implements SubOrderCommodityAdapt
 
             if (type.equals("1")) {
                 lyInstall.setVisibility(View.GONE);
-                if (bean.getHarvestAddressVO() == null || bean.getHarvestAddressVO().getName() == null) {
+                if (bean.getHarvestAddressVO() == null || TextUtils.isEmpty(bean.getHarvestAddressVO().getName())) {
                     tvName.setText("请选择收货地址");
                     tvAddress.setVisibility(View.GONE);
                     lin_address.setVisibility(View.GONE);
@@ -706,6 +706,7 @@ public class OrderActivity extends AppActivity implements SubOrderCommodityAdapt
                 // is disabled.
                 tvName.setText(bean.getShop().get(0).getName() + "  " + bean.getShop().get(0).getPhone());
                 tvAddress.setText(bean.getShop().get(0).getAddress());
+                tvAddress.setVisibility(View.VISIBLE);
                 tvLeft.setTextColor(getResources().getColor(R.color.text006));
                 viewLeft.setVisibility(View.GONE);
                 tvZiti.setTextColor(getResources().getColor(R.color.text333));
