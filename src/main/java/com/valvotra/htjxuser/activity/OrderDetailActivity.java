@@ -174,7 +174,7 @@ public class OrderDetailActivity extends AppActivity implements StatusAction {
                         }else if (bean.getStatus().equals("3")){ //待收货
                             tvStatus.setText("待收货");
                             ivStatus.setImageResource(R.drawable.ic_daifahuo);
-                            tvOverTime.setText("请在"+bean.getExpirationTime()+"前完成付款");
+                            tvOverTime.setText("请在"+bean.getExpirationTime()+"前确认收货");
                             btnTop.setText("确认收货");
                             tvCancel.setText("查看物流");
                             tvPay.setText("确认收货");
