@@ -112,6 +112,7 @@ public class PayMoneyActivity extends AppActivity {
             carCondOrderAddApi.setVin(getIntent().getStringExtra("vin"));
             carCondOrderAddApi.setEngine(getIntent().getStringExtra("engine"));
             carCondOrderAddApi.setCarNumber(getIntent().getStringExtra("carNumber"));
+            final String payType = payTypeZHIF;
             EasyHttp.post(this)
                     .api(carCondOrderAddApi)
                     .request(new HttpCallback<String>(this) {
@@ -120,7 +121,7 @@ public class PayMoneyActivity extends AppActivity {
                             Logger.d(result);
                             // The response shape depends on the channel chosen at request time: a
                             // WeChat prepay order for "1", an Alipay order string otherwise.
-                            if(payTypeZHIF.equals("1")){
+                            if(payType.equals("1")){
                                 WxPayBean bean = JSON.parseObject(result, WxPayBean.class);
                                 genPayReq(bean.getData());
 
@@ -135,13 +136,14 @@ public class PayMoneyActivity extends AppActivity {
             CarCondOrderPayApi carCondOrderPayApi = new CarCondOrderPayApi();
             carCondOrderPayApi.setPayType(payTypeZHIF);
             carCondOrderPayApi.setId(dataBeanDetectionId);
+            final String payType = payTypeZHIF;
             EasyHttp.post(this)
                     .api(carCondOrderPayApi)
                     .request(new HttpCallback<String>(this) {
                         @Override
                         public void onSucceed(String result) {
                             Logger.d(result);
-                            if(payTypeZHIF.equals("1")){
+                            if(payType.equals("1")){
                                 WxPayBean bean = JSON.parseObject(result, WxPayBean.class);
                                 genPayReq(bean.getData());
 
@@ -187,12 +189,13 @@ public class PayMoneyActivity extends AppActivity {
         // money must parse as a number; null or non-numeric text throws here. It is sent with two
         // decimals, e.g. "12.5" becomes "12.50".
         goodsOrderPayOrderApi.setPayAmount(df.format(Double.parseDouble(money)));
+        final String payType = payTypeZHIF;
         EasyHttp.post(this)
                 .api(goodsOrderPayOrderApi)
                 .request(new HttpCallback<String>(this) {
                     @Override
                     public void onSucceed(String result) {
-                        if(payTypeZHIF.equals("1")){
+                        if(payType.equals("1")){
                             WxPayBean bean = JSON.parseObject(result, WxPayBean.class);
                             // A missing data block or an empty Alipay order string means no
                             // payment UI is opened.
@@ -278,7 +281,7 @@ public class PayMoneyActivity extends AppActivity {
     }
 
     /**
-     * Changed only by the channel rows in onClick and read when each response arrives.
+     * Changed only by the channel rows in onClick and read when each request is sent.
      */
     String payTypeZHIF = "1";
 
