@@ -157,12 +157,13 @@ public class PayOffActivity extends AppActivity implements NewFileAdapter.select
                                     dataBean1.setUrl(null);
                                     dataBean1.setDemoUrl(bean.getExampleUrl());
                                 } else {
-                                    // A stored "null" text is treated as an empty slot rather than
-                                    // a file path.
+                                    // A stored "null" text is skipped rather than kept as an
+                                    // extra slot or a file path.
                                     if (!ss[i].equals("null")) {
                                         dataBean1.setUrl(ss[i]);
                                     } else {
                                         dataBean1.setUrl(null);
+                                        continue;
                                     }
                                     dataBean1.setDemoUrl(null);
                                 }
