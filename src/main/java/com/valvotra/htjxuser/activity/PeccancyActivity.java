@@ -203,6 +203,10 @@ public class PeccancyActivity extends AppActivity {
                     public void onResponse(Call<ImgListBean> call, Response<ImgListBean> response) {
                         hideProgress();
                         Logger.d(JSON.toJSON(response.body()));
+                        if (response.body() == null) {
+                            toast("上传失败");
+                            return;
+                        }
                         // The side is chosen by cardType at response time, not at upload time. Any
                         // other value stores nothing.
                         if (cardType.equals("1")) {
@@ -218,6 +222,8 @@ public class PeccancyActivity extends AppActivity {
 
                     @Override
                     public void onFailure(Call<ImgListBean> call, Throwable t) {
+                        hideProgress();
+                        toast("上传失败");
                         Logger.d(t.getMessage());
                         t.printStackTrace();
                     }
