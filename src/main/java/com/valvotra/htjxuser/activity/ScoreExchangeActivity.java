@@ -14,6 +14,8 @@ import butterknife.OnClick;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.w.adapter.ScoreExchangeAdapter;
 import com.valvotra.htjxuser.w.api.GoodsSpuFindListApi;
@@ -42,6 +44,7 @@ public class ScoreExchangeActivity extends AppActivity {
      * Sent as the page number on every request, including searches.
      */
     int page = 1;
+    String goodsName = "";
 
     @Override
     public int getLayoutId() {
@@ -54,6 +57,13 @@ public class ScoreExchangeActivity extends AppActivity {
         setTitle("积分商城");
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
+        swipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                page = page + 1;
+                getData(goodsName);
+            }
+        });
         // The first load sends an empty goods name.
         getData("");
     }
@@ -65,6 +75,7 @@ public class ScoreExchangeActivity extends AppActivity {
 
     public void getData(String name) {
         // Page size is fixed at 20. Page and size go out as strings.
+        goodsName = name;
         EasyHttp.post(this)
                 .api(new GoodsSpuFindListApi()
                         .setPageNo("" + page)
@@ -77,7 +88,23 @@ public class ScoreExchangeActivity extends AppActivity {
                             adapter = new ScoreExchangeAdapter();
                             recyclerView.setAdapter(adapter);
                         }
-                        adapter.setNewData(result.getData().getRows());
+                        if (page == 1) {
+                            list.clear();
+                        }
+                        if (result.getData().getRows() != null) {
+                            list.addAll(result.getData().getRows());
+                        }
+                        adapter.setNewData(list);
+                        swipeLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                        }
+                        swipeLayout.finishLoadMore();
                     }
                 });
     }
@@ -87,7 +114,8 @@ public class ScoreExchangeActivity extends AppActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
-                // The search text is sent as typed, untrimmed, with the current page number.
+                // The search text is sent as typed, untrimmed, starting from page one.
+                page = 1;
                 getData(etText.getText().toString());
                 break;
 
