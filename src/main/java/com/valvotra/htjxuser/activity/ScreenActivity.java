@@ -291,8 +291,8 @@ public class ScreenActivity extends AppActivity {
         doubleSlideConsume.setOnRangeListener(new DoubleSlideSeekBar.onRangeListener() {
             @Override
             public void onRange(float big, float low) {
-                // The label keeps one decimal, but the request values are cast to int. big=1.5
-                // with low=5 shows "1.5升以上" and sends minDisplacement "1". The value 5 on the
+                // The label and the request values both keep one decimal. big=1.5 with low=5
+                // shows "1.5升以上" and sends minDisplacement "1.5". The value 5 on the
                 // right means no upper limit.
                 DecimalFormat df = new DecimalFormat("0.0");
                 if (big == 0 && low == 5) {
@@ -301,18 +301,18 @@ public class ScreenActivity extends AppActivity {
                     consume = "排量（单位：升）<font color = \"#999999\">不限排量</font>";
                     consumeText.setText(Html.fromHtml(consume));
                 } else if (big > 0 && low == 5) {
-                    pailiangLow = String.valueOf((int) big);
+                    pailiangLow = df.format(big);
                     pailiangHigh = "";
                     consume = "排量（单位：升）<font color = \"#999999\">" + df.format(big) + "升以上</font>";
                     consumeText.setText(Html.fromHtml(consume));
                 } else if (big == 0 && low < 5) {
                     pailiangLow = "";
-                    pailiangHigh = String.valueOf((int) low);
+                    pailiangHigh = df.format(low);
                     consume = "排量（单位：升）<font color = \"#999999\">" + df.format(low) + "升以下</font>";
                     consumeText.setText(Html.fromHtml(consume));
                 } else if (big > 0 && low < 5) {
-                    pailiangLow = String.valueOf((int) big);
-                    pailiangHigh = String.valueOf((int) low);
+                    pailiangLow = df.format(big);
+                    pailiangHigh = df.format(low);
                     consume = "排量（单位：升）<font color = \"#999999\">" + df.format(big) + "-" + df.format(low) + "升" + "</font>";
                     consumeText.setText(Html.fromHtml(consume));
 
