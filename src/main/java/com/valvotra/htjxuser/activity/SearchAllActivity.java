@@ -210,7 +210,7 @@ public class SearchAllActivity extends AppActivity implements HistoryAdapter.onH
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    shanchu.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.VISIBLE);
                 } else {
                     shanchu.setVisibility(View.GONE);
                 }
@@ -296,6 +296,9 @@ public class SearchAllActivity extends AppActivity implements HistoryAdapter.onH
                 seartch.setFocusable(false);
                 AddDelete(searchHotAdapter.getData().get(position));
                 tv_edit_f.setText(seartch.getText().toString());
+                ImmersionBar.with(SearchAllActivity.this)
+                        .statusBarDarkFont(true)
+                        .init();
             }
         });
 
