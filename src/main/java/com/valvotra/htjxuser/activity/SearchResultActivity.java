@@ -139,6 +139,7 @@ public class SearchResultActivity extends AppActivity {
      * type when the response arrives, not when the request was sent.
      */
     public void getData() {
+        final int reqType = type;
         EasyHttp.post(this)
                 .api(new ActivityAreaSelectListApi().setPageNo(page + "")
                         .setPageSize("10")
@@ -158,7 +159,7 @@ public class SearchResultActivity extends AppActivity {
                         mSwipeRefreshLayout.finishLoadMore();
                         // Only a first-page response rebuilds the list, and it installs a new
                         // adapter each time rather than appending to the old one.
-                        if (page == 1) {
+                        if (page == 1 && reqType == type) {
                             if (type == 1) {
                                 // Search rows are copied into ShopBean rows so HomeShopAdapter can
                                 // be reused. salesPrice becomes price and marketPrice becomes
@@ -174,17 +175,16 @@ public class SearchResultActivity extends AppActivity {
                                         rowsBean1.setId(rowsBean.getId());
                                         list.add(rowsBean1);
                                     }
-                                    // In this branch the layout manager and adapter are replaced
-                                    // only when rows is non-null, so a null rows leaves the
-                                    // previous goods on screen.
-                                    StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,
-                                            StaggeredGridLayoutManager.VERTICAL);
-                                    recyclerView.setLayoutManager(staggeredGridLayoutManager);
-                                    HomeShopAdapter homeShopAdapter = new HomeShopAdapter(getContext(), list);
-                                    recyclerView.setAdapter(homeShopAdapter);
                                 }
+                                // The layout manager and adapter are always replaced, so a null
+                                // rows clears the previous goods from the screen.
+                                StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,
+                                        StaggeredGridLayoutManager.VERTICAL);
+                                recyclerView.setLayoutManager(staggeredGridLayoutManager);
+                                HomeShopAdapter homeShopAdapter = new HomeShopAdapter(getContext(), list);
+                                recyclerView.setAdapter(homeShopAdapter);
                             } else if (type == 2) {
-                                // Unlike the goods tab, a null rows still installs an adapter
+                                // As on the goods tab, a null rows still installs an adapter
                                 // here, with an empty list, which clears the grid.
                                 List<StoreBean.RowsBean> list = new ArrayList<>();
                                 if (bean.getData().getRows() != null) {
