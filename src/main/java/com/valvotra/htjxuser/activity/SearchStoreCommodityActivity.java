@@ -196,7 +196,7 @@ public class SearchStoreCommodityActivity extends AppActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    shanchu.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.VISIBLE);
                 } else {
                     shanchu.setVisibility(View.GONE);
                 }
