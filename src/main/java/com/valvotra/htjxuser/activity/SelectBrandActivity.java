@@ -216,6 +216,7 @@ public class SelectBrandActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // 移除悬浮窗口
         if (windowManager != null && overlay != null) {
             windowManager.removeViewImmediate(overlay);
