@@ -110,7 +110,7 @@ public class SelectModelActivity extends AppActivity {
                             // A first entry with series id "0" means this series has no separate
                             // models. The event is built from the caller's extras, with no model
                             // id, and the screen closes without showing a list.
-                            if (modelBean.getData().get(0).getSeriesId().equals("0")){
+                            if (!modelBean.getData().isEmpty() && modelBean.getData().get(0).getSeriesId().equals("0")){
 
 
                                 CarAssessEvent carAssessEvent = new CarAssessEvent();
