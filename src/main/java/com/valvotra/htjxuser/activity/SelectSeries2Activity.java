@@ -149,7 +149,9 @@ public class SelectSeries2Activity extends AppActivity {
                         Logger.d(data);
                         SeriesBean2 seriesBean = new Gson().fromJson(data, SeriesBean2.class);
 
-                        modelList.addAll(seriesBean.getData());
+                        if (seriesBean.getData() != null) {
+                            modelList.addAll(seriesBean.getData());
+                        }
                         // A new adapter is made for each response. The click listener reads
                         // modelList directly, so it sees the same rows.
                         selectSeriesAdapter = new SelectSeriesAdapter2(SelectSeries2Activity.this, modelList);
