@@ -83,10 +83,11 @@ public class SettleActivity extends AppActivity implements StatusAction, SettleA
             page = 1;
             settleAdapter.setEnableLoadMore(false);
         } else {
-            // page is advanced before the request, and onSucceed tests this field, not the page
-            // the request was made for.
+            // page is advanced before the request, and the callbacks test the page the request
+            // was made for.
             page += 1;
         }
+        final int requestPage = page;
         EasyHttp.post(this).api(new CreditCompensateFindListApi()
                 .setCreditId(id)
                 .setPageNo("" + page)
@@ -94,7 +95,7 @@ public class SettleActivity extends AppActivity implements StatusAction, SettleA
                 .request(new HttpCallback<HttpListData<CreditCompensateFindListApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpListData<CreditCompensateFindListApi.Bean> bean) {
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             //设置适配器数据
                             settleAdapter.setEnableLoadMore(true);
                             settleAdapter.setNewData(bean.getData().getRows());
@@ -127,7 +128,14 @@ public class SettleActivity extends AppActivity implements StatusAction, SettleA
 
                     @Override
                     public void onFail(Exception e) {
-                        showError();
+                        if (requestPage == 1) {
+                            showError();
+                        } else {
+                            if (page == requestPage) {
+                                page -= 1;
+                            }
+                            settleAdapter.loadMoreFail();
+                        }
                         refreshLayout.setRefreshing(false);
                     }
 
