@@ -397,6 +397,7 @@ public class ShopCarActivity extends AppActivity implements StatusAction {
                     @Override
                     public void onFail(Exception e) {
 
+                        hideProgress();
                         showError();
                     }
 
@@ -854,6 +855,10 @@ public class ShopCarActivity extends AppActivity implements StatusAction {
                 break;
             case R.id.tv_go:
 
+                if (bean == null) {
+                    return;
+                }
+
                 if (tvRight.getText().toString().equals("管理")) {
                     // bean is set only by a successful getData, so this branch needs a completed
                     // load. A count of "0" stops both checkout and delete.
@@ -1167,8 +1172,9 @@ public class ShopCarActivity extends AppActivity implements StatusAction {
                             }
                         } else if (type.equals(AddressType3)) {
 
-                            // This branch does not read the fetched rows. It picks the default
-                            // address, or else the first one, from the listAddress already held.
+                            // This branch replaces listAddress with the fetched rows. It picks the
+                            // default address, or else the first one, from those rows.
+                            listAddress = result.getData().getRows();
                             if (listAddress.size() > 0) {
                                 int id = changeAddressDefault();
                                 ChooseAddressBean bean = new ChooseAddressBean();
