@@ -427,11 +427,13 @@ public class ShopDetailActivity extends AppActivity implements StatusAction {
                 startActivity(new Intent(getContext(), ShopCarActivity.class));
                 break;
             case R.id.ly_kefu:
+                if (bean == null) break;
                 String SerPhone = "tel:" + bean.getContactPhone();
                 Uri uri = Uri.parse(SerPhone);
                 startActivity(new Intent(Intent.ACTION_DIAL, uri));
                 break;
             case R.id.ly_shop:
+                if (bean == null) break;
                 StoreHomeActivity.start(getContext(), bean.getShopId());
                 break;
             case R.id.ly_collect:
@@ -527,6 +529,9 @@ public class ShopDetailActivity extends AppActivity implements StatusAction {
     }
 
     public void addPop(String orderType, final String checkType) {
+        if (specsBean == null) {
+            return;
+        }
         addShopPopup = new AddShopPopup(this,
                 listBean
                 , bean
@@ -760,7 +765,7 @@ public class ShopDetailActivity extends AppActivity implements StatusAction {
         if (!TextUtils.isEmpty(bean.getGoodsPicture())) {
             String[] pictures = bean.getGoodsPicture().split(",");
             if (pictures[0] != null) {
-                web.setThumb(new UMImage(getContext(), AppConfig.fileHost("https://images.example/") + pictures[0]));
+                web.setThumb(new UMImage(getContext(), pictures[0].contains("http") ? pictures[0] : AppConfig.fileHost("https://images.example/") + pictures[0]));
             } else {
                 web.setThumb(new UMImage(getContext(), R.mipmap.ic_launcher));
             }
