@@ -80,8 +80,11 @@ public class ShopEvaluateActivity extends AppActivity {
         mSwipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the request, so the request asks for the next page.
-                ++page;
+                // Incremented before the request, once a first page is shown, so the request asks
+                // for the next page.
+                if (adapter != null) {
+                    ++page;
+                }
                 getData();
             }
         });
@@ -90,17 +93,23 @@ public class ShopEvaluateActivity extends AppActivity {
     }
 
     /**
-     * Loads page `page`. onSucceed checks the field's value at callback time, not at request time.
+     * Loads page `page`. onSucceed uses the page captured at request time and ignores replies to
+     * requests superseded by a newer one.
      */
     private void getData() {
+        final int requestPage = page;
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
-                .api(new GoodsEvaluateListApi().setGoodsId(id).setPageNo("" + page).setPageSize("20"))
+                .api(new GoodsEvaluateListApi().setGoodsId(id).setPageNo("" + requestPage).setPageSize("20"))
                 .request(new HttpCallback<HttpData<ShopEvaluateBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ShopEvaluateBean> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         ShopEvaluateBean data = result.getData();
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // A fresh adapter on page 1 drops every row loaded earlier.
                             adapter = new ShopEvaluateListAdapter(getContext());
                             listView.setAdapter(adapter);
@@ -113,10 +122,21 @@ public class ShopEvaluateActivity extends AppActivity {
                         mSwipeRefreshLayout.finishRefresh();
                         mSwipeRefreshLayout.finishLoadMore();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (seq == requestSeq && requestPage > 1) {
+                            page = requestPage - 1;
+                        }
+                        mSwipeRefreshLayout.finishRefresh();
+                        mSwipeRefreshLayout.finishLoadMore();
+                    }
                 });
     }
 
     ShopEvaluateListAdapter adapter;
+    int requestSeq;
 
     /**
      * Loads the rating and the total and positive counts that fill the header.
