@@ -70,6 +70,12 @@ public class SplashScreenActivity extends AppActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 进入应用程序
      */
