@@ -277,6 +277,10 @@ public class VinActivity extends AppActivity {
                         hideProgress();
 
                         Logger.d(JSON.toJSON(response.body()));
+                        if (response.body() == null) {
+                            toast("上传失败");
+                            return;
+                        }
 
                         // The response carries the stored path. It is kept for setData and shown
                         // by prefixing the upload host.
@@ -302,6 +306,8 @@ public class VinActivity extends AppActivity {
                     public void onFailure(retrofit2.Call<ImgListBean> call, Throwable t) {
                         Logger.d(t.getMessage());
                         t.printStackTrace();
+                        hideProgress();
+                        toast("上传失败");
                     }
                 });
     }
@@ -419,6 +425,11 @@ public class VinActivity extends AppActivity {
 
                 // The server may send zero as "0" or "0.0". Either one routes to the free-use or
                 // share flow instead of the query.
+                if(num==null){
+                    toast("请稍后重试");
+                    getNum();
+                    return;
+                }
                 if(num.equals("0")||num.equals("0.0")){
                     getFreeNum();
                 }else {
