@@ -98,6 +98,9 @@ public class WangSelectSeriesActivity extends AppActivity {
                         Logger.d(data);
                         Gson gson = new Gson();
                         SeriesBean seriesBean = gson.fromJson(data, SeriesBean.class);
+                        if (seriesBean == null || seriesBean.getData() == null) {
+                            return;
+                        }
                         // The adapter is only built once data arrives, so before the response the
                         // list has no adapter and shows nothing.
                         modelList.addAll(seriesBean.getData());
