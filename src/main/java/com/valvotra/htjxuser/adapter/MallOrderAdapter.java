@@ -135,6 +135,7 @@ public class MallOrderAdapter extends BaseQuickAdapter<GoodsOrderListApi.Bean, B
             btnOne.setText("确认自提");
             btnTwo.setVisibility(View.GONE);
             btnTwo.setText("查看物流");
+            btnInvoice.setVisibility(View.GONE);
         }
         // Several goods lines show up to three thumbnails and a count, while a single line shows
         // full details. An empty list fails at get(0), so every order must hold at least one line.
