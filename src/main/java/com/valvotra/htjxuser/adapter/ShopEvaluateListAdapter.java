@@ -106,6 +106,8 @@ public class ShopEvaluateListAdapter extends BaseListAdapter<ShopEvaluateBean.Ro
             ImageEvaluateAdapter adapter=new ImageEvaluateAdapter();
             adapter.setNewData(list1);
             holder.recyclerView.setAdapter(adapter);
+        }else{
+            holder.recyclerView.setAdapter(null);
         }
 
         return convertView;
