@@ -94,7 +94,11 @@ public class SubOrderCommodityAdapter extends BaseQuickAdapter<GoodsOrderBuyOrde
         }
 
         final EditText tv_remark=helper.getView(R.id.tv_remark);
-        tv_remark.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = tv_remark.getTag(R.id.tv_remark);
+        if (oldWatcher instanceof TextWatcher) {
+            tv_remark.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -118,7 +122,9 @@ public class SubOrderCommodityAdapter extends BaseQuickAdapter<GoodsOrderBuyOrde
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        tv_remark.addTextChangedListener(remarkWatcher);
+        tv_remark.setTag(R.id.tv_remark, remarkWatcher);
         tv_remark.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
