@@ -41,13 +41,16 @@ public abstract class BoraxCallback implements Callback {
 				// With no body and no HTTP message, the error text is taken from the "message"
 				// field of the error body's JSON.
 				String responseStr = null;
+				Map<String, String> map = null;
 				try {
 					responseStr = new String(response.errorBody().bytes());
+					map = JSON.parseObject(responseStr, Map.class);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
 				}
-				Map<String, String> map = JSON.parseObject(responseStr, Map.class);
-				fail("" + map.get("message"));
+				fail("" + (map == null ? null : map.get("message")));
 			}
 		} else {
 			BaseBean bean = (BaseBean) response.body();
@@ -56,7 +59,7 @@ public abstract class BoraxCallback implements Callback {
 				String dataStr = "" + JSON.toJSON(bean.getData());
 				// A list payload is passed on inside the whole bean's JSON; any other payload is
 				// passed on alone.
-				String first = dataStr.substring(0, 1);
+				String first = dataStr.isEmpty() ? "" : dataStr.substring(0, 1);
 				if (first.equals("["))
 					success("" + JSON.toJSON(bean));
 				else
