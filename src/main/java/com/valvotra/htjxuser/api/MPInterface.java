@@ -102,7 +102,6 @@ public interface MPInterface {
 	/**
 	 * Same path as the overload above, but it sends one prebuilt body instead of a map of parts.
 	 */
-	@Multipart
 	@POST("{first}/{second}/{third}/{forth}")
 	Call<ImgListBean> postListUploadPic(
 			@Path("first") String first,
@@ -125,6 +124,7 @@ public interface MPInterface {
 			@Path("second") String second,
 			@FieldMap Map<String, String> options);
 
+	@FormUrlEncoded
 	@POST("{first}/{second}/{third}")
 	Call<BaseBean> getDataPath(@Path("first") String first,
 			@Path("second") String second, @Path("third") String third,
