@@ -1,11 +1,22 @@
 package com.valvotra.htjxuser.bean;
 
+import java.util.List;
+
 /**
  * 车辆列表
  */
 public class CarBean {
 
     private String totalRows;
+    private List<RowsBean> rows;
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
 
     public String getTotalRows() {
         return totalRows;
