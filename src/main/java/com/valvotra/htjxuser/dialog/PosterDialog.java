@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -89,9 +90,11 @@ public class PosterDialog extends Dialog {
         // For example, 1700000000123 ms becomes 1700000000 s.
         localContentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         localContentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        OutputStream localOutputStream;
+        OutputStream localOutputStream = null;
+        Uri localUri = null;
         try {
-            localOutputStream = localContentResolver.openOutputStream(localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues));
+            localUri = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            localOutputStream = localContentResolver.openOutputStream(localUri);
             // 100 is the highest JPEG quality, so the saved file is as large as the format gives
             // for this bitmap.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localOutputStream);
@@ -100,6 +103,15 @@ public class PosterDialog extends Dialog {
             Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            if (localOutputStream != null) {
+                try {
+                    localOutputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (localUri != null) {
+                localContentResolver.delete(localUri, null, null);
+            }
             Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
