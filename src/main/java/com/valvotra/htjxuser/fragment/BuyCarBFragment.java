@@ -1443,11 +1443,12 @@ public class BuyCarBFragment extends ImmersionFragment<HomeActivity> implements 
      */
     public void progressReset(List<MultipleItem> resetListMultipleItem){
 
-        for(int i=0;i<buyCarCleanAdapter.getData().size();i++){
+        for(int i=buyCarCleanAdapter.getData().size()-1;i>=0;i--){
             if(buyCarCleanAdapter.getData().get(i).getnProgressBean()!=null){
                 for(int a=0;a<resetListMultipleItem.size();a++){
                     if(buyCarCleanAdapter.getData().get(i).getnProgressBean().getParameterValue()==resetListMultipleItem.get(a).getScreenBDClassBean().getnProgressBean().getParameterValue()){
                         buyCarCleanAdapter.remove(i);
+                        break;
                     }
                 }
             }
