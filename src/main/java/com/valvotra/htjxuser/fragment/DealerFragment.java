@@ -108,7 +108,9 @@ public class DealerFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.cardealer_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setView();
         return view;
     }
@@ -126,8 +128,10 @@ public class DealerFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // page is raised before the request and is not lowered if the request fails.
-                page++;
+                // page is raised before the request and lowered again if the request fails.
+                if (adapter != null) {
+                    page++;
+                }
                 getData();
             }
         });
@@ -224,6 +228,11 @@ public class DealerFragment extends BaseFragment {
                     @Override
                     public void fail(String error) {
                         dismissProgressDialog();
+                        mSwipeRefreshLayout.finishRefresh();
+                        mSwipeRefreshLayout.finishLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                         showToast(error);
                     }
                 }, "api", "shoppingCar", "List");
@@ -360,10 +369,10 @@ public class DealerFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        // After a car is added this moves to tab 2, but page is not reset, so the current page
-        // number is reloaded.
+        // After a car is added this moves to tab 2 and reloads from page 1.
         if (event == MessageEvent.ADDDEALER) {
             type = 2;
+            page = 1;
             setInit();
         }
     }
@@ -375,6 +384,7 @@ public class DealerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         setInit();
     }
 
