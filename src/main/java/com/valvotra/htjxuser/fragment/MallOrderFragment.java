@@ -126,6 +126,7 @@ public final class MallOrderFragment extends TitleBarFragment<AppActivity> imple
         } else {
             page += 1;
         }
+        final int requestPage = page;
 
 
         EasyHttp.post(this)
@@ -139,9 +140,12 @@ public final class MallOrderFragment extends TitleBarFragment<AppActivity> imple
 
                     @Override
                     public void onSucceed(HttpListData<GoodsOrderListApi.Bean> data) {
-                        // page is read when the response arrives, so this branch follows the page
-                        // of the latest request, not this call's isRefresh.
-                        if (page == 1) {
+                        if (requestPage != page) {
+                            return;
+                        }
+                        // isRefresh belongs to this call, so this branch follows this request's
+                        // own kind, not the page of a later request.
+                        if (isRefresh) {
                             mallOrderAdapter.setEnableLoadMore(true);
                             mallOrderAdapter.setNewData(data.getData().getRows());
 
@@ -215,6 +219,7 @@ public final class MallOrderFragment extends TitleBarFragment<AppActivity> imple
         } else {
             page += 1;
         }
+        final int requestPage = page;
 
 
         EasyHttp.post(this)
@@ -228,6 +233,9 @@ public final class MallOrderFragment extends TitleBarFragment<AppActivity> imple
 
                     @Override
                     public void onSucceed(HttpListData<GoodsOrderListApi.Bean> data) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         if (page == 1) {
                             mallOrderAdapter.setEnableLoadMore(true);
                             mallOrderAdapter.setNewData(data.getData().getRows());
