@@ -194,13 +194,17 @@ public class ShoppingFragment extends TitleBarNewFragment<AppActivity> {
             public void success(String Json) {
                 Logger.d("商城==" + Json);
                 shoppingBean = JSON.parseObject(Json, ShoppingBean.class);
-                shoppingBean.getData().get(0).setClick("1");
+                if (!shoppingBean.getData().isEmpty()) {
+                    shoppingBean.getData().get(0).setClick("1");
+                }
                 shoppingAdapter = new ShoppingAdapter(getContext());
                 listView.setAdapter(shoppingAdapter);
                 shoppingAdapter.refreshData(shoppingBean.getData());
                 shoppingRightAdapter = new ShoppingRightAdapter(getContext());
                 listViewSecond.setAdapter(shoppingRightAdapter);
-                shoppingRightAdapter.refreshData(shoppingBean.getData().get(0).getChildren());
+                if (!shoppingBean.getData().isEmpty()) {
+                    shoppingRightAdapter.refreshData(shoppingBean.getData().get(0).getChildren());
+                }
             }
 
             @Override
@@ -227,7 +231,7 @@ public class ShoppingFragment extends TitleBarNewFragment<AppActivity> {
                 Logger.d("店铺==" + Json);
                 StoreBean storeBean = JSON.parseObject(Json, StoreBean.class);
                 if (page == 1) {
-                    mSwipeRefreshLayout.setEnableLoadMore(true);
+                    mSwipeRefreshLayout.setEnableLoadMore(type == 2);
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(staggeredGridLayoutManager);
                     storeAdapter = new StoreAdapter(getContext(), storeBean.getRows());
@@ -247,7 +251,11 @@ public class ShoppingFragment extends TitleBarNewFragment<AppActivity> {
 
             @Override
             public void fail(String Json) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mSwipeRefreshLayout.finishRefresh();
+                mSwipeRefreshLayout.finishLoadMore();
             }
         }, "api", "shop", "selectStore");
     }
@@ -338,6 +346,7 @@ public class ShoppingFragment extends TitleBarNewFragment<AppActivity> {
                 setInit();
                 break;
             case R.id.ly_message:
+            case R.id.tv_message_num:
                 HtUtils.jumpMessage(getContext());
                 break;
             case R.id.tv_look:
