@@ -144,6 +144,7 @@ public final class CollectCarFragment extends TitleBarFragment<AppActivity>
         } else {
             page++;
         }
+        final int requestPage = page;
         // 收藏列表
         EasyHttp.post(this)
                 .api(new CollectionListApi()
@@ -155,6 +156,10 @@ public final class CollectCarFragment extends TitleBarFragment<AppActivity>
 
                     @Override
                     public void onSucceed(HttpData<CollectionListApi.Bean> data) {
+                        // A reply for a page that is no longer the current one is dropped.
+                        if (requestPage != page) {
+                            return;
+                        }
                         // page is 1 only on a first load or a refresh. That page replaces the
                         // list, and any later page is appended. Load more was switched off when
                         // the refresh began and is switched back on only here.
