@@ -142,6 +142,7 @@ public final class CollectCommodityFragment extends TitleBarFragment<AppActivity
         } else {
             page++;
         }
+        final int requestPage = page;
         // 收藏列表
         EasyHttp.post(this)
                 .api(new CollectionListApi()
@@ -156,7 +157,10 @@ public final class CollectCommodityFragment extends TitleBarFragment<AppActivity
                         // page is 1 only on a first load or a refresh. That page replaces the
                         // list, and any later page is appended. Load more was switched off when
                         // the refresh began and is switched back on only here.
-                        if (page == 1) {
+                        if (requestPage != page) {
+                            return;
+                        }
+                        if (requestPage == 1) {
                             // 允许 上拉
                             collectCommodityFragmentAdapter.setEnableLoadMore(true);
                             collectCommodityFragmentAdapter.setNewData(data.getData().getRows());
