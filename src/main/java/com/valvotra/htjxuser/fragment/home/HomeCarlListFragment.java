@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,10 +22,12 @@ import com.valvotra.htjxuser.EventBus.RefreshEvent;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.activity.LoginActivity;
 import com.valvotra.htjxuser.adapter.HomeBAdapter;
+import com.valvotra.htjxuser.entity.HomeCarMultipleItem;
 import com.valvotra.htjxuser.w.api.BoutiqueCariApi;
 import com.valvotra.htjxuser.w.app.AppActivity;
 import com.valvotra.htjxuser.w.app.TitleBarFragment;
 import com.valvotra.htjxuser.w.model.HttpListData;
+import com.valvotra.htjxuser.w.utils.TextMaxLineUtils;
 
 import okhttp3.Call;
 
@@ -74,6 +79,12 @@ public final class HomeCarlListFragment extends TitleBarFragment<AppActivity> {
         return R.layout.activity_carl_list_fragment;
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     /**
      * Inflated with recyclerView as parent only for layout params (attachToRoot false), so this
@@ -112,6 +123,7 @@ public final class HomeCarlListFragment extends TitleBarFragment<AppActivity> {
     protected void initView() {
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recy_fragment_order);
+        homeCarAdapter = new HomeBAdapter(new ArrayList<>());
 
         // Two columns laid out vertically; item heights may differ per column.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -157,11 +169,17 @@ public final class HomeCarlListFragment extends TitleBarFragment<AppActivity> {
             public void onSucceed(HttpListData<BoutiqueCariApi.Bean> data) {
                 // On page 1 an empty result shows notDataView. On later pages an empty result ends
                 // load-more, and a non-empty one allows another load.
+                List<HomeCarMultipleItem> items = new ArrayList<>();
+                for (BoutiqueCariApi.Bean bean : data.getData().getRows()) {
+                    items.add(new HomeCarMultipleItem(TextMaxLineUtils.setMaxLinesBasedOnTextLength(getContext(), bean.getModelName(), 2), bean, 1));
+                }
                 if (page == 1) {
+                    homeCarAdapter.setNewData(items);
                     if (data.getData().getRows().size() <= 0) {
                         homeCarAdapter.setEmptyView(notDataView);
                     }
                 } else {
+                    homeCarAdapter.addData(items);
                     if (data.getData().getRows().size() != 0) {
                         homeCarAdapter.loadMoreComplete();
                     } else {
