@@ -133,6 +133,12 @@ public final class HomeShopListFragment extends TitleBarFragment<AppActivity> {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshEvent(RefreshEvent refreshEvent) {
         Log.d("PRETTY_LOGGER", refreshEvent.getSearchTerms() + "ddddddddddd");
@@ -181,6 +187,9 @@ public final class HomeShopListFragment extends TitleBarFragment<AppActivity> {
                 super.onFail(e);
 
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    homeShopAdapter.loadMoreFail();
+                }
 
                 // Replaces any earlier empty view; it shows only while the list is empty.
                 homeShopAdapter.setEmptyView(errorView);
