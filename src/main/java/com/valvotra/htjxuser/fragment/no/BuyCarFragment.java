@@ -393,6 +393,16 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
                             adapter.loadMore(listHttpData.getData().getRows());
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        mSwipeRefreshLayout.finishRefresh();
+                        mSwipeRefreshLayout.finishLoadMore();
+                        if (page > 1) {
+                            page -= 1;
+                        }
+                        super.onFail(e);
+                    }
                 });
     }
 
@@ -489,8 +499,8 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                // page is raised before the request. A page that fails to load is still counted,
-                // and the next load-more asks for the one after it.
+                // page is raised before the request. A page that fails to load is taken back in
+                // getCar's failure handling, so the next load-more asks for it again.
                 page += 1;
                 getCar();
             }
@@ -531,6 +541,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
                 } else if (position == 5) {
                     sortType = "2";
                 }
+                page = 1;
                 getCar();
             }
         });
@@ -545,6 +556,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
 
             }
         });
+        dataList.clear();
         for (int i = 0; i < sortData.length; i++) {
             SortBean sortBean = new SortBean();
             sortBean.setName(sortData[i]);
@@ -558,6 +570,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
         // Bounds are in units of 万 and kept as strings. An empty max or min means no limit on that
         // side. For example, "3-5万" sends min "3", max "5", and "20万以上" sends min "20" with no
         // max.
+        priceList.clear();
         for (int i = 0; i < priceData.length; i++) {
             SortBean sortBean = new SortBean();
             sortBean.setName(priceData[i]);
@@ -642,6 +655,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
         // for region "4".
         switch (type) {
             case 1:
+                page = 1;
                 resetSort();
                 tvOne.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tvTwo.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -659,6 +673,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
                 getCarBug("3");
                 break;
             case 2:
+                page = 1;
                 resetSort();
                 tvOne.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tvTwo.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -849,6 +864,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
             // filters unchanged.
             minPrice = event.min;
             maxPrice = event.max;
+            page = 1;
             getCar();
             tvPriceSort.setTextColor(getContext().getResources().getColor(R.color.text007));
             lyBg.setVisibility(View.GONE);
@@ -877,6 +893,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
             if (carType.equals("1")) {
                 tvBrandSort.setText(event.modelName);
                 tvBrandSort.setTextColor(getContext().getResources().getColor(R.color.text007));
+                page = 1;
                 getCar();
             } else if (carType.equals("2")) {
                 tvCarBrand.setText(event.modelName);
@@ -896,6 +913,7 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
             // Replaces the whole screen filter and reloads. An empty object stops the screen field
             // being sent.
             object = event.string;
+            page = 1;
             getCar();
         }
     }
@@ -960,17 +978,18 @@ public class BuyCarFragment extends TitleBarNewFragment<AppActivity> {
                 new CarNumDialog(getContext(), R.style.style_dialog, etCarNum).show();
                 break;
             case R.id.tv_price_result:
-                // Commits the slider range. The label shows the raw values, for example "0-50万"
-                // even when the slider label read "不限".
+                // Commits the slider range. The right end at its maximum sends no max and reads
+                // as "不限" in the label.
                 minPrice = leftPrice;
-                maxPrice = rightPrice;
+                maxPrice = "50".equals(rightPrice) ? "" : rightPrice;
+                page = 1;
                 getCar();
                 tvPriceSort.setTextColor(getContext().getResources().getColor(R.color.text007));
                 lyBg.setVisibility(View.GONE);
                 lyPrice.setVisibility(View.GONE);
                 lyOne.setSelected(false);
                 lyTwo.setSelected(false);
-                tvPriceSort.setText(minPrice+"-"+maxPrice+"万");
+                tvPriceSort.setText(TextUtils.isEmpty(maxPrice) ? (TextUtils.isEmpty(minPrice) ? "不限" : minPrice + "-不限") : minPrice+"-"+maxPrice+"万");
 
                 break;
             case R.id.tv_car_city:
