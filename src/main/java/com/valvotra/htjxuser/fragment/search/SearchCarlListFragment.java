@@ -94,6 +94,12 @@ public final class SearchCarlListFragment extends TitleBarFragment<AppActivity> 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initData() {
         refreshLayout.setOnRefreshListener(() -> //下拉刷新
                 loadData(true));
@@ -117,6 +123,7 @@ public final class SearchCarlListFragment extends TitleBarFragment<AppActivity> 
         // Page size is sent as "10" while the end check compares against LocalConstant.PAGE_SIZE,
         // so the two must agree. Appending "" to the type turns a missing argument into the text
         // "null".
+        final int requestPage = page;
         EasyHttp.post(this)
                 .api(new ActivityAreaSelectListApi()
                         .setPageSize("10")
@@ -127,8 +134,12 @@ public final class SearchCarlListFragment extends TitleBarFragment<AppActivity> 
                 .request(new HttpCallback<HttpListData<ActivityAreaSelectListApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpListData<ActivityAreaSelectListApi.Bean> listData) {
-                        // page is read when the reply arrives, and page 1 means a restart, so the
-                        // rows replace the list instead of being appended.
+                        // A reply for a page other than the current one is outdated and dropped.
+                        if (requestPage != page) {
+                            return;
+                        }
+                        // Page 1 means a restart, so the rows replace the list instead of being
+                        // appended.
                         if (page == 1) {
                             searchBuyCarNewAdapter.setEnableLoadMore(true);
                             searchBuyCarNewAdapter.setNewData(listData.getData().getRows());
