@@ -135,6 +135,7 @@ public final class SearchShopListFragment extends TitleBarFragment<AppActivity> 
         } else {
             page++;
         }
+        final int requestPage = page;
         // Requests 10 rows per page while the end check compares against LocalConstant.PAGE_SIZE,
         // so the two must agree. Appending "" turns a missing type into the text "null".
         EasyHttp.post(this)
@@ -149,8 +150,12 @@ public final class SearchShopListFragment extends TitleBarFragment<AppActivity> 
                     public void onSucceed(HttpListData<ActivityAreaSelectListApi.Bean> listData) {
                         // Here the host is told before the list is updated.
                         shopLoadingSend.sendShopLoadingFinish();
+                        // A later-page reply that a reload has overtaken no longer belongs to the list.
+                        if (requestPage != page) {
+                            return;
+                        }
                         // A page-1 reply answers a reload, so its rows replace the list.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             searchShopListAdapter.setEnableLoadMore(true);
                             searchShopListAdapter.setNewData(listData.getData().getRows());
                             if (listData.getData().getRows().size() <= 0) {
