@@ -143,6 +143,7 @@ public final class SearchStoreListFragment extends TitleBarFragment<AppActivity>
         } else {
             page++;
         }
+        final int requestPage = page;
         // Requests 10 rows per page while the end check compares against LocalConstant.PAGE_SIZE,
         // so the two must agree. Appending "" turns a missing type into the text "null".
         EasyHttp.post(this)
@@ -155,6 +156,9 @@ public final class SearchStoreListFragment extends TitleBarFragment<AppActivity>
                 .request(new HttpCallback<HttpListData<ActivityAreaSelectListApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpListData<ActivityAreaSelectListApi.Bean> listData) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         // The host is told before the list is updated.
                         storeLoadingSend.sendStoreLoadingFinish();
                         // A page-1 reply answers a reload, so its rows replace the list.
@@ -214,6 +218,12 @@ public final class SearchStoreListFragment extends TitleBarFragment<AppActivity>
     @Override
     public StatusLayout getStatusLayout() {
         return mStatusLayout;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
