@@ -172,6 +172,10 @@ public final class WShopNewClassFragment extends TitleBarFragment<AppActivity> i
                         // The raw body is parsed with fastjson into ShoppingBean, and the
                         // left-click handler reads from this field.
                         shoppingBean = JSON.parseObject(result, ShoppingBean.class);
+                        if (shoppingBean == null || shoppingBean.getData() == null || shoppingBean.getData().isEmpty()) {
+                            showComplete();
+                            return;
+                        }
                         // Expects at least one group; the first one is selected by default and
                         // fills the right list.
                         shoppingBean.getData().get(0).setClick("1");
