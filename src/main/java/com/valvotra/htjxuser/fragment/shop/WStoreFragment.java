@@ -37,6 +37,10 @@ public final class WStoreFragment extends TitleBarFragment<AppActivity>{
      * pull-to-refresh.
      */
     int page = 1;
+    /**
+     * Bumped by pull-to-refresh so that responses to requests sent before it are dropped.
+     */
+    private int requestGeneration;
 
     /**
      * The key is stored in the arguments under ShopListFragment_Type and sent as the request type.
@@ -128,6 +132,7 @@ public final class WStoreFragment extends TitleBarFragment<AppActivity>{
             // Resetting the page before the request makes the refresh replace the list rather than
             // append to it.
             page = 1;
+            requestGeneration++;
             OrderListApi();
         });
 
@@ -144,6 +149,7 @@ public final class WStoreFragment extends TitleBarFragment<AppActivity>{
      * 店铺列表api
      */
     private void OrderListApi() {
+        final int generation = requestGeneration;
         EasyHttp.post(this)
                 .api(new ShopSelectStoreApi()
                         .setName("")
@@ -155,6 +161,9 @@ public final class WStoreFragment extends TitleBarFragment<AppActivity>{
                 .request(new HttpCallback<HttpListData<ShopSelectStoreApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpListData<ShopSelectStoreApi.Bean> listHttpData) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         // Page 1 comes from the first load or a pull-to-refresh and replaces the
                         // whole list. Later pages are appended to it.
                         if (page == 1) {
@@ -186,7 +195,13 @@ public final class WStoreFragment extends TitleBarFragment<AppActivity>{
 
                     @Override
                     public void onFail(Exception e) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            storeNewAdapter.loadMoreFail();
+                        }
                         //当页面数据为空，或网络请求失败时，请求以下方法为adapter设置空的view
                         storeNewAdapter.setEmptyView(errorView);
                     }
