@@ -24,6 +24,7 @@ import okhttp3.Response;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -97,12 +98,16 @@ public class DownloadManager {
      * @param url 下载连接
      * @param downLoadObserver 下载回调
      */
-    public void download(String url, final DownLoadObserver downLoadObserver) {
+    public void download(final String url, final DownLoadObserver downLoadObserver) {
         Observable.just(url)
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        return !mDownCalls.containsKey(s);// call的Map中已经有了,已经在下载不再执行，防止重复下载
+                        synchronized (mDownCalls) {
+                            if (mDownCalls.containsKey(s)) return false;// call的Map中已经有了,已经在下载不再执行，防止重复下载
+                            mDownCalls.put(s, null);
+                            return true;
+                        }
                     }
                 })
                 .flatMap(new Func1<String, Observable<DownloadInfo>>() {
@@ -121,6 +126,14 @@ public class DownloadManager {
                     @Override
                     public Observable<DownloadInfo> call(DownloadInfo downloadInfo) {
                         return Observable.create(new DownloadSubscribe(downloadInfo));
+                    }
+                })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        synchronized (mDownCalls) {
+                            mDownCalls.remove(url);
+                        }
                     }
                 })
                 .sample(200, TimeUnit.MILLISECONDS)
@@ -189,6 +202,9 @@ public class DownloadManager {
             long contentLength = downloadInfo.getTotal();//文件的总长度
             //初始进度信息
             if (contentLength == DownloadInfo.TOTAL_ERROR){
+                synchronized (mDownCalls) {
+                    mDownCalls.remove(url);
+                }
                 subscriber.onError(new Throwable("文件下载失败：文件大小：0"));
                 return;
             }
@@ -206,7 +222,9 @@ public class DownloadManager {
                     .build();
 
             Call call = mOkHttpClient.newCall(request);
-            mDownCalls.put(url, call);//把这个添加到call里,方便取消
+            synchronized (mDownCalls) {
+                mDownCalls.put(url, call);//把这个添加到call里,方便取消
+            }
             Response response = null;
 
             final File file = new File(mSaveFileDir, downloadInfo.getFileName());
@@ -216,8 +234,11 @@ public class DownloadManager {
             FileOutputStream fos = null;
             try {
                 response = call.execute();
+                if (!response.isSuccessful()) {
+                    throw new IOException("Unexpected code " + response.code());
+                }
                 is = response.body().byteStream();
-                fos = new FileOutputStream(file, true);
+                fos = new FileOutputStream(file, downloadLength > 0);
                 while ((len = is.read(buff)) != -1) {
                     fos.write(buff, 0, len);
                     downloadLength += len;
@@ -225,14 +246,17 @@ public class DownloadManager {
                     subscriber.onNext(downloadInfo);
                 }
                 fos.flush();
-                //完成下载完成，移除下载
-                mDownCalls.remove(url);
             } catch (IOException e) {
                 subscriber.onError(new Throwable("文件读取异常"));
                 e.printStackTrace();
+                return;
             } finally {
+                //下载结束，移除下载
+                synchronized (mDownCalls) {
+                    mDownCalls.remove(url);
+                }
                 //关闭IO流
-                closeAll(is, fos);
+                closeAll(is, fos, response);
             }
             subscriber.onCompleted();
         }
@@ -266,6 +290,9 @@ public class DownloadManager {
                 response.close();
                 return contentLength == 0 ? DownloadInfo.TOTAL_ERROR : contentLength;
             }
+            if (response != null) {
+                response.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -276,11 +303,13 @@ public class DownloadManager {
      * 取消下载
      */
     public void cancel(String url) {
-        Call call = mDownCalls.get(url);
+        Call call;
+        synchronized (mDownCalls) {
+            call = mDownCalls.remove(url);
+        }
         if (call != null) {
             call.cancel();//取消
         }
-        mDownCalls.remove(url);
     }
 
     /**
