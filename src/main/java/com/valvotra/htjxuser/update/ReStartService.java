@@ -17,6 +17,10 @@ public class ReStartService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         delayed = intent.getLongExtra("delayed", 2000);
         packageName = intent.getStringExtra("package_name");
         handler.postDelayed(new Runnable() {
