@@ -119,6 +119,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
             }
         }
+
+        if (null != positiveText) {
+            btnPositive.setText(positiveText);
+            if (0 != positiveColor) {
+                btnPositive.setTextColor(mContext.getResources().getColor(positiveColor));
+            }
+        }
     }
 
     /**
