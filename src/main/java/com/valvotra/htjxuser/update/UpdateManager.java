@@ -76,6 +76,7 @@ public class UpdateManager {
                             @Override
                             public void onFailure(String error) {
                                 ToastUtils.showShortToast(mContext, "下载失败请重试！");
+                                mProgressDialog.dismiss();
                             }
                         });
                     }
