@@ -95,7 +95,7 @@ public class DoubleSlideSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 dragging = Math.abs(value - left) <= Math.abs(value - right) ? 1 : 2;
                 if (left == right) {
-                    dragging = value < left ? 1 : 2;
+                    dragging = value < left || left == max ? 1 : 2;
                 }
                 move(value);
                 return true;
