@@ -955,6 +955,8 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
                         if (!goodsSkuVOSBean.getSalesPrice().equals(goodsSkuVOSBean.getMarketPrice())) {
                             mTvBeginPrice.setVisibility(View.VISIBLE);
                             mTvBeginPrice.setText("原价 " + MoneyUtils.getStrPrice(goodsSkuVOSBean.getMarketPrice()));
+                        } else {
+                            mTvBeginPrice.setVisibility(View.GONE);
                         }
                         /**
                          * 购买起步件数
@@ -1383,7 +1385,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
 
             @Override
             public void onFail(Exception e) {
-
+                super.onFail(e);
             }
 
             @Override
@@ -1822,6 +1824,8 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
                     if(!sku.getSalesPrice().equals(sku.getMarketPrice())){
                         activity.mTvBeginPrice.setVisibility(View.VISIBLE);
                         activity.mTvBeginPrice.setText("原价 "+ MoneyUtils.getStrPrice(sku.getMarketPrice()));//之前售卖的价格
+                    }else{
+                        activity.mTvBeginPrice.setVisibility(View.GONE);
                     }
 
                     activity.mTvCommodityName.setText(sku.getSkuName());
@@ -2007,10 +2011,10 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
                 return;
             }
 
-            // Picks again from the list already held and refreshes positioning only. The goods detail
-            // is not reloaded.
+            // Picks again from the freshly loaded list, refreshes positioning and reloads the goods
+            // detail.
             if(addressType.equals(RefAddressEvent.AddressType3)){
-
+                activity.listAddress = data.getData().getRows();
                 if(activity.listAddress.size()>0){//列表地址不为空
                     int DefaultPosition = activity.changeAddressDefault();
                     ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
@@ -2041,6 +2045,7 @@ public final class CommodityDetailActivity extends AppActivity implements Banner
                     activity.positionAddress();
 
                 }
+                activity.getGoodsSpuDetailApi();
 
 
                 return;
