@@ -708,6 +708,8 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
                         if (!goodsSkuVOSBean.getSalesPrice().equals(goodsSkuVOSBean.getMarketPrice())) {
                             mTvBeginPrice.setVisibility(View.VISIBLE);
                             mTvBeginPrice.setText("原价 " + MoneyUtils.getStrPrice(goodsSkuVOSBean.getMarketPrice()));
+                        } else {
+                            mTvBeginPrice.setVisibility(View.GONE);
                         }
                         // The popup opens at the SKU's minimum quantity, and the same number is
                         // passed as its lower bound.
@@ -1130,6 +1132,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
 
             @Override
             public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
@@ -1610,6 +1613,7 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
                     }
                     activity.mTvCurrentPrice.setText( MoneyUtils.getStrPrice12(goodsSkuVOSBean.getSalesPrice(),activity.getContext()));
                     if (goodsSkuVOSBean.getSalesPrice().equals(goodsSkuVOSBean.getMarketPrice())) {
+                        activity.mTvBeginPrice.setVisibility(View.GONE);
                     } else {
                         activity.mTvBeginPrice.setVisibility(View.VISIBLE);
                         activity.mTvBeginPrice.setText("原价 " + MoneyUtils.getStrPrice(goodsSkuVOSBean.getMarketPrice()));
@@ -1773,8 +1777,8 @@ public final class CommodityIntegralDetailActivity extends AppActivity implement
                     activity.commodityAddressPopup.dismiss();
                 }
             } else if (addressType.equals(activity.AddressType3)) {
-                // Type three works on the list the activity already holds; the rows in this reply are
-                // not read.
+                // Type three replaces the activity's list with the rows in this reply.
+                activity.listAddress = result.getData().getRows();
                 if (activity.listAddress.size() > 0) {
                     int i = activity.changeAddressDefault();
                     ChooseAddressBean chooseAddressBean = new ChooseAddressBean();
