@@ -94,6 +94,7 @@ public final class JdPositionAddressActivity extends AppActivity  implements
     // 参数
     private int currentPage = 0;// 当前页面，从0开始计数
     private PoiSearch.Query query;// Poi查询条件类
+    private PoiSearch.Query nearbyQuery;// 附近Poi查询条件类
     private PoiSearch poiSearch;// POI搜索
     private Marker marker;
     private MarkerOptions markerOption;
@@ -487,12 +488,12 @@ public final class JdPositionAddressActivity extends AppActivity  implements
         // Every call resets to page 0, and no later page is ever requested. Only the first 15
         // nearby items are shown.
         currentPage = 0;
-        query = new PoiSearch.Query(searchKey, "", city);// 第一个参数表示搜索字符串，第二个参数表示POI搜索类型，第三个参数表示POI搜索区域（空字符串代表全国）
-        query.setExtensions("all");
-        query.setPageSize(15);// 设置每页最多返回多少条poiitem
-        query.setPageNum(currentPage);// 设置查第一页
+        nearbyQuery = new PoiSearch.Query(searchKey, "", city);// 第一个参数表示搜索字符串，第二个参数表示POI搜索类型，第三个参数表示POI搜索区域（空字符串代表全国）
+        nearbyQuery.setExtensions("all");
+        nearbyQuery.setPageSize(15);// 设置每页最多返回多少条poiitem
+        nearbyQuery.setPageNum(currentPage);// 设置查第一页
 
-        poiSearch = new PoiSearch(getActivity(), query);
+        poiSearch = new PoiSearch(getActivity(), nearbyQuery);
         //设置搜索中心点(一公里)
         poiSearch.setBound(new PoiSearch.SearchBound(point, 1000));
 
@@ -502,10 +503,10 @@ public final class JdPositionAddressActivity extends AppActivity  implements
             public void onPoiSearched(PoiResult poiResult, int rCode) {
                 if (rCode == 1000) {
                     if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
-                        // Both search methods overwrite the shared query field. A response whose
-                        // query no longer equals it came from a superseded search, possibly of the
-                        // other kind, and is dropped so that it cannot overwrite newer results.
-                        if (poiResult.getQuery().equals(query)) {// 是否是同一条
+                        // The nearby search keeps its own query field, apart from the keyword
+                        // query. A response whose query no longer equals it came from a superseded
+                        // nearby search and is dropped so that it cannot overwrite newer results.
+                        if (poiResult.getQuery().equals(nearbyQuery)) {// 是否是同一条
                             //收集数据
                             ArrayList<PoiAddressBean> list = new ArrayList<>();
                             List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
@@ -653,6 +654,7 @@ public final class JdPositionAddressActivity extends AppActivity  implements
                 mlocationClient = new AMapLocationClient(getActivity().getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             //初始化定位参数
             mLocationOption = new AMapLocationClientOption();
