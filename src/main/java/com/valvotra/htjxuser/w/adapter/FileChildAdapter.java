@@ -101,7 +101,7 @@ public class FileChildAdapter extends BaseQuickAdapter<ImageBean.DataBean, BaseV
 
                 Intent intent=new Intent(mContext,PhotoViewActivity.class);
                 intent.putExtra("piclist",picList);
-                intent.putExtra("current",helper.getAdapterPosition());
+                intent.putExtra("current",0);
                 mContext.startActivity(intent);
             }
         });
