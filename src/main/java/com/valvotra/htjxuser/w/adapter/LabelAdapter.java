@@ -1,5 +1,7 @@
 package com.valvotra.htjxuser.w.adapter;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,6 +31,14 @@ public class LabelAdapter extends BaseQuickAdapter<ScreenChildBean, BaseViewHold
         if (labelType.equals(LabelType1)) {
             helper.setText(R.id.tv_table, item.getChildName());
             ShapeTextView shapeTextView = helper.getView(R.id.tv_table);
+            Object[] defaults = (Object[]) shapeTextView.getTag(R.id.tv_table);
+            if (defaults == null) {
+                defaults = new Object[]{shapeTextView.getTextColors(), shapeTextView.getBackground()};
+                shapeTextView.setTag(R.id.tv_table, defaults);
+            } else {
+                shapeTextView.setTextColor((ColorStateList) defaults[0]);
+                shapeTextView.setBackground((Drawable) defaults[1]);
+            }
             // The highlight is applied to this view only. No selection is stored on the item.
             shapeTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
