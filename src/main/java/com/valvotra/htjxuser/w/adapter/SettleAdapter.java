@@ -117,6 +117,8 @@ public class SettleAdapter extends BaseQuickAdapter<CreditCompensateFindListApi.
             resubmit(true, tv_lppz);
         } else {
 
+            tvStatus.setText("");
+            ly_notice.setVisibility(View.GONE);
             tv_lppz.setText("理赔凭证");
             layoutParams.leftMargin = dimensionPixelSize1;
             layoutParams.rightMargin = dimensionPixelSize1;
