@@ -37,6 +37,7 @@ public class WithdrawRecordChildAdapter extends BaseQuickAdapter<DistributorsPay
         }
         helper.setText(R.id.tv_time, item.getTime());
         helper.setText(R.id.tv_price, "" + item.getApplicationPrice());
+        helper.setVisible(R.id.tv_price, true);
         // Status must not be null. "0" and "2" show the label and give it and the price the same
         // color; "1" hides the label; any other value hides label and price.
         if(item.getStatus().equals("0")){
