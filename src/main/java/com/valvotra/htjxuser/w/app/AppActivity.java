@@ -51,7 +51,7 @@ public abstract class AppActivity extends BaseActivity
     private BaseDialog mDialog;
 
     public boolean isShowDialog() {
-        return mDialog != null && mDialog.isShowing();
+        return (mDialog != null && mDialog.isShowing()) || (pd != null && pd.isShowing());
     }
 
     @Override
