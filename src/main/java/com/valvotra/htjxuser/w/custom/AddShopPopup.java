@@ -132,9 +132,8 @@ public class AddShopPopup extends BasePopupWindow implements View.OnClickListene
                 tvChooseRight.setText(".00");
             }
             tvLineChoose.setText("¥"+ HtUtils.doubleNum(this.bean.getMarketPrice()));
-            // Paint.setFlags replaces every paint flag with strike-through alone, not just adding
-            // it.
-            tvLineChoose.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags, which are kept.
+            tvLineChoose.getPaint().setFlags(tvLineChoose.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         mtvChooseNum.setText(commodityNum);
@@ -397,7 +396,7 @@ public class AddShopPopup extends BasePopupWindow implements View.OnClickListene
                 tvChooseRight.setText(".00");
             }
             tvLineChoose.setText("¥"+ HtUtils.doubleNum(goodsSkuVOSBean.getMarketPrice()));
-            tvLineChoose.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLineChoose.getPaint().setFlags(tvLineChoose.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
 
@@ -591,10 +590,13 @@ public class AddShopPopup extends BasePopupWindow implements View.OnClickListene
                 attrs[j] = skuJson.getJSONObject(j).getString("value");
             }
             for (int i = 0; i < jsonArrayLength; i++) {
-                // Attribute i is assumed to belong to group i of dataBeans. Matching labels are
-                // only set to true here, and flags already set in the group are left as they are.
+                // Attribute i is assumed to belong to group i of dataBeans. When a label matches,
+                // the other flags in the group are cleared and only the matching one is set.
                 for (int c = 0; c < dataBeans.get(i).getGoodsCategoryAttr().size(); c++) {
                     if(attrs[i].equals(dataBeans.get(i).getGoodsCategoryAttr().get(c).getName())){
+                        for (SpecsBean.DataBean.GoodsCategoryAttrBean g : dataBeans.get(i).getGoodsCategoryAttr()) {
+                            g.setLabelChoose(false);
+                        }
                         dataBeans.get(i).getGoodsCategoryAttr().get(c).setLabelChoose(true);
                         Log.i("hahahahah",attrs[i]+"___"+dataBeans.get(i).getGoodsCategoryAttr().get(c).getName());
                     }
