@@ -36,6 +36,7 @@ implements StatusAction {
     public static CreditsQueryChildEFragment newInstance(String creditsQueryType) {
         CreditsQueryChildEFragment fragment = new CreditsQueryChildEFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("CreditsQuery_Type", creditsQueryType);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -90,6 +91,7 @@ implements StatusAction {
         }else{
             page += 1;
         }
+        final int requestPage = page;
         // The page size goes out as "20" and the page number as text, e.g. page 3 is sent as "3".
         EasyHttp.post(this)
                 .api(new ExchangeDetailsListApi()
@@ -104,9 +106,9 @@ implements StatusAction {
                     @Override
                     public void onSucceed(HttpData<ExchangeDetailsListApi.Bean> data) {
 
-                        // page is read when the response arrives. Page 1 rebuilds the list, and
-                        // any other page appends to it.
-                        if (page == 1) {
+                        // The page sent with the request decides the handling. Page 1 rebuilds
+                        // the list, and any other page appends to it.
+                        if (requestPage == 1) {
                             // Turned back on here because a refresh switched load-more off before
                             // the request.
                             creditsQueryEAdapter.setEnableLoadMore(true);
@@ -141,6 +143,13 @@ implements StatusAction {
                         // The spinner has to stop on failure too, or it keeps turning behind the
                         // error view.
                         refreshLayout.setRefreshing(false);
+                        if (!isRefresh) {
+                            if (page == requestPage) {
+                                page -= 1;
+                            }
+                            creditsQueryEAdapter.loadMoreFail();
+                            return;
+                        }
                         showError();
                     }
 
@@ -154,12 +163,13 @@ implements StatusAction {
 
     public void showError() {
         // The error view is shown through post. Its retry shows loading and asks again as a
-        // refresh, with page as it stands.
+        // refresh from page 1.
         post(() -> {
             // 显示错误提示
             showError(listener -> {
                 // 重新加载数据
                 showLoading();
+                page = 1;
                 getData(true);
             });
         });
