@@ -36,6 +36,7 @@ implements StatusAction {
     public static CreditsQueryChildFragment newInstance(String creditsQueryType) {
         CreditsQueryChildFragment fragment = new CreditsQueryChildFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("CreditsQuery_Type", creditsQueryType);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -89,6 +90,7 @@ implements StatusAction {
         }else{
             page += 1;
         }
+        final int requestPage = page;
         // The page size goes out as "20" and the page number as text, e.g. page 3 is sent as "3".
         EasyHttp.post(this)
                 .api(new PointExchangeListApi()
@@ -103,9 +105,9 @@ implements StatusAction {
                     @Override
                     public void onSucceed(HttpListData<PointExchangeListApi.Bean> data) {
 
-                        // page is read when the response arrives. Page 1 rebuilds the list, and
-                        // any other page appends to it.
-                        if (page == 1) {
+                        // The page sent with the request decides the handling. Page 1 rebuilds
+                        // the list, and any other page appends to it.
+                        if (requestPage == 1) {
                             // Turned back on here because a refresh switched load-more off before
                             // the request.
                             creditsQueryAdapter.setEnableLoadMore(true);
@@ -140,7 +142,14 @@ implements StatusAction {
                         // The spinner has to stop on failure too, or it keeps turning behind the
                         // error view.
                         refreshLayout.setRefreshing(false);
-                        showError();
+                        if (isRefresh) {
+                            showError();
+                        } else {
+                            if (page == requestPage) {
+                                page -= 1;
+                            }
+                            creditsQueryAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -153,12 +162,13 @@ implements StatusAction {
 
     public void showError() {
         // The error view is shown through post. Its retry shows loading and asks again as a
-        // refresh, with page as it stands.
+        // refresh, starting from page 1.
         post(() -> {
             // 显示错误提示
             showError(listener -> {
                 // 重新加载数据
                 showLoading();
+                page = 1;
                 getData(true);
             });
         });
