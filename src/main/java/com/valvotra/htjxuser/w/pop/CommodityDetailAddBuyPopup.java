@@ -284,9 +284,9 @@ public class CommodityDetailAddBuyPopup extends BasePopupWindow implements View.
             }
             mTvNotInventory.setText(changeString);
             if (inventoryAndVend(skuBean.getIsSale(),skuBean.getInventory()).equals("1")){
-                // This check still uses the minimum from the constructor or the previously chosen
-                // SKU. It is refreshed from this SKU only further down.
-                if (LowestBuyNum>LocalConstant.CommodityNum){
+                // This check uses the selected SKU's own minimum. The field is refreshed from this
+                // SKU further down.
+                if (skuBean.getLowestBuy()>LocalConstant.CommodityNum){
                     //不能买
                     initNotEnabled(true,false,b);
                 }else {
@@ -579,11 +579,14 @@ public class CommodityDetailAddBuyPopup extends BasePopupWindow implements View.
             }
 
             // SKU values map to dataBeans by index, so groups must share the attributeJson order.
-            // Matching labels are only switched on and earlier selections are never cleared, so a
-            // group can end up with two chosen labels.
+            // When a matching label is found, the other labels in its group are cleared first, so
+            // each group keeps one chosen label.
             for (int k = 0; k < skuAttributes.length; k++) {
                 for (int m = 0; m < dataBeans.get(k).getGoodsCategoryAttr().size(); m++) {
                       if (skuAttributes[k].equals(dataBeans.get(k).getGoodsCategoryAttr().get(m).getName())){
+                          for (GoodsBasicsSpecsApi.Bean.GoodsCategoryAttrBean other : dataBeans.get(k).getGoodsCategoryAttr()) {
+                              other.setLabelChoose(false);
+                          }
                           dataBeans.get(k).getGoodsCategoryAttr().get(m).setLabelChoose(true);
                           Log.i("hahahahah",skuAttributes[k]+"___"+dataBeans.get(k).getGoodsCategoryAttr().get(m).getName());
                       }
