@@ -280,8 +280,9 @@ public class CommodityIntegralDetailAddBuyPopup extends BasePopupWindow implemen
             tvChooseName.setText("商品(无货)");
         } else {
             // Status "1" means on sale and in stock. The buy buttons stay hidden when the minimum
-            // order is above LocalConstant.CommodityNum. This check reads LowestBuyNum before it
-            // is reloaded from this SKU further down.
+            // order is above LocalConstant.CommodityNum. This check reads LowestBuyNum as loaded
+            // from this SKU.
+            LowestBuyNum = goodsSkuVOSBeanleft1.getLowestBuy();
             if (inventoryAndVend(goodsSkuVOSBeanleft1.getIsSale(), goodsSkuVOSBeanleft1.getInventory()).equals("1")) {
                 if (LowestBuyNum > LocalConstant.CommodityNum) {
                     initNotEnabled(true, false, isRefAll);
@@ -553,6 +554,7 @@ public class CommodityIntegralDetailAddBuyPopup extends BasePopupWindow implemen
             }
             for (int i = 0; i < desc.length; i++) {
                 for (int j = 0; j < dataBeans.get(i).getGoodsCategoryAttr().size(); j++) {
+                    dataBeans.get(i).getGoodsCategoryAttr().get(j).setLabelChoose(false);
                     if (desc[i].equals(dataBeans.get(i).getGoodsCategoryAttr().get(j).getName())) {
                         dataBeans.get(i).getGoodsCategoryAttr().get(j).setLabelChoose(true);
                         Log.i("hahahahah", desc[i] + "___" + dataBeans.get(i).getGoodsCategoryAttr().get(j).getName());
