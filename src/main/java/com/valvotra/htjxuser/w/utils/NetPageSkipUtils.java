@@ -197,11 +197,11 @@ public class NetPageSkipUtils {
     }
 
     public static void fragment(Context mContext, int pageName, String title) {
-        if (pageName == 1) {
-            HomeActivity.start(mContext, BuyCarBFragment.class);
-        } else if (title.equals("上新提醒") && pageName == 1) {
+        if (pageName == 1 && "上新提醒".equals(title)) {
             HomeActivity.start(mContext, BuyCarBFragment.class);
             EventBus.getDefault().post(new SortEvent());
+        } else if (pageName == 1) {
+            HomeActivity.start(mContext, BuyCarBFragment.class);
         } else if (pageName == 2) {
             HomeActivity.start(mContext, ShopMallFragment.class);
         } else Toaster.show("活动还未开始");
