@@ -11,7 +11,7 @@ import java.util.List;
  * 历史记录
  */
 public class SQLiteUtils {
-    private static SQLiteUtils instance;
+    private static volatile SQLiteUtils instance;
     HistoryDataDao historyDataDao;//greendao对象
     DaoSession daoSession;
 
