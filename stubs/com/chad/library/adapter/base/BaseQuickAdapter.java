@@ -43,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
+    private static final int LOAD_FAIL = 3;
     private static final int LOAD_END = 4;
 
     protected Context mContext;
@@ -287,6 +288,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** The page asked for failed: the footer says so, and a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     /** No more pages: the footer says so. */
     public void loadMoreEnd() {
         loadMoreEnd(false);
@@ -434,6 +445,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 holder = createBaseViewHolder(new LoadMoreFooter(mContext));
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadMoreStatus == LOAD_FAIL) {
+                            mLoadMoreStatus = LOAD_DEFAULT;
+                            notifyItemChanged(getLoadMoreViewPosition());
+                        }
+                    }
+                });
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
@@ -578,7 +598,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int getSpanSize(GridLayoutManager gridLayoutManager, int position);
     }
 
-    /** The load-more footer row, built in code: a spinner with "loading" text, or the end text. */
+    /** The load-more footer row, built in code: a spinner with "loading" text, the end text, or the failed text. */
     private static final class LoadMoreFooter extends LinearLayout {
         private final ProgressBar progress;
         private final TextView text;
@@ -604,7 +624,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void show(int status) {
             progress.setVisibility(status == LOAD_LOADING ? VISIBLE : GONE);
             text.setVisibility(status == LOAD_DEFAULT ? INVISIBLE : VISIBLE);
-            text.setText(status == LOAD_END ? "没有更多数据了" : "正在加载中...");
+            text.setText(status == LOAD_END ? "没有更多数据了" : status == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载中...");
         }
     }
 }
