@@ -279,6 +279,9 @@ public class SearchStoreCommodityActivity extends AppActivity implements
                 seartch.setFocusable(false);
                 AddDelete(searchHotAdapter.getData().get(position));
                 tv_edit_f.setText(seartch.getText().toString());
+                ImmersionBar.with(SearchStoreCommodityActivity.this)
+                        .statusBarDarkFont(true)
+                        .init();
             }
         });
         // 绑定点击监听器
