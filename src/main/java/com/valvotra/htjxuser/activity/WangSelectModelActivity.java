@@ -108,7 +108,7 @@ public class WangSelectModelActivity extends AppActivity {
                         // Any other code only shows the server message, and the list stays empty.
                         if ("00000".equals(modelBean.getCode())) {
                             // A series id of "0" means the series has no models: report the series itself
-                            if (modelBean.getData().get(0).getSeriesId().equals("0")){
+                            if (!modelBean.getData().isEmpty() && modelBean.getData().get(0).getSeriesId().equals("0")){
                                 CarAssessEvent event = new CarAssessEvent();
                                 event.brandId = getIntent().getStringExtra("brandId");
                                 // carSeriesId repeats the incoming series id. modelName takes the
