@@ -143,6 +143,9 @@ public class SelectSeriesActivity extends AppActivity {
 
                         Logger.d(data);
                         SeriesBean seriesBean = new Gson().fromJson(data, SeriesBean.class);
+                        if (seriesBean == null || seriesBean.getData() == null) {
+                            return;
+                        }
 
                         modelList.addAll(seriesBean.getData());
                         // A new adapter is made for each response. The click listener reads
