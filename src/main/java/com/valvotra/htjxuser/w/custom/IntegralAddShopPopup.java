@@ -137,7 +137,7 @@ public class IntegralAddShopPopup extends BasePopupWindow implements View.OnClic
                 tvChooseRight.setText(".00");
             }
             tvLineChoose.setText("¥" + HtUtils.doubleNum(bean.getMarketPrice()));
-            tvLineChoose.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLineChoose.getPaint().setFlags(tvLineChoose.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         mtvChooseNum.setText(commodityNum);
@@ -355,7 +355,7 @@ public class IntegralAddShopPopup extends BasePopupWindow implements View.OnClic
                 tvChooseRight.setText(".00");
             }
             tvLineChoose.setText("¥" + HtUtils.doubleNum(goodsSkuVOSBean2.getMarketPrice()));
-            tvLineChoose.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLineChoose.getPaint().setFlags(tvLineChoose.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -412,8 +412,8 @@ public class IntegralAddShopPopup extends BasePopupWindow implements View.OnClic
 
     /**
      * Finds the first SKU whose attribute at position i has value s, then marks its attribute
-     * values as chosen row by row. This relies on row g matching attribute position g. Existing
-     * choices are not cleared first. A JSON parse failure is rethrown unchecked.
+     * values as chosen row by row. This relies on row g matching attribute position g. A matching
+     * value clears the other choices in its row. A JSON parse failure is rethrown unchecked.
      */
     public void evaluationError(String s, int i) {
         GoodsSpuDetailApi.Bean.GoodsSkuVOSBean goodsSkuVOSBean = getSkuErrorId(s, i);
@@ -431,6 +431,9 @@ public class IntegralAddShopPopup extends BasePopupWindow implements View.OnClic
             for (int g = 0; g < paramsName.length; g++) {
                 for (int j = 0; j < dataBeans.get(g).getGoodsCategoryAttr().size(); j++) {
                     if (paramsName[g].equals(dataBeans.get(g).getGoodsCategoryAttr().get(j).getName())) {
+                        for (SpecsBean.DataBean.GoodsCategoryAttrBean other : dataBeans.get(g).getGoodsCategoryAttr()) {
+                            other.setLabelChoose(false);
+                        }
                         dataBeans.get(g).getGoodsCategoryAttr().get(j).setLabelChoose(true);
                         Log.i("hahahahah", paramsName[g] + "___" + dataBeans.get(g).getGoodsCategoryAttr().get(j).getName());
                     }
