@@ -77,6 +77,11 @@ public class ShopOrderActivityTest {
         await(() -> row(page(orders, "3"), "¥268.00") != null);
         View shipped = row(page(orders, "3"), "¥268.00");
         assertNotNull(find(shipped, "全包围汽车脚垫 朗逸专用"));
+        // A shipped order is paid: its detail gives the time to confirm receipt by.
+        shipped.performClick();
+        OrderDetailActivity detail = Screens.open(OrderDetailActivity.class, Screens.started(orders));
+        await(() -> "待收货".equals(status(detail)));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_over_time)).getText().toString().endsWith("前确认收货"));
         Orders.tap(shipped, "查看物流");
         JSWebViewActivity tracking = Screens.open(JSWebViewActivity.class, Screens.started(orders));
         WebView web = tracking.findViewById(R.id.webview);

@@ -150,6 +150,16 @@ public class BuyCarBFragmentTest {
         Screens.tap(home, "清空");
         assertTrue(Screens.waitFor(() -> cars(home).size() == 10));
 
+        // an age chip, the last in the row, goes again with the popup's "重置"
+        Screens.tap(home, "里程");
+        CarScreens.dragRightThumb(slider(home, 0), 1 / 5f);
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).stream().anyMatch(t -> t.matches("查看\\([0-9]辆\\)"))));
+        Screens.tap(home, Screens.texts(home).stream().filter(t -> t.matches("查看\\([0-9]辆\\)")).findFirst().get());
+        assertTrue(Screens.waitFor(() -> cars(home).size() < 10));
+        Screens.tap(home, "里程");
+        Screens.tap(home, "重置");
+        assertTrue(Screens.waitFor(() -> cars(home).size() == 10));
+
         // the city comes back from the city list to the tab (the list request names no city)
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
