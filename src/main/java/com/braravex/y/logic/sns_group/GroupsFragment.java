@@ -120,9 +120,9 @@ public class GroupsFragment extends DataLoadableFragment{
     }
 
     private void initDatas(){
-        // Bound to this fragment's lifecycle. A null value keeps the old list but still refreshes
-        // and leaves the loading state.
-        viewModel4Groups.getGroupsLiveData().observe(this, (data)->{
+        // Bound to this fragment's view lifecycle. A null value keeps the old list but still
+        // refreshes and leaves the loading state.
+        viewModel4Groups.getGroupsLiveData().observe(getViewLifecycleOwner(), (data)->{
             if(data != null) {
                 groupListAdapter.setListData(data);
             }
