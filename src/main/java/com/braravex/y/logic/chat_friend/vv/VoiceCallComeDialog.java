@@ -172,6 +172,11 @@ public class VoiceCallComeDialog extends Dialog
 		{
 			Log.w(TAG,e);
 		}
+		if (promtMp != null)
+		{
+			promtMp.release();
+			promtMp = null;
+		}
 
 		if (!finishNotSendReject)
 			fireReject();

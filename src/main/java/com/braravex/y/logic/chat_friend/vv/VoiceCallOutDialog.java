@@ -144,6 +144,11 @@ public class VoiceCallOutDialog extends Dialog
 		{
 			Log.w(TAG,e);
 		}
+		if (promtMp != null)
+		{
+			promtMp.release();
+			promtMp = null;
+		}
 		
 		// 向对方发送取消呼叫的指令
 		if (!finishNotSendReject)
