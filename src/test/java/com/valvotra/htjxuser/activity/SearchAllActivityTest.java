@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +98,13 @@ public class SearchAllActivityTest {
         assertTrue(results(search, SearchShopListFragment.class).stream().allMatch(name -> name.contains("朗逸")));
         assertTrue(Screens.waitFor(() -> Screens.texts(search).contains("大众 朗逸 2021款 1.5L 自动风尚版")));
         assertTrue(results(search, SearchStoreListFragment.class).isEmpty());
+
+        // the clear icon shows while the box holds text, and empties it
+        View clear = search.findViewById(R.id.shanchu);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", ((EditText) search.findViewById(R.id.seartch)).getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
 
         search(search, "海淀");
         assertTrue(Screens.waitFor(() -> results(search, SearchStoreListFragment.class).equals(List.of("海淀旗舰店"))));
