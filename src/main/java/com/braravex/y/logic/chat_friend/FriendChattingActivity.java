@@ -45,6 +45,7 @@ import com.braravex.y.logic.chat_root.sendfile.SendFileHelper;
 import com.braravex.y.logic.chat_root.sendimg.SendImageWrapper;
 import com.braravex.y.logic.chat_root.sendvoice.SendVoiceDialog;
 import com.braravex.y.permission2.PermissionManager;
+import com.braravex.y.utils.ActivityResultCode;
 import com.braravex.y.utils.BroadcastToolKits;
 import com.braravex.y.utils.IntentFactory;
 import com.braravex.y.utils.PreferencesToolkits;
@@ -901,7 +902,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 		else if(requestCode == 1015) {
 			// finish() goes through the override above, so an active voice call still asks for
 			// confirmation first.
-			if(resultCode == 2002) {
+			if(resultCode == ActivityResultCode.RESULT_CODE_FOR_CREATE_GROUP_SUCESS) {
 				finish();
 			}
 		}
@@ -917,7 +918,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 	 */
 	public static void gotoChatInfoActivity(Activity activity, String uid, String nickname) {
 		// Request code 1015 pairs with the branch in onActivityResult that finishes this screen on
-		// result code 2002.
+		// the create-group result code.
 		activity.startActivityForResult(IntentFactory.createChatInfoIntent(activity, uid, nickname), 1015);
 	}
 

@@ -20,6 +20,7 @@ import com.braravex.y.logic.search.content.MsgSummaryContent;
 import com.braravex.y.logic.search.model.MsgSummaryContentDTO;
 import com.braravex.y.logic.sns_group.GroupsFragment;
 import com.braravex.y.network.http.async.QueryFriendInfo;
+import com.braravex.y.utils.ActivityResultCode;
 import com.braravex.y.utils.IntentFactory;
 import com.braravex.y.utils.PreferencesToolkits;
 import com.braravex.y.utils.ToolKits;
@@ -226,13 +227,13 @@ public class ChatInfoActivity extends ActivityRoot
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only request code 1014 is handled. On RESULT_OK this screen returns 2002 to its caller
+		// Only request code 1014 is handled. On RESULT_OK this screen returns the create-group code to its caller
 		// and closes, and other result codes are ignored.
 		if(requestCode == 1014) {
 			// 返回成功时通知上级界面并关闭本界面
 			if(resultCode == RESULT_OK)
 			{
-				setResult(2002);
+				setResult(ActivityResultCode.RESULT_CODE_FOR_CREATE_GROUP_SUCESS);
 				finish();
 			}
 		}
