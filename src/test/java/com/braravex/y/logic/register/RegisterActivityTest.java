@@ -19,7 +19,10 @@ import android.widget.TextView;
 import com.braravex.y.Screens;
 import com.braravex.y.logic.main.LoginActivity;
 import com.braravex.y.logic.main.MainActivity;
+import com.braravex.y.logic.more.MeScreens;
+import com.braravex.y.logic.more.UserActivity;
 import com.valvotra.htjxuser.R;
+import com.valvotra.htjxuser.TestScreens;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 
@@ -84,8 +87,17 @@ public class RegisterActivityTest {
         assertEquals(uid, Screens.find(login, "UID或邮箱").getText().toString());
 
         tap(login, "登录");
-        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        Intent toPortal = started(login);
+        assertEquals(MainActivity.class.getName(), toPortal.getComponent().getClassName());
         assertEquals("小明", MyApplication.getInstance2().getIMClientManager().getLocalUserInfo().getNickname());
+
+        // the new user has no signature yet: the first one is sent and shown
+        TestScreens.bindServices();
+        UserActivity info = MeScreens.openUserInfo(open(MainActivity.class, toPortal), "小明");
+        tap(info, "个性签名");
+        MeScreens.typeIn(MeScreens.dialog(), "写一句个性签名", "周末去爬山");
+        Screens.press(MeScreens.dialog(), "保存");
+        assertTrue(waitFor(() -> texts(info).contains("周末去爬山")));
     }
 
     @Test
