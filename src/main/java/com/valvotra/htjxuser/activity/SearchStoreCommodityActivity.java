@@ -196,7 +196,7 @@ public class SearchStoreCommodityActivity extends AppActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    shanchu.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.VISIBLE);
                 } else {
                     shanchu.setVisibility(View.GONE);
                 }
@@ -279,6 +279,9 @@ public class SearchStoreCommodityActivity extends AppActivity implements
                 seartch.setFocusable(false);
                 AddDelete(searchHotAdapter.getData().get(position));
                 tv_edit_f.setText(seartch.getText().toString());
+                ImmersionBar.with(SearchStoreCommodityActivity.this)
+                        .statusBarDarkFont(true)
+                        .init();
             }
         });
         // 绑定点击监听器
