@@ -191,9 +191,9 @@ public class FreeAssessActivity extends AppActivity {
     private static final void launch(Context context, JoinPoint joinPoint) {
         Intent intent = new Intent(context, FreeAssessActivity.class);
         if (!(context instanceof Activity)) {
-            // This is Intent.FLAG_ACTIVITY_NEW_TASK. The platform requires it when starting an
-            // activity from a context that is not an Activity.
-            intent.addFlags(268435456);
+            // The platform requires it when starting an activity from a context that is not an
+            // Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

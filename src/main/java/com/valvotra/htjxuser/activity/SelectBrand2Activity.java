@@ -229,8 +229,8 @@ public class SelectBrand2Activity extends AppActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The chosen modelId and modelName are forwarded to this screen's caller.
-        if(requestCode==1&&resultCode==-1){
+        // The chosen modelId and modelName are forwarded to this screen's caller.
+        if(requestCode==1&&resultCode==RESULT_OK){
             Intent intent=new Intent();
             intent.putExtra("modelId",data.getStringExtra("modelId"));
             intent.putExtra("modelName",data.getStringExtra("modelName"));

@@ -241,9 +241,9 @@ public class WangSelectBrandActivity extends AppActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1) {
-            // -1 is RESULT_OK. The series picker's choice is copied field by field and returned to
-            // this screen's caller.
-            if (resultCode == -1) {
+            // The series picker's choice is copied field by field and returned to this screen's
+            // caller.
+            if (resultCode == RESULT_OK) {
                 Intent intent = new Intent();
                 intent.putExtra("brandId", data.getStringExtra("brandId"));
                 intent.putExtra("seriesId", data.getStringExtra("seriesId"));
