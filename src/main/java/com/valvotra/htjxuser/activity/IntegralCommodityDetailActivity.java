@@ -374,7 +374,7 @@ public class IntegralCommodityDetailActivity extends AppActivity implements Stat
                             // object stored in the field above. The market price is drawn with a
                             // strike-through line.
                             tvLinePrice.setText("¥"+HtUtils.doubleNum(bean.getData().getMarketPrice()));
-                            tvLinePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tvLinePrice.getPaint().setFlags(tvLinePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                         tvSellNum.setText("已兑"+IntegralCommodityDetailActivity.this.bean.getExchangeNum()+"件");
                         if (IntegralCommodityDetailActivity.this.bean.getIsCollection().equals("1")) {

@@ -331,7 +331,7 @@ public class ShopDetailActivity extends AppActivity implements StatusAction {
                             tvLinePrice.setText("¥" + HtUtils.doubleNum(bean.getMarketPrice()));
 
 
-                            tvLinePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tvLinePrice.getPaint().setFlags(tvLinePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                         tvSellNum.setText("已售" + bean.getSellNum() + "件");
 

@@ -45,7 +45,7 @@ public class HomeShopAdapter extends RecyclerView.Adapter<HomeShopAdapter.ViewHo
         holder.tvTitle.setText(item.getGoodsName());
         holder.tvMoney.setText("¥" + item.getPrice());
         holder.tvPrice.setText("¥" + item.getScribingPrice());
-        holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPrice.getPaint().setFlags(holder.tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

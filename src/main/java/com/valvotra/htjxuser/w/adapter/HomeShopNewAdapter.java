@@ -38,8 +38,8 @@ public class HomeShopNewAdapter extends BaseQuickAdapter<BoutiqueGoodApi.Bean, B
             tv_money.setText(item.getSalesPrice());
         }
         tv_price.setText("¥" + item.getMarketPrice());
-        // setFlags replaces the paint's whole flag set rather than adding to it. It runs on every
+        // Strike-through is added to the paint's other flags, which are kept. It runs on every
         // bind, so recycled rows stay struck through.
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

@@ -298,7 +298,7 @@ public class CommodityDetailAddBuyPopup extends BasePopupWindow implements View.
             if (!TextUtils.isEmpty(skuBean.getSalesPrice())){
                 tvChooseLeft.setText(skuBean.getSalesPrice());
                 tvLineChoose.setText("¥"+skuBean.getMarketPrice());
-                tvLineChoose.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvLineChoose.getPaint().setFlags(tvLineChoose.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             tvChooseName.setText(skuBean.getSkuName());

@@ -299,7 +299,7 @@ public class CommodityIntegralDetailAddBuyPopup extends BasePopupWindow implemen
             if (!TextUtils.isEmpty(goodsSkuVOSBeanleft1.getSalesPrice())) {
                 tvChooseLeft.setText(goodsSkuVOSBeanleft1.getSalesPrice());
                 tvLineChoose.setText("¥" + goodsSkuVOSBeanleft1.getMarketPrice());
-                tvLineChoose.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvLineChoose.getPaint().setFlags(tvLineChoose.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             tvChooseName.setText(goodsSkuVOSBeanleft1.getSkuName());
