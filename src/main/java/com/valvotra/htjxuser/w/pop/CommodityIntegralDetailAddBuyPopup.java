@@ -280,11 +280,10 @@ public class CommodityIntegralDetailAddBuyPopup extends BasePopupWindow implemen
             tvChooseName.setText("商品(无货)");
         } else {
             // Status "1" means on sale and in stock. The buy buttons stay hidden when the minimum
-            // order is above LocalConstant.CommodityNum. This check reads LowestBuyNum as loaded
-            // from this SKU.
-            LowestBuyNum = goodsSkuVOSBeanleft1.getLowestBuy();
+            // order is above LocalConstant.CommodityNum. This check uses this SKU's own minimum;
+            // LowestBuyNum is refreshed from it further down.
             if (inventoryAndVend(goodsSkuVOSBeanleft1.getIsSale(), goodsSkuVOSBeanleft1.getInventory()).equals("1")) {
-                if (LowestBuyNum > LocalConstant.CommodityNum) {
+                if (goodsSkuVOSBeanleft1.getLowestBuy() > LocalConstant.CommodityNum) {
                     initNotEnabled(true, false, isRefAll);
                 } else {
                     initNotEnabled(true, true, isRefAll);
