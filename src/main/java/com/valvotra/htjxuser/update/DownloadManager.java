@@ -202,9 +202,6 @@ public class DownloadManager {
             long contentLength = downloadInfo.getTotal();//文件的总长度
             //初始进度信息
             if (contentLength == DownloadInfo.TOTAL_ERROR){
-                synchronized (mDownCalls) {
-                    mDownCalls.remove(url);
-                }
                 subscriber.onError(new Throwable("文件下载失败：文件大小：0"));
                 return;
             }
