@@ -142,8 +142,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
         new AsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... arg0) {
-                RosterElementEntity ue = imc().getFriendsListProvider().getFriendInfoByUid2(friendUIDForInit);
-                return MessageHelper.sendVideoAndVoiceRequest$Reject_to$a(self(), ue != null ? ue.getUser_uid() : friendUIDForInit, imc().getLocalUserInfo().getUser_uid());
+                return MessageHelper.sendVideoAndVoiceRequest$Reject_to$a(self(), friendUIDForInit, imc().getLocalUserInfo().getUser_uid());
             }
 
             protected void onPostExecute(Integer result) {

@@ -259,8 +259,7 @@ public class VideoCallOutActivity extends DataLoadableActivity{
 
 			@Override
 			protected Integer doInBackground(Object... params) {
-                RosterElementEntity ue = imc().getFriendsListProvider().getFriendInfoByUid2(friendUIDForInit);
-                return MessageHelper.sendVideoAndVoiceRequest$Abort_from$a(self(), ue != null ? ue.getUser_uid() : friendUIDForInit, imc().getLocalUserInfo().getUser_uid());
+                return MessageHelper.sendVideoAndVoiceRequest$Abort_from$a(self(), friendUIDForInit, imc().getLocalUserInfo().getUser_uid());
 			}
 
 			protected void onPostExecute(Integer result)
