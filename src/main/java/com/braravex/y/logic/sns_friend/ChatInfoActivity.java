@@ -227,8 +227,8 @@ public class ChatInfoActivity extends ActivityRoot
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only request code 1014 is handled. On RESULT_OK this screen returns the create-group code to its caller
-		// and closes, and other result codes are ignored.
+		// Only request code 1014 is handled. On RESULT_OK this screen returns the create-group code to
+		// its caller and closes, and other result codes are ignored.
 		if(requestCode == 1014) {
 			// 返回成功时通知上级界面并关闭本界面
 			if(resultCode == RESULT_OK)
