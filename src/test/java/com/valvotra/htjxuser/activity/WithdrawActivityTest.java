@@ -102,6 +102,8 @@ public class WithdrawActivityTest {
         HomeActivity home = openMine(PHONE, "周婷");
         waitForText(home, "我的分销");
         MyDistributionActivity mine = tapAndOpen(home, "我的分销", MyDistributionActivity.class);
+        // As a user does, wait for the details: until they load, 申请提现 only asks to reopen the page.
+        waitForText(mine, "D1403");
         WithdrawActivity withdraw = openWithdraw(mine);
         PopupWindow before = latestPopup();
         TextView amount = withdraw.findViewById(R.id.rg_edit_price);
