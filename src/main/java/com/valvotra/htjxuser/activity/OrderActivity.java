@@ -204,11 +204,12 @@ public class OrderActivity extends AppActivity implements SubOrderCommodityAdapt
                     public void onActivityResult(ActivityResult result) {
                         if (result.getResultCode() == Activity.RESULT_OK) {
                             Intent intent = result.getData();
-                            // This assumes bean already holds a HarvestAddressVO, because the
-                            // picked address is copied field by field into that object. The full
+                            // The picked address is copied field by field into the order's
+                            // HarvestAddressVO, made here when the order came without one. The full
                             // address is the province, city, area and detail strings joined with
                             // no separator.
                             HarvestAddressApi.Bean dataAddress = (HarvestAddressApi.Bean) intent.getSerializableExtra("dataAddress");
+                            if (bean.getHarvestAddressVO() == null) bean.setHarvestAddressVO(new GoodsOrderBuyOrderApi.Bean.HarvestAddressVOBean());
                             bean.getHarvestAddressVO().setId(dataAddress.getId());
                             bean.getHarvestAddressVO().setName(dataAddress.getName());
                             bean.getHarvestAddressVO().setPhone(dataAddress.getPhone());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.braravex.y.Screens;
 import com.valvotra.htjxuser.R;
 import com.valvotra.htjxuser.TestServers;
+import com.valvotra.htjxuser.mall.AddressActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -151,5 +152,29 @@ public class OrderActivityTest {
         Screens.settle();
         assertNull(shadowOf(order).getNextStartedActivity());
         assertFalse(order.isFinishing());
+
+        // The address row opens the address list, where a first address is made and then picked.
+        Screens.tap(order, "请选择收货地址");
+        Intent toAddresses = shadowOf(order).getNextStartedActivity();
+        AddressActivity addresses = Screens.open(AddressActivity.class, toAddresses);
+        Screens.tap(addresses, "新建收货地址");
+        Intent toForm = Screens.started(addresses);
+        AddAddressActivity form = Screens.open(AddAddressActivity.class, toForm);
+        Screens.type(form, "请输入收货人姓名", "陈小白");
+        Screens.type(form, "请输入收货人手机号", "13600136099");
+        Screens.tap(form, "请选择省市区");
+        AddressActivityTest.pick("上海市");
+        AddressActivityTest.pick("上海市");
+        AddressActivityTest.pick("浦东新区");
+        Screens.type(form, "请输入街道、门牌号等", "世纪大道100号");
+        Screens.tap(form, "保存");
+        await(form::isFinishing);
+        AddressActivityTest.back(addresses, toForm, form);
+        await(() -> Screens.find(addresses, "陈小白") != null);
+        Screens.tap(addresses, "陈小白");
+        shadowOf(order).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("陈小白  13600136099", text(order.tvName));
+        assertEquals("上海市上海市浦东新区世纪大道100号", text(order.tvAddress));
     }
 }

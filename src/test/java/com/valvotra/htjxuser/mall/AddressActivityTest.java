@@ -56,7 +56,7 @@ public class AddressActivityTest {
     }
 
     /** Picks the row showing the text in the region list of the latest dialog, as a tap on it does. */
-    static void pick(String text) throws Exception {
+    public static void pick(String text) throws Exception {
         int[] at = {-1};
         ListView[] list = {null};
         await(() -> {
@@ -108,7 +108,7 @@ public class AddressActivityTest {
     }
 
     /** Hands the finished form's result back to the list, as the system does. */
-    static void back(AddressActivity list, Intent opened, Activity form) {
+    public static void back(AddressActivity list, Intent opened, Activity form) {
         shadowOf(list).receiveResult(opened, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
