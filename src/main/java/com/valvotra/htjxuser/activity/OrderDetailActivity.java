@@ -33,6 +33,7 @@ import com.valvotra.htjxuser.w.action.StatusAction;
 import com.valvotra.htjxuser.w.api.GoodsOrderCheckLogisticsApi;
 import com.valvotra.htjxuser.w.api.GoodsOrderDelApi;
 import com.valvotra.htjxuser.w.api.GoodsOrderDetailApi;
+import com.valvotra.htjxuser.w.api.GoodsOrderEditStatusApi;
 import com.valvotra.htjxuser.w.api.GoodsOrderSelfDeliveryApi;
 import com.valvotra.htjxuser.w.app.AppActivity;
 import com.valvotra.htjxuser.w.model.HttpData;
@@ -357,6 +358,19 @@ public class OrderDetailActivity extends AppActivity implements StatusAction {
                     }
                 });
     }
+    private void queren() {
+        EasyHttp.post(this)
+                .api(new GoodsOrderEditStatusApi()
+                        .setId(id)
+                )
+                .request(new HttpCallback<HttpData<GoodsOrderEditStatusApi.Bean>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<GoodsOrderEditStatusApi.Bean> data) {
+                        EventBus.getDefault().post(new OrderEvent(getString(Status_Type)));
+                        getData();
+                    }
+                });
+    }
     /**
      * The same handler serves btnTop, tvCancel and tvPay, so the action comes from each button's
      * current text, not from its id.
@@ -419,6 +433,13 @@ public class OrderDetailActivity extends AppActivity implements StatusAction {
             startActivity(intent);
         }else if (text.contains("确认自提")){
             selfDelivery();
+        }else if (text.contains("确认收货")){
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle("提示");
+            builder.setMessage("是否确认收货?");
+            builder.setPositiveButton("确认", (dialog, which) -> queren());
+            builder.setNegativeButton("取消", null);
+            builder.create().show();
         }
     }
     /**

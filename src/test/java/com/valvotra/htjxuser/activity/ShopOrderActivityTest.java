@@ -124,6 +124,20 @@ public class ShopOrderActivityTest {
     }
 
     @Test
+    public void aShippedOrderIsReceivedInItsDetail() throws Exception {
+        logIn(PHONE);
+        ShopOrderActivity orders = orders("待收货", "3", "¥399.00");
+        row(page(orders, "3"), "¥399.00").performClick();
+        OrderDetailActivity detail = Screens.open(OrderDetailActivity.class, Screens.started(orders));
+        await(() -> "待收货".equals(status(detail)));
+        Screens.tap(detail, "确认收货");
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("是否确认收货?"));
+        Screens.press(ShadowDialog.getLatestDialog(), "确认");
+        await(() -> "已完成".equals(status(detail)));
+        assertNotNull(Screens.find(detail, "晒单评价"));
+    }
+
+    @Test
     public void aPickUpInTheStoreIsConfirmedInItsDetail() throws Exception {
         logIn(PHONE);
         ShopOrderActivity orders = orders("待自提", "6", "¥45.00");
