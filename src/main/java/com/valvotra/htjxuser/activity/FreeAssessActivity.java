@@ -378,9 +378,9 @@ public class FreeAssessActivity extends AppActivity {
         // The view holds only yyyy-MM-dd, so midnight is appended before conversion.
         QueryCheApi.setFirstTimes(Utils.dataThree(tvTime.getText().toString() + " 00:00:00"));
         QueryCheApi.setMileage(etMileage.getText().toString());
-        // Region and city come from the tv_city selection (code1, code2). The codes picked through
-        // tv_assess_city are not sent here.
-        QueryCheApi.setValuationRegionCode(code1 + "");
+        // The city comes from the tv_city selection (code2). The valuation region is the one picked
+        // through tv_assess_city, and without one (it is optional) the tv_city one (code1).
+        QueryCheApi.setValuationRegionCode((codeAssess1 != null ? codeAssess1 : code1) + "");
         QueryCheApi.setCityCode(code2 + "");
         EasyHttp.post(this).api(QueryCheApi).request(new HttpCallback<HttpData<String>>(this) {
             @Override

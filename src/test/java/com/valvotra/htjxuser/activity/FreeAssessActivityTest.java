@@ -86,6 +86,12 @@ public class FreeAssessActivityTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertTrue(Screens.screen(assess), Screens.texts(assess).contains(today));
         assertTrue(Screens.texts(assess).contains("北京市北京市"));
+        Screens.tap(assess, "请选择估价城市（选填）");
+        Dialog cities = ShadowDialog.getLatestDialog();
+        CarServiceScreens.pickInList(cities, R.id.listView, "上海市");
+        assertTrue(Screens.waitFor(() -> ((android.widget.ListView) cities.findViewById(R.id.listView)).getCount() == 1));
+        CarServiceScreens.pickInList(cities, R.id.listView, "上海市");
+        assertTrue(Screens.texts(assess).contains("上海市上海市"));
 
         ShareAction.setClientInstalled(true);
         Screens.tap(assess, "立即估价");
@@ -99,7 +105,7 @@ public class FreeAssessActivityTest {
                 .header("token", com.borax.lib.utils.Utils.getSharedPreferences(assess, "token")).build()).execute()) {
             String record = stored.body().string();
             assertTrue(record, record.contains("\"mileage\":\"3.2\"") && record.contains("\"modelId\":\"111\"")
-                    && record.contains("\"cityCode\":\"110100\""));
+                    && record.contains("\"cityCode\":\"110100\"") && record.contains("\"valuationRegionCode\":\"310000\""));
         }
 
         BridgeWebView web = page.findViewById(R.id.webview);
