@@ -73,6 +73,8 @@ public class ProgressDialogTimmer {
    * Builds the dialog and the delayed callback once. Both are dropped again by tryClearForWeak.
    */
   protected void init() {
+	    // Without an activity there is no dialog; show and hide then only run the timer.
+	    if( null != parentActivity ) {
 	    progressDialogForPairing = new AProgressDialog(parentActivity, content);
 	    progressDialogForPairing.setTitle(null);
 	    progressDialogForPairing.setCanceledOnTouchOutside(false);
@@ -86,6 +88,7 @@ public class ProgressDialogTimmer {
       // Returning false leaves the dialog's own back-key handling in place.
       return false;
      });
+	    }
 	    
 	    this.handler = new Handler();
 	    this.runnable = () -> {

@@ -39,7 +39,7 @@ public class OnLoginIMServerDialogProgress extends ProgressDialogTimmer
 	private OnLoginIMServerDialogProgress(Activity parentActivity)
 	{
 		super(parentActivity
-				, parentActivity.getString(R.string.login_form_connect_chat_server)
+				, parentActivity == null ? null : parentActivity.getString(R.string.login_form_connect_chat_server)
 				, RETRY_DELAY);
 		this.boundActivity = parentActivity;
 	}
