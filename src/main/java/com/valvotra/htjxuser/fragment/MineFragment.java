@@ -316,7 +316,9 @@ public class MineFragment extends TitleBarNewFragment<AppActivity> {
     public void onDestroyView() {
         super.onDestroyView();
         // unbinder is assigned in initView(). Unbinding here releases the view references once the
-        // view is gone.
+        // view is gone. Unregistering pairs with the register() call in initView(), which runs again
+        // for each new view, so no event reaches the unbound views.
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -429,14 +431,6 @@ public class MineFragment extends TitleBarNewFragment<AppActivity> {
 
     }
 
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register() call in initView(). It runs on onDestroy, not onDestroyView,
-        // so events keep arriving until the fragment itself is destroyed.
-        EventBus.getDefault().unregister(this);
-    }
 
     @Override
     protected void initView() {
