@@ -144,16 +144,16 @@ public class GiftsTest {
         return panel[0];
     }
 
-    /** The chat shows a gift row: the gift's picture with this price or these words. */
-    private static boolean showsGift(Activity chat, String priceOrWords) {
+    /** The chat shows a gift row: the gift's own picture with this price or these words. */
+    private static boolean showsGift(Activity chat, String priceOrWords, int picture) {
         View row = com.braravex.y.Screens.find(chat, priceOrWords);
         while (row != null && row.getId() != com.valvotra.htjxuser.R.id.chatting_list_item_contentLL)
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         if (row == null)
             return false;
-        ImageView picture = row.findViewById(com.valvotra.htjxuser.R.id.chatting_list_item_contentView);
-        return picture.getHeight() > 0 && picture.getDrawable() != null
-                && shadowOf(picture.getDrawable()).getCreatedFromResId() == com.valvotra.htjxuser.R.drawable.gifts_1_default;
+        ImageView shown = row.findViewById(com.valvotra.htjxuser.R.id.chatting_list_item_contentView);
+        return shown.getHeight() > 0 && shown.getDrawable() != null
+                && shadowOf(shown.getDrawable()).getCreatedFromResId() == picture;
     }
 
     @Test
@@ -183,7 +183,7 @@ public class GiftsTest {
             assertEquals(3, body.get("ty").getAsInt());
             assertEquals("2", body.get("m").getAsString());
             // the chat shows the cake with its price; the panel, opened again, the points left
-            assertTrue(com.braravex.y.Screens.screen(chat), waitFor(() -> showsGift(chat, "50")));
+            assertTrue(com.braravex.y.Screens.screen(chat), waitFor(() -> showsGift(chat, "50", com.valvotra.htjxuser.R.drawable.gifts_2_default)));
             View reopened = giftsOf(chat);
             assertTrue(waitFor(() -> showsScore(reopened, "950")));
 
@@ -191,9 +191,9 @@ public class GiftsTest {
             tapIn(reopened, "求礼物");
             tapIn(reopened, "鲜花");
             press(dialog(), "是");
-            assertTrue(waitFor(() -> showsGift(chat, "送你一朵小红花")));
+            assertTrue(waitFor(() -> showsGift(chat, "送你一朵小红花", com.valvotra.htjxuser.R.drawable.gifts_1_default)));
             zhou.sendChat(3, "400090", 3, "1", null);
-            assertTrue(waitFor(() -> showsGift(chat, "10")));
+            assertTrue(waitFor(() -> showsGift(chat, "10", com.valvotra.htjxuser.R.drawable.gifts_1_default)));
         }
         // the server kept the points
         View again = openGifts(portal, "400091");
