@@ -124,21 +124,7 @@ public class ShopOrderActivityTest {
     }
 
     @Test
-    public void aShippedOrderIsReceivedInItsDetail() throws Exception {
-        logIn(PHONE);
-        ShopOrderActivity orders = orders("待收货", "3", "¥399.00");
-        row(page(orders, "3"), "¥399.00").performClick();
-        OrderDetailActivity detail = Screens.open(OrderDetailActivity.class, Screens.started(orders));
-        await(() -> "待收货".equals(status(detail)));
-        Screens.tap(detail, "确认收货");
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("是否确认收货?"));
-        Screens.press(ShadowDialog.getLatestDialog(), "确认");
-        await(() -> "已完成".equals(status(detail)));
-        assertNotNull(Screens.find(detail, "晒单评价"));
-    }
-
-    @Test
-    public void aPickUpInTheStoreIsConfirmedInItsDetail() throws Exception {
+    public void aPickUpInTheStoreAndAShippedOrderAreConfirmedInTheirDetail() throws Exception {
         logIn(PHONE);
         ShopOrderActivity orders = orders("待自提", "6", "¥45.00");
         row(page(orders, "6"), "¥45.00").performClick();
@@ -151,5 +137,15 @@ public class ShopOrderActivityTest {
 
         ShopOrderActivity next = orders("待评价", "5", "¥45.00");
         assertNotNull(find(row(page(next, "5"), "¥45.00"), "精致洗车 单次服务"));
+
+        ShopOrderActivity shipped = orders("待收货", "3", "¥399.00");
+        row(page(shipped, "3"), "¥399.00").performClick();
+        OrderDetailActivity received = Screens.open(OrderDetailActivity.class, Screens.started(shipped));
+        await(() -> "待收货".equals(status(received)));
+        Screens.tap(received, "确认收货");
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("是否确认收货?"));
+        Screens.press(ShadowDialog.getLatestDialog(), "确认");
+        await(() -> "已完成".equals(status(received)));
+        assertNotNull(Screens.find(received, "晒单评价"));
     }
 }
