@@ -75,19 +75,19 @@ public class ProgressDialogTimmer {
   protected void init() {
 	    // Without an activity there is no dialog; show and hide then only run the timer.
 	    if( null != parentActivity ) {
-	    progressDialogForPairing = new AProgressDialog(parentActivity, content);
-	    progressDialogForPairing.setTitle(null);
-	    progressDialogForPairing.setCanceledOnTouchOutside(false);
-	    progressDialogForPairing.setOnKeyListener((dialog, keyCode, event) -> {
-        // The repeat count is 0 on both the down and the up event, so this can run twice. The
-        // second run finds parentActivity null and skips the dismiss.
-        if (keyCode == KeyEvent.KEYCODE_BACK
-            && event.getRepeatCount() == 0) {
-            backPressed();
-        }
-      // Returning false leaves the dialog's own back-key handling in place.
-      return false;
-     });
+	        progressDialogForPairing = new AProgressDialog(parentActivity, content);
+	        progressDialogForPairing.setTitle(null);
+	        progressDialogForPairing.setCanceledOnTouchOutside(false);
+	        progressDialogForPairing.setOnKeyListener((dialog, keyCode, event) -> {
+            // The repeat count is 0 on both the down and the up event, so this can run twice. The
+            // second run finds parentActivity null and skips the dismiss.
+            if (keyCode == KeyEvent.KEYCODE_BACK
+                && event.getRepeatCount() == 0) {
+                backPressed();
+            }
+          // Returning false leaves the dialog's own back-key handling in place.
+          return false;
+         });
 	    }
 	    
 	    this.handler = new Handler();
