@@ -104,6 +104,7 @@ public class BuyCarBFragmentTest {
 
         // the price slider's right thumb to 10 (万): the popup counts the matching cars first
         Screens.tap(home, "价格");
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("查看(13辆)")));
         CarScreens.dragRightThumb(slider(home, 0), 1 / 6f);
         assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("查看(4辆)")));
         Screens.tap(home, "查看(4辆)");
@@ -128,8 +129,10 @@ public class BuyCarBFragmentTest {
         HomeActivity home = CarScreens.home(BuyCarBFragment.class);
         assertTrue(Screens.waitFor(() -> cars(home).size() == 10));
 
-        // quick filter: mileage (second slider) up to 3万公里
+        // quick filter: mileage (second slider) up to 3万公里, once the popup has counted all cars as it opens
+        // (else both counts are asked at once, and the one that arrives last is shown)
         Screens.tap(home, "里程");
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("查看(13辆)")));
         CarScreens.dragRightThumb(slider(home, 1), 1 / 5f);
         assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("查看(3辆)")));
         Screens.tap(home, "查看(3辆)");
@@ -152,6 +155,7 @@ public class BuyCarBFragmentTest {
 
         // an age chip, the last in the row, goes again with the popup's "重置"
         Screens.tap(home, "里程");
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("查看(13辆)")));
         CarScreens.dragRightThumb(slider(home, 0), 1 / 5f);
         assertTrue(Screens.waitFor(() -> Screens.texts(home).stream().anyMatch(t -> t.matches("查看\\([0-9]辆\\)"))));
         Screens.tap(home, Screens.texts(home).stream().filter(t -> t.matches("查看\\([0-9]辆\\)")).findFirst().get());
