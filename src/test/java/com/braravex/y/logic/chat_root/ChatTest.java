@@ -2,6 +2,7 @@ package com.braravex.y.logic.chat_root;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.braravex.y.Screens;
 import com.valvotra.htjxuser.TestServers;
 import com.valvotra.htjxuser.application.MyApplication;
 
@@ -23,8 +24,13 @@ public abstract class ChatTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
+    /**
+     * First what the app's threads still hand to the main thread (a picture loaded, a message sent) runs within this
+     * test: a post after its end would run while the next test starts, with no application yet, and fail that test.
+     */
     @After
-    public void releaseIm() {
+    public void releaseIm() throws InterruptedException {
+        Screens.settle();
         MyApplication.getInstance2().getIMClientManager().releaseMobileIMSDK();
     }
 }
